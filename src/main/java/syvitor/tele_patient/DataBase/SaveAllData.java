@@ -1,0 +1,7 @@
+package syvitor.tele_patient.DataBase;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class SaveAllData {
+}

@@ -1,0 +1,7 @@
+package syvitor.tele_patient.Interfaces;
+
+public interface AllNavMng {
+
+    public void openDialogAlarmLimits(boolean checkSer);
+
+}

@@ -1,0 +1,7 @@
+package syvitor.tele_patient.Interfaces;
+
+public interface SocketConnectListener {
+
+   public void isSockConnected(boolean isSock);
+
+}

@@ -1,0 +1,5 @@
+package syvitor.tele_patient.Interfaces;
+
+public interface UdpCallBack {
+    boolean UDPConnectionStatus(boolean check);
+}

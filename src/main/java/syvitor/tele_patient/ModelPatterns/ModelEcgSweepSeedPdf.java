@@ -1,0 +1,4 @@
+package syvitor.tele_patient.ModelPatterns;
+
+public class ModelEcgSweepSeedPdf {
+}
