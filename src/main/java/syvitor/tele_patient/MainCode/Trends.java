@@ -1235,6 +1235,536 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return trends.blueColor;
     }
 
+    public static int getDialogHeight(Trends trends) {
+        return trends.dialogHeight;
+    }
+
+    public static TextView getHrStLabelText(Trends trends) {
+        return trends.hrToStView;
+    }
+
+    public static TextView getHrText(Trends trends) {
+        return trends.hrView;
+    }
+
+    public static LinearLayout getStLayout(Trends trends) {
+        return trends.rLayout;
+    }
+
+    public static LinearLayout getStValueLayout(Trends trends) {
+        return trends.qLayout;
+    }
+
+    public static TextView getNameText(Trends trends) {
+        return trends.dValueLabel;
+    }
+
+    public static TextView getGenderText(Trends trends) {
+        return trends.eValueLabel;
+    }
+
+    public static TextView getTempText(Trends trends) {
+        return trends.nLabel;
+    }
+
+    public static TextView getRespText(Trends trends) {
+        return trends.oLabel;
+    }
+
+    public static TextView getNibpSystolicText(Trends trends) {
+        return trends.sLabel;
+    }
+
+    public static TextView getMaxValueText(Trends trends) {
+        return trends.diaView;
+    }
+
+    public static TextView getHighText(Trends trends) {
+        return trends.brView;
+    }
+
+    public static TextView getPulseText(Trends trends) {
+        return trends.eto2ValueView;
+    }
+
+    public static TextView getSpo2Text(Trends trends) {
+        return trends.brLabel2;
+    }
+
+    public static TextView getValueText(Trends trends) {
+        return trends.etco2Label;
+    }
+
+    public static TextView getRespLabelText(Trends trends) {
+        return trends.brCo2View;
+    }
+
+    public static TextView getQrsText(Trends trends) {
+        return trends.txt_trend_out;
+    }
+
+    public static TextView getStText(Trends trends) {
+        return trends.nibp_trend;
+    }
+
+    public static TextView getTimeLeftText(Trends trends) {
+        return trends.daysPendingView;
+    }
+
+    public static TextView getHeartRateText(Trends trends) {
+        return trends.heartRateText;
+    }
+
+    public static TextView getTimeText(Trends trends) {
+        return trends.hrValueLabel;
+    }
+
+    public static TextView getRoomText(Trends trends) {
+        return trends.backgroundTextView;
+    }
+
+    public static TextView getRunningPageText(Trends trends) {
+        return trends.backgroundTextView;
+    }
+
+    public static TextView getPatientIdText(Trends trends) {
+        return trends.deniedText;
+    }
+
+    public static TextView getHideDialogView(Trends trends) {
+        return trends.deniedText;
+    }
+
+    public static TextView getTotalPageText(Trends trends) {
+        return trends.ageText;
+    }
+
+    public static TextView getPageCountText(Trends trends) {
+        return trends.ageText;
+    }
+
+    public static int getDataCount(Trends trends) {
+        return trends.normalTextColor;
+    }
+
+    public static CheckBox getSelectAllCheck(Trends trends) {
+        return trends.co2BrCheckBox;
+    }
+
+    public static CheckBox getSelectNoneCheck(Trends trends) {
+        return trends.co2EtCheckBox;
+    }
+
+    public static CheckBox getGridCheck(Trends trends) {
+        return trends.co2IcoCheckBox;
+    }
+
+    public static CheckBox getLineCheck(Trends trends) {
+        return trends.temp1CheckBox;
+    }
+
+    public static CheckBox getFillCheck(Trends trends) {
+        return trends.temp2CheckBox;
+    }
+
+    public static CheckBox getLegendCheck(Trends trends) {
+        return trends.temp12CheckBox;
+    }
+
+    public static CheckBox getLabelCheck(Trends trends) {
+        return trends.pdfCheckBox;
+    }
+
+    public static CheckBox getAxisCheck(Trends trends) {
+        return trends.ibp2CheckBox;
+    }
+
+    public static CheckBox getMarkerCheck(Trends trends) {
+        return trends.ibp3CheckBox;
+    }
+
+    public static CheckBox getSmoothCheck(Trends trends) {
+        return trends.nibpCheckBox;
+    }
+
+    public static TextView getIntervalText(Trends trends) {
+        return trends.co2BrLabel;
+    }
+
+    public static TextView getLabelView(Trends trends) {
+        return trends.co2EtLabel;
+    }
+
+    public static TextView getValueView(Trends trends) {
+        return trends.co2IcoLabel;
+    }
+
+    public static TextView getStatusText(Trends trends) {
+        return trends.tempT1Label;
+    }
+
+    public static TextView getTitleText(Trends trends) {
+        return trends.tempT2Label;
+    }
+
+    public static TextView getSubtitleText(Trends trends) {
+        return trends.tempT12Label;
+    }
+
+    public static Bitmap getLeftBitmap(Trends trends) {
+        return trends.bitmapTrend;
+    }
+
+    public static Bitmap getRightBitmap(Trends trends) {
+        return trends.bitmapBackground;
+    }
+
+    public static Bitmap getChartBitmap2(Trends trends) {
+        return trends.backBitmap;
+    }
+
+    public static int getScrollAreaTop(Trends trends) {
+        return trends.cursorTopY;
+    }
+
+    public static int getScrollAreaBottom(Trends trends) {
+        return trends.cursorBottomY;
+    }
+
+    public static int getSwipeThreshold(Trends trends) {
+        return trends.swipeThreshold;
+    }
+
+    public static int getSwipeVelocityThreshold(Trends trends) {
+        return trends.swipeVelocityThreshold;
+    }
+
+    public static int getZoomLevel(Trends trends) {
+        return trends.blackColor;
+    }
+
+    public static float[] getPlotHeights(Trends trends) {
+        return trends.scaleOffsets;
+    }
+
+    public static int[][] getScaleRanges(Trends trends) {
+        return trends.scaleLimits;
+    }
+
+    public static int[][] getScaleMatrix(Trends trends) {
+        return trends.scaleLimits;
+    }
+
+    public static int[] getTrendColors(Trends trends) {
+        return trends.lineColors;
+    }
+
+    public static int[] getChartColors(Trends trends) {
+        return trends.leadColorCache;
+    }
+
+    public static int getDiastolicColor(Trends trends) {
+        return trends.columnWidth;
+    }
+
+    public static int getDColor(Trends trends) {
+        return trends.columnWidth;
+    }
+
+    public static int getMeanColor(Trends trends) {
+        return trends.columnCount;
+    }
+
+    public static int getMColor(Trends trends) {
+        return trends.columnCount;
+    }
+
+    public static int getEtco2Color(Trends trends) {
+        return trends.lineColorE;
+    }
+
+    public static int getInspiredColor(Trends trends) {
+        return trends.blueColor;
+    }
+
+    public static int getIColor(Trends trends) {
+        return trends.blueColor;
+    }
+
+    public static int getBrColor(Trends trends) {
+        return trends.buttonColor;
+    }
+
+    public static int getT1Color(Trends trends) {
+        return trends.bottomMargin;
+    }
+
+    public static int getT2Color(Trends trends) {
+        return trends.greyColor;
+    }
+
+    public static int getPageColumns(Trends trends) {
+        return trends.lineIndex;
+    }
+
+    public static int getPageRows(Trends trends) {
+        return trends.blackColor;
+    }
+
+    public static int getDataRows(Trends trends) {
+        return trends.lineColorC;
+    }
+
+    public static int getGridWidth(Trends trends) {
+        return trends.lineColorE;
+    }
+
+    public static ArrayList getMarkedItems(Trends trends) {
+        return trends.ecgItemsB;
+    }
+
+    public static InputStream getPdfStream(Trends trends) {
+        return trends.pdfInputStream;
+    }
+
+    public static String getReportTitle(Trends trends) {
+        return trends.reportTitle;
+    }
+
+    public static int setTabIndex(Trends trends, int value) {
+        trends.dialogHeight = value;
+        return value;
+    }
+
+    public static TextView setValueView(Trends trends, TextView value) {
+        trends.co2BrLabel = value;
+        return value;
+    }
+
+    public static TextView setLabelView(Trends trends, TextView value) {
+        trends.co2EtLabel = value;
+        return value;
+    }
+
+    public static TextView setValueViewSlot(Trends trends, TextView value) {
+        trends.co2IcoLabel = value;
+        return value;
+    }
+
+    public static TextView setStatusText(Trends trends, TextView value) {
+        trends.tempT1Label = value;
+        return value;
+    }
+
+    public static TextView setTitleText(Trends trends, TextView value) {
+        trends.tempT2Label = value;
+        return value;
+    }
+
+    public static TextView setSubtitleText(Trends trends, TextView value) {
+        trends.tempT12Label = value;
+        return value;
+    }
+
+    public static CheckBox setSelectAllCheck(Trends trends, CheckBox value) {
+        trends.co2BrCheckBox = value;
+        return value;
+    }
+
+    public static CheckBox setSelectNoneCheck(Trends trends, CheckBox value) {
+        trends.co2EtCheckBox = value;
+        return value;
+    }
+
+    public static CheckBox setGridCheck(Trends trends, CheckBox value) {
+        trends.co2IcoCheckBox = value;
+        return value;
+    }
+
+    public static CheckBox setLineCheck(Trends trends, CheckBox value) {
+        trends.temp1CheckBox = value;
+        return value;
+    }
+
+    public static CheckBox setFillCheck(Trends trends, CheckBox value) {
+        trends.temp2CheckBox = value;
+        return value;
+    }
+
+    public static CheckBox setLegendCheck(Trends trends, CheckBox value) {
+        trends.temp12CheckBox = value;
+        return value;
+    }
+
+    public static CheckBox setLabelCheck(Trends trends, CheckBox value) {
+        trends.pdfCheckBox = value;
+        return value;
+    }
+
+    public static CheckBox setAxisCheck(Trends trends, CheckBox value) {
+        trends.ibp2CheckBox = value;
+        return value;
+    }
+
+    public static CheckBox setMarkerCheck(Trends trends, CheckBox value) {
+        trends.ibp3CheckBox = value;
+        return value;
+    }
+
+    public static CheckBox setSmoothCheck(Trends trends, CheckBox value) {
+        trends.nibpCheckBox = value;
+        return value;
+    }
+
+    public static boolean setSharing(Trends trends, boolean value) {
+        trends.isOpen = value;
+        return value;
+    }
+
+    public static int setChartPage(Trends trends, int value) {
+        trends.chartWidth = value;
+        return value;
+    }
+
+    public static int setPageStep(Trends trends, int value) {
+        trends.maxScrollOffset = value;
+        return value;
+    }
+
+    public static int setPageLimit(Trends trends, int value) {
+        trends.minScrollOffset = value;
+        return value;
+    }
+
+    public static int setColumnWidth(Trends trends, int value) {
+        trends.scrollOffset = value;
+        return value;
+    }
+
+    public static int setDataCounter(Trends trends, int value) {
+        trends.cursorX = value;
+        return value;
+    }
+
+    public static int setStateIndex(Trends trends, int value) {
+        trends.cursorTopY = value;
+        return value;
+    }
+
+    public static int setSelectedIndex(Trends trends, int value) {
+        trends.cursorBottomY = value;
+        return value;
+    }
+
+    public static int setSelectedRow(Trends trends, int value) {
+        trends.selectedScaleRow = value;
+        return value;
+    }
+
+    public static int setZoomLevel(Trends trends, int value) {
+        trends.blackColor = value;
+        return value;
+    }
+
+    public static int[] setTrendColors(Trends trends, int[] value) {
+        trends.lineColors = value;
+        return value;
+    }
+
+    public static int[] setChartColumns(Trends trends, int[] value) {
+        trends.leadColorCache = value;
+        return value;
+    }
+
+    public static int setDiastolic(Trends trends, int value) {
+        trends.scrollOffset = value;
+        return value;
+    }
+
+    public static int setMarkerX(Trends trends, int value) {
+        trends.dateFieldId = value;
+        return value;
+    }
+
+    public static int setMarkerY(Trends trends, int value) {
+        trends.hrFieldId = value;
+        return value;
+    }
+
+    public static int setEcgLead(Trends trends, int value) {
+        trends.inputStreamJ = value;
+        return value;
+    }
+
+    public static int setFlingState(Trends trends, int value) {
+        trends.flingState = value;
+        return value;
+    }
+
+    public static boolean setDspAutoScale(Trends trends, boolean value) {
+        trends.nibpEnabled = value;
+        return value;
+    }
+
+    public static int setPageCount(Trends trends, int value) {
+        trends.pageCount = value;
+        return value;
+    }
+
+    public static RectF[] getRectangles(Trends trends) {
+        return trends.chartRects2;
+    }
+
+    public static int nextPageIndex(Trends trends) {
+        return ++trends.pageIndex;
+    }
+
+    public static float getEcgScale() {
+        return scale;
+    }
+
+    public static float setEcgScale(float value) {
+        scale = value;
+        return value;
+    }
+
+    public static float getTextScale() {
+        return scale;
+    }
+
+    public static float getEcgPaperSpeed() {
+        return scale;
+    }
+
+    public static float getScaleE() {
+        return heightFraction;
+    }
+
+    public static float setScaleE(float value) {
+        heightFraction = value;
+        return value;
+    }
+
+    public TextView co2BrLabel, co2EtLabel, co2IcoLabel;
+    public TextView tempT1Label, tempT2Label, tempT12Label;
+    public int swipeThreshold = 100;
+    public int swipeVelocityThreshold = 100;
+    public int flingState;
+
+    /**
+     * Paging asks the server for another trend page, so it is allowed only while the network is up.
+     */
+    public boolean canChangePage() {
+        return CheckNetwork.isNetwork(Trends.this);
+    }
+
+    /**
+     * Number of 5 mm grid squares in a length given in millimetres, at least 1 (the callers divide by it).
+     */
+    public float gridCountForMm(float mm) {
+        return Math.max(1, Math.round(mm / 5.0f));
+    }
+
     public static TextView getAgeText(Trends trends) {
         return trends.ageText;
     }
@@ -1272,7 +1802,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getGridColumns(Trends trends) {
-        return trends.gridColumns;
+        return trends.selectedTextColor;
     }
 
     public static int getLineColorB(Trends trends) {
@@ -1320,11 +1850,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getViewHeight(Trends trends) {
-        return trends.viewHeight;
+        return trends.dialogHeight;
     }
 
     public static int getViewWidth(Trends trends) {
-        return trends.viewWidth;
+        return trends.dialogWidth;
     }
 
     public static boolean setCancelled(Trends trends, boolean value) {
@@ -1378,7 +1908,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static float setScale(float value) {
-        scale = value;
+        offsetY = value;
         return value;
     }
 
@@ -2094,7 +2624,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
 
-                    if (Trends.isConverterRequested(Trends.this))
+                    if (Trends.isPaused(Trends.this))
                     {
 
                         chkWholeTime.setChecked(true);
@@ -2220,10 +2750,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     allSelected = false;
                     Trends.setExporting(Trends.this, false);
                     Trends.setPrinting(Trends.this, false);
-                    Trends.setSaving(Trends.this, false);
+                    Trends.setHasNibpSamples(Trends.this, false);
                     allSelected = false;
-                    Trends.setUploading(Trends.this, false);
-                    Trends.setPdfSaved(Trends.this, false);
+                    Trends.setHighlighted(Trends.this, false);
+                    Trends.setClosed(Trends.this, false);
                     Trends.setSharing(Trends.this, false);
                     Trends.setCancelled(Trends.this, false);
 
@@ -2245,10 +2775,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     allSelected = true;
                     Trends.setExporting(Trends.this, true);
                     Trends.setPrinting(Trends.this, true);
-                    Trends.setSaving(Trends.this, true);
+                    Trends.setHasNibpSamples(Trends.this, true);
                     allSelected = true;
-                    Trends.setUploading(Trends.this, true);
-                    Trends.setPdfSaved(Trends.this, true);
+                    Trends.setHighlighted(Trends.this, true);
+                    Trends.setClosed(Trends.this, true);
                     Trends.setSharing(Trends.this, true);
                     Trends.setCancelled(Trends.this, true);
 
@@ -2320,11 +2850,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     chk_box_l3.setChecked(true);
-                    Trends.setSaving(Trends.this, true);
+                    Trends.setHasNibpSamples(Trends.this, true);
 
                 }
                 else {
-                    Trends.setSaving(Trends.this, false);
+                    Trends.setHasNibpSamples(Trends.this, false);
 
                 }
             }
@@ -2367,12 +2897,12 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    Trends.setUploading(Trends.this, true);
+                    Trends.setHighlighted(Trends.this, true);
                     chk_box_aVf.setChecked(true);
 
                 }
                 else {
-                    Trends.setUploading(Trends.this, false);
+                    Trends.setHighlighted(Trends.this, false);
 
                 }
 
@@ -2402,12 +2932,12 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if(isChecked){
-                    Trends.setPdfSaved(Trends.this, true);
+                    Trends.setClosed(Trends.this, true);
                     chk_box_aVl.setChecked(true);
 
                 }
                 else {
-                    Trends.setPdfSaved(Trends.this, false);
+                    Trends.setClosed(Trends.this, false);
 
                 }
             }
@@ -2514,7 +3044,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     linearLayout.setVisibility(View.VISIBLE);
                     chkOneHour.setChecked(true);
                     Trends.setHasData(Trends.this, false);
-                    Trends.setScanning(Trends.this, true);
+                    Trends.setEcgMode(Trends.this, true);
                     btn_update.setVisibility(View.VISIBLE);
                     img_arrow.setImageResource(R.drawable.ic_default_down_arrow);
                     txtHeading.setText("ECG in Pdf File");
@@ -2545,7 +3075,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     chkEightHour.setEnabled(true);
                 }
 
-                    Trends.setSelectionActive(Trends.this, true);
+                    Trends.setSelectionMode(Trends.this, true);
                     img_trendArrow.setImageResource(R.drawable.ic_default_arrow);
             }
         });
@@ -2582,7 +3112,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 Trends.getSessionManager(Trends.this).isCheckClickOnNibpTrends(false);
                 Trends.getSessionManager(Trends.this).isCheckClickOnTrends(true);
                 Trends.getSessionManager(Trends.this).isCheckClickOnEcg(false);
-                Trends.setSelectionActive(Trends.this, false);
+                Trends.setSelectionMode(Trends.this, false);
                 nibpLinearLayout.setVisibility(View.GONE);
                 checkNibpLayout.setVisibility(View.GONE);
 
@@ -2609,7 +3139,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 Trends.getQrsText(Trends.this).setTextColor(Trends.getGridColumns(Trends.this));
                 linearLayout.setVisibility(View.GONE);
                 Trends.setHasData(Trends.this, true);
-                Trends.setScanning(Trends.this, false);
+                Trends.setEcgMode(Trends.this, false);
                 txtEcg1.setTextColor(Trends.getDataCount(Trends.this));
                 img_arrow.setImageResource(R.drawable.ic_default_arrow);
             }
@@ -2634,10 +3164,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             @Override
             public void onClick(View view) {
                 // The PDF list opens only while the alert dialog is not showing.
-                if(!Trends.getAlertDialog(Trends.this).isShowing()){
+                if(!Trends.getCheckDialog(Trends.this).isShowing()){
                     morePdfList();
-                        if(Trends.getAccessDialog(Trends.this).isShowing()){
-                            Trends.getAccessDialog(Trends.this).dismiss();
+                        if(Trends.getAlarmDialog(Trends.this).isShowing()){
+                            Trends.getAlarmDialog(Trends.this).dismiss();
                         }
                 }
             }
@@ -2660,8 +3190,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
                             Intent intent2 = Intent.createChooser(intent, "Open File");
                             try {
-                              if(Trends.getAccessDialog(Trends.this).isShowing()){
-                                  Trends.getAccessDialog(Trends.this).dismiss();
+                              if(Trends.getAlarmDialog(Trends.this).isShowing()){
+                                  Trends.getAlarmDialog(Trends.this).dismiss();
                               }
 
                               Trends.getSessionManager(Trends.this).isCheckClickOnEcg(false);
@@ -2691,8 +3221,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                              // shown.
                              if (intentChooser.resolveActivity(mainActivity.getPackageManager()) != null)
                              {
-                                 if(Trends.getAccessDialog(Trends.this).isShowing()){
-                                     Trends.getAccessDialog(Trends.this).dismiss();
+                                 if(Trends.getAlarmDialog(Trends.this).isShowing()){
+                                     Trends.getAlarmDialog(Trends.this).dismiss();
                                  }
 
                                  startActivity(intentChooser);
@@ -2750,8 +3280,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                             // is 1680 wide and 2376 tall. At 4 bytes per ARGB_8888
                                             // pixel that is 1680 * 2376 * 4 = 15,966,720 bytes,
                                             // about 15.2 MiB.
-                                            Trends.setPdfBitmap(Trends.this, Bitmap.createBitmap(AppVars.MaxHeightPdf, AppVars.MaxWidthPdf, Bitmap.Config.ARGB_8888));
-                                            pageCanvas = new Canvas(Trends.getPdfBitmap(Trends.this));
+                                            Trends.setBitmapStream(Trends.this, Bitmap.createBitmap(AppVars.MaxHeightPdf, AppVars.MaxWidthPdf, Bitmap.Config.ARGB_8888));
+                                            pageCanvas = new Canvas(Trends.getBitmapStream(Trends.this));
                                             new createEcgNibpDetail().execute();
 
                                         }
@@ -2774,7 +3304,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                         // current after pdfModPortraitAndLandscape has run.
                                         if(AppVars.currentPage) {
 
-                                                Trends.setPreviewBitmap(Trends.this, Bitmap.createBitmap(AppVars.MaxHeightPdf, AppVars.MaxWidthPdf, Bitmap.Config.ARGB_8888));
+                                                Trends.setPageBitmap(Trends.this, Bitmap.createBitmap(AppVars.MaxHeightPdf, AppVars.MaxWidthPdf, Bitmap.Config.ARGB_8888));
                                                 new CreateNibpSmry().execute();
                                         }
 
@@ -2842,8 +3372,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             @Override
             public void onClick(View view) {
 
-                    if(Trends.getAccessDialog(Trends.this).isShowing()){
-                        Trends.getAccessDialog(Trends.this).dismiss();
+                    if(Trends.getAlarmDialog(Trends.this).isShowing()){
+                        Trends.getAlarmDialog(Trends.this).dismiss();
                     }
              }
         });
@@ -3004,8 +3534,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     Toast.makeText(context, "Kindly Recharge Your Account.", Toast.LENGTH_LONG).show();
                 } else {
 
-                    if (getPrintDialog(Trends.this).isShowing()) {
-                        getPrintDialog(Trends.this).dismiss();
+                    if (getInfoDialog(Trends.this).isShowing()) {
+                        getInfoDialog(Trends.this).dismiss();
 
                     }
                 }
@@ -3124,7 +3654,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             // The page index counts ticks while nothing is recording. It is not reset on start, so
             // if it starts at 0 the limit is reached on the 15th tick, about 140 s after
             // callTimeout.
-            if (!isRecording()) {
+            if (!isAutoScrollOn()) {
                 nextPageIndex(Trends.this);
 
                 if (getPageIndex(Trends.this) >= 15) {
@@ -3140,7 +3670,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     });
                     // Recording is set before the timer is stopped, and the counter is reset for
                     // the next callTimeout.
-                    setRecording(true);
+                    setAutoScrollOn(true);
                     Trends.setPageIndex(Trends.this, 0);
                     refreshTimer.cancel();
                     refreshTimer.purge();
@@ -3840,7 +4370,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         Header.setTextColor(trendColor[4]);
         trendColor[4] = trendTextColor;
         lowText.setTextColor(trendColor[4]);
-        applyTrendScales();
+        applyScaleLabels();
 
         // Built after applyTrendScales because the array stores the string references current at
         // this moment. Later changes to HR_SCALE_UL and the others only show up when this method
@@ -3947,8 +4477,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         btnDelte.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getAlertDialog(Trends.this).isShowing())
-                    getAlertDialog(Trends.this).dismiss();
+                if (getCheckDialog(Trends.this).isShowing())
+                    getCheckDialog(Trends.this).dismiss();
             }
         });
         listLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -6696,7 +7226,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
                         // While recording, the view is forced back to the first page and the first
                         // trend page, and the buffers are reset.
-                        if (isRecording()) {
+                        if (isAutoScrollOn()) {
                             AppVars.pageNum = 0;
                             AppVars.pageNumTrend = 1;
                             initTrendBuffers();
@@ -6913,14 +7443,14 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             // With 1–5 offline days left, the recharge dialog is offered once per
                             // offline minute. The isShowing check keeps dialogs from stacking.
                             if ((getSessionManager(Trends.this).getOffDays() <= 5) && (getSessionManager(Trends.this).getOffDays() >= 1)) {
-                                if(!getPrintDialog(Trends.this).isShowing())
+                                if(!getInfoDialog(Trends.this).isShowing())
                                 callRechargeDialog();
                             }
 
                             // With no days left, the dialog is only raised on minutes where the
                             // stored minute count is even.
                             if ((getSessionManager(Trends.this).getOffDays() <= 0) && (getSessionManager(Trends.this).getOffMinuts() %2 == 0)) {
-                                if(!getPrintDialog(Trends.this).isShowing())
+                                if(!getInfoDialog(Trends.this).isShowing())
                                 callRechargeDialog();
                             }
 
@@ -7506,7 +8036,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 // With int counters this holds only when DaysLeft is exactly 2. It then prompts
                 // when MinutsLeft is a multiple of 300, for example 0 or 300.
                 if (AppVars.DaysLeft <= 2 && AppVars.DaysLeft > 1
-                        && AppVars.MinutsLeft % 300 == 0 && !getPrintDialog(Trends.this).isShowing()) {
+                        && AppVars.MinutsLeft % 300 == 0 && !getInfoDialog(Trends.this).isShowing()) {
 
                     callRechargeDialog();
 
@@ -7514,14 +8044,14 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 // When DaysLeft is 0 or less, this block and the next both match at minute values
                 // such as 0 or 10. The isShowing check is repeated before each call.
                 if (AppVars.DaysLeft <= 1
-                        && AppVars.MinutsLeft % 10 == 0 && !getPrintDialog(Trends.this).isShowing()) {
+                        && AppVars.MinutsLeft % 10 == 0 && !getInfoDialog(Trends.this).isShowing()) {
 
                     callRechargeDialog();
 
                 }
                 if (AppVars.DaysLeft <= 0) {
                     if (AppVars.MinutsLeft % 5 == 0) {
-                        if (!getPrintDialog(Trends.this).isShowing()) {
+                        if (!getInfoDialog(Trends.this).isShowing()) {
 
                             callRechargeDialog();
 
@@ -7533,7 +8063,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     // already showing.
                     if (AppVars.HourLeft < 1 && AppVars.MinutsLeft < 5) {
                         AppVars.isHoursLeft = true;
-                        if (!getPrintDialog(Trends.this).isShowing()) {
+                        if (!getInfoDialog(Trends.this).isShowing()) {
 
                             callRechargeDialog();
                             getTimeLeftText(Trends.this).setText(AppVars.DaysLeft + ":" + AppVars.HourLeft + ":" + AppVars.MinutsLeft);
@@ -7754,27 +8284,27 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             stCheckBox = getSettingsDialog(Trends.this).findViewById(R.id.chk_box_st);
             stLeadLayout = getSettingsDialog(Trends.this).findViewById(R.id.linear_st);
             ecgSamples2 = new ArrayList<>();
-            setSortSpinner(Trends.this, (Spinner) getSettingsDialog(Trends.this).findViewById(R.id.st1_lead));
-            setMonthSpinner(Trends.this, (Spinner) getSettingsDialog(Trends.this).findViewById(R.id.st2_lead));
-            setYearSpinner(Trends.this, (Spinner) getSettingsDialog(Trends.this).findViewById(R.id.st3_lead));
+            setStLead1Spinner(Trends.this, (Spinner) getSettingsDialog(Trends.this).findViewById(R.id.st1_lead));
+            setStLead2Spinner(Trends.this, (Spinner) getSettingsDialog(Trends.this).findViewById(R.id.st2_lead));
+            setStLead3Spinner(Trends.this, (Spinner) getSettingsDialog(Trends.this).findViewById(R.id.st3_lead));
 
             // One spinner item per available ST lead
             for (int i = 0; i < AppVars.st_lead1.length; i++) {
-                setStats(Trends.this, new ModelStEcg());
-                getStats(Trends.this).setStEcgLadName(AppVars.st_lead1[i]);
-                ecgSamples2.add(getStats(Trends.this));
+                setCurrentEcg(Trends.this, new ModelStEcg());
+                getCurrentEcg(Trends.this).setStEcgLadName(AppVars.st_lead1[i]);
+                ecgSamples2.add(getCurrentEcg(Trends.this));
             }
 
             StecgAdapter adapter1 = new StecgAdapter(context, R.layout.stecg_spin, ecgSamples2);
-            getSortSpinner(Trends.this).setAdapter(adapter1);
+            getStLead1Spinner(Trends.this).setAdapter(adapter1);
             StecgAdapter adapter2 = new StecgAdapter(context, R.layout.stecg_spin, ecgSamples2);
-            getMonthSpinner(Trends.this).setAdapter(adapter2);
+            getStLead2Spinner(Trends.this).setAdapter(adapter2);
             StecgAdapter adapter3 = new StecgAdapter(context, R.layout.stecg_spin, ecgSamples2);
-            getYearSpinner(Trends.this).setAdapter(adapter3);
+            getStLead3Spinner(Trends.this).setAdapter(adapter3);
 
             // Each selection saves both the shown lead text and its position. The position is what
             // setSelection restores below.
-            getSortSpinner(Trends.this).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            getStLead1Spinner(Trends.this).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     TextView valueText = view.findViewById(R.id.txt_stecg_value);
@@ -7785,7 +8315,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
-            getMonthSpinner(Trends.this).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            getStLead2Spinner(Trends.this).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     TextView valueText = view.findViewById(R.id.txt_stecg_value);
@@ -7796,7 +8326,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
-            getYearSpinner(Trends.this).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            getStLead3Spinner(Trends.this).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     TextView valueText = view.findViewById(R.id.txt_stecg_value);
@@ -7810,9 +8340,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
             // The listeners are already attached, so these selections report back and save the
             // same values again. A saved position must lie within 0 to st_lead1.length - 1.
-            getSortSpinner(Trends.this).setSelection(getSessionManager(Trends.this).getSt1LeadPosTr());
-            getMonthSpinner(Trends.this).setSelection(getSessionManager(Trends.this).getSt2LeadPosTr());
-            getYearSpinner(Trends.this).setSelection(getSessionManager(Trends.this).getSt3LeadPosTr());
+            getStLead1Spinner(Trends.this).setSelection(getSessionManager(Trends.this).getSt1LeadPosTr());
+            getStLead2Spinner(Trends.this).setSelection(getSessionManager(Trends.this).getSt2LeadPosTr());
+            getStLead3Spinner(Trends.this).setSelection(getSessionManager(Trends.this).getSt3LeadPosTr());
             getNameText(Trends.this).setText(getSessionManager(Trends.this).getSt1LeadTr());
             getGenderText(Trends.this).setText(getSessionManager(Trends.this).getSt2LeadTr());
             getDoctorText(Trends.this).setText(getSessionManager(Trends.this).getSt3LeadTr());
@@ -8275,8 +8805,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            setTouchX(Trends.this, event.getX());
-            setTouchY(Trends.this, event.getY());
+            setLastTouchX(Trends.this, event.getX());
+            setLastTouchY(Trends.this, event.getY());
             screenLockResetTimerValues();
             AppVars.GestureEvent = 1;
             // Left edge of the area kept free by the largest scroll offset. Only taps left of it
@@ -8284,8 +8814,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             int panelEdge = getViewWidth(Trends.this) - maxScrollOffset;
 
             // Double tap on the first row header toggles between HR and ST trend
-            if (getTouchY(Trends.this) > rowTops[0] * getViewHeight(Trends.this)
-                    && getTouchY(Trends.this) < (rowTops[0] + heightWeights[0]) * getViewHeight(Trends.this)) {
+            if (getLastTouchY(Trends.this) > rowTops[0] * getViewHeight(Trends.this)
+                    && getLastTouchY(Trends.this) < (rowTops[0] + heightWeights[0]) * getViewHeight(Trends.this)) {
                 // The stored session flag, not the static field, decides the direction. A stored
                 // false ends on the "Hr" labels and a stored true ends on "ST", and the new flag
                 // is saved so the next double tap flips back.
@@ -8295,25 +8825,25 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     LBL_ST_ACT = "Hr";
                     HR_HEAD = "Hr";
                     AppVars.IsHrToSt = false;
-                    updateHrStLabels();
+                    setTrendLabels();
                     getSessionManager(Trends.this).selectHrToSt(HrToStClickChange);
                     getSessionManager(Trends.this).SetHrToSt(LBL_ST_ACT);
-                    redrawTrends();
+                    refreshTrendView();
                 } else {
                     HrToStClickChange = false;
                     LBL_ST_ACT = "ST";
                     HR_HEAD = "ST";
                     AppVars.IsHrToSt = true;
-                    updateHrStLabels();
+                    setTrendLabels();
                     getSessionManager(Trends.this).SetHrToSt(LBL_ST_ACT);
                     getSessionManager(Trends.this).selectHrToSt(HrToStClickChange);
-                    redrawTrends();
+                    refreshTrendView();
                 }
             }
 
             // Relies on tappedRow left by the last single tap. The page buttons are checked unless
             // the tap is left of panelEdge and that earlier scan stopped on a row.
-            if (!(getTouchX(Trends.this) < panelEdge && tappedRow < 5)) {
+            if (!(getLastTouchX(Trends.this) < panelEdge && tappedRow < 5)) {
                 AppVars.GestureEvent = 1;
                 RectF nextRect = new RectF(
                         (int) ((rowXOffsets[0] + trendWd) * getViewWidth(Trends.this)) - getRightBitmap(Trends.this).getWidth(),
@@ -8327,7 +8857,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         (int) (getViewHeight(Trends.this) * 0.92f + getLeftBitmap(Trends.this).getHeight()));
 
                 // Double tap on the back button jumps to the oldest page
-                if (prevRect.contains(getTouchX(Trends.this), getTouchY(Trends.this))) {
+                if (prevRect.contains(getLastTouchX(Trends.this), getLastTouchY(Trends.this))) {
                     if (AppVars.STREAM_FLAG == 1) {
                         // Jumps straight to the oldest page. With TrendFileSize 244800 the ratio
                         // is 2.0, so the target is pagNumTotal + 1; below one full 122400 unit it
@@ -8337,7 +8867,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         } else {
                             AppVars.numberCountPages = AppVars.pageNum = AppVars.pagNumTotal;
                         }
-                        beginPageLoad();
+                        initTrendBuffers();
                         // beginPageLoad runs before the request, so the loading state is set
                         // before the new page arrives.
                         resolver.getRecobroTrend(AppVars.pageNum, false);
@@ -8346,11 +8876,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             && (AppVars.pageNum = AppVars.pagNumTotal) > 0 && !AppVars.showLoading && canChangePage()) {
                         AppVars.numberCountPages = AppVars.pageNum = AppVars.pagNumTotal;
                         AppVars.TrendNA = 1;
-                        beginPageLoad();
-                        loadTrendPage();
+                        initTrendBuffers();
+                        sendTrendDataPackets();
                         Toast.makeText(context, "Data not found", Toast.LENGTH_SHORT).show();
                     }
-                } else if (nextRect.contains(getTouchX(Trends.this), getTouchY(Trends.this))) {
+                } else if (nextRect.contains(getLastTouchX(Trends.this), getLastTouchY(Trends.this))) {
                     // Double tap on the next button jumps back to the live page
                     if (AppVars.STREAM_FLAG == 1) {
                         // Returns to live only from an older page and only when no load is in
@@ -8358,7 +8888,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         if (AppVars.pageNum > 0 && !AppVars.showLoading) {
                             AppVars.pageNum = 0;
                             AppVars.numberCountPages = 0;
-                            beginPageLoad();
+                            initTrendBuffers();
                             resolver.getRecobroTrend(AppVars.pageNum, false);
                         }
                     } else if (AppVars.pageNum > 0 && !AppVars.showLoading && canChangePage()) {
@@ -8366,7 +8896,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         AppVars.numberCountPages = 0;
                         // Going live in non-streaming mode also resets MaxTrPageNum.
                         AppVars.MaxTrPageNum = 126;
-                        beginPageLoad();
+                        initTrendBuffers();
                     }
                     // Only the live page keeps the live timer running. Any other page cancels it,
                     // and purge then drops the cancelled tasks from the timer queue.
@@ -8492,8 +9022,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent event) {
-            setTouchX(Trends.this, event.getX());
-            setTouchY(Trends.this, event.getY());
+            setLastTouchX(Trends.this, event.getX());
+            setLastTouchY(Trends.this, event.getY());
             screenLockResetTimerValues();
 
             // A tap right of a row's trend area opens that row's wave settings
@@ -8502,19 +9032,19 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 float rowTop = rowTops[tappedRow] * getViewHeight(Trends.this);
                 float rowBottom = (rowTops[tappedRow] + heightWeights[tappedRow]) * getViewHeight(Trends.this);
                 float rowRight = (rowXOffsets[tappedRow] + trendWidthRatios[tappedRow]) * getViewWidth(Trends.this) - 1.0f;
-                if (getTouchX(Trends.this) > rowRight && getTouchY(Trends.this) > rowTop && getTouchY(Trends.this) < rowBottom) {
+                if (getLastTouchX(Trends.this) > rowRight && getLastTouchY(Trends.this) > rowTop && getLastTouchY(Trends.this) < rowBottom) {
                     setSelectedRow(Trends.this, tappedRow);
                     if (!getSettingsDialog(Trends.this).isShowing()) {
                         if (tappedRow == 0) {
-                            showWaveSettings(tappedRow, "HR Wave Settings");
+                            showScaleDialog(tappedRow, "HR Wave Settings");
                         } else if (tappedRow == 1) {
-                            showWaveSettings(tappedRow, "SPO2 Wave Settings");
+                            showScaleDialog(tappedRow, "SPO2 Wave Settings");
                         } else if (tappedRow == 2) {
-                            showWaveSettings(tappedRow, "BP Wave Settings");
+                            showScaleDialog(tappedRow, "BP Wave Settings");
                         } else if (tappedRow == 3) {
-                            showWaveSettings(tappedRow, "ETCO2 Wave Settings");
+                            showScaleDialog(tappedRow, "ETCO2 Wave Settings");
                         } else if (tappedRow == 4) {
-                            showWaveSettings(tappedRow, "Temp Wave Settings");
+                            showScaleDialog(tappedRow, "Temp Wave Settings");
                         }
                         // Only this first scan records selectedWaveRow.
                         selectedWaveRow = tappedRow;
@@ -8526,8 +9056,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
             int panelEdge = getViewWidth(Trends.this) - maxScrollOffset;
             // A tap in the top right corner cycles the ST trend zoom
-            if (getTouchX(Trends.this) > (rowXOffsets[0] + trendWidthRatios[0]) * getViewWidth(Trends.this) - 50.0f
-                    && getTouchY(Trends.this) < rowTops[0] * getViewHeight(Trends.this)) {
+            if (getLastTouchX(Trends.this) > (rowXOffsets[0] + trendWidthRatios[0]) * getViewWidth(Trends.this) - 50.0f
+                    && getLastTouchY(Trends.this) < rowTops[0] * getViewHeight(Trends.this)) {
                 // Zoom advances from the stored value, not the static field, so a stored 4 wraps
                 // to 1.
                 ST_TREND_X = getSessionManager(Trends.this).getStTrendScalingZoom() + 1;
@@ -8535,42 +9065,42 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     ST_TREND_X = 1;
                 }
                 getSessionManager(Trends.this).StTrendScalingZoom(ST_TREND_X);
-                redrawTrends();
+                refreshTrendView();
             }
 
             boolean rowHandled;
             // The second scan overwrites tappedRow. When it ends without a break, tappedRow is 5.
-            if (getTouchX(Trends.this) < panelEdge) {
+            if (getLastTouchX(Trends.this) < panelEdge) {
                 tappedRow = 0;
                 while (tappedRow < 5) {
                     float rowTop = rowTops[tappedRow] * getViewHeight(Trends.this);
                     float rowBottom = (rowTops[tappedRow] + heightWeights[tappedRow]) * getViewHeight(Trends.this);
                     float rowRight = (rowXOffsets[tappedRow] + trendWidthRatios[tappedRow]) * getViewWidth(Trends.this) - 1.0f;
-                    if (getTouchX(Trends.this) > rowRight && getTouchY(Trends.this) > rowTop && getTouchY(Trends.this) < rowBottom) {
+                    if (getLastTouchX(Trends.this) > rowRight && getLastTouchY(Trends.this) > rowTop && getLastTouchY(Trends.this) < rowBottom) {
                         setSelectedRow(Trends.this, tappedRow);
                         if (!getSettingsDialog(Trends.this).isShowing()) {
                             if (tappedRow == 0) {
-                                showWaveSettings(tappedRow, "HR Wave Settings");
+                                showScaleDialog(tappedRow, "HR Wave Settings");
                             } else if (tappedRow == 1) {
-                                showWaveSettings(tappedRow, "SPO2 Wave Settings");
+                                showScaleDialog(tappedRow, "SPO2 Wave Settings");
                             } else if (tappedRow == 2) {
-                                showWaveSettings(tappedRow, "BP Wave Settings");
+                                showScaleDialog(tappedRow, "BP Wave Settings");
                             } else if (tappedRow == 3) {
-                                showWaveSettings(tappedRow, "ETCO2 Wave Settings");
+                                showScaleDialog(tappedRow, "ETCO2 Wave Settings");
                             } else if (tappedRow == 4) {
-                                showWaveSettings(tappedRow, "TEMP Wave Settings");
+                                showScaleDialog(tappedRow, "TEMP Wave Settings");
                             }
                             break;
                         }
                     }
 
                     // A tap above the first row while streaming opens the PDF export
-                    if (getTouchY(Trends.this) < rowTops[0] * getViewHeight(Trends.this) && tappedRow == 0
+                    if (getLastTouchY(Trends.this) < rowTops[0] * getViewHeight(Trends.this) && tappedRow == 0
                             && AppVars.STREAM_FLAG == 1) {
                         if (Trends.this.isStoragePermissionGranted()) {
                             if (!AppVars.RecobroCheckRunningPdf) {
                                 if (!getExportDialog(Trends.this).isShowing()) {
-                                    showExportDialog(Trends.this, context);
+                                    invokeShowPdfDialog(Trends.this, context);
                                 }
                             } else {
                                 Toast.makeText(context,
@@ -8583,15 +9113,15 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     }
 
                     // Row 1 has no tap handler here. Rows 0, 2, 3 and 4 each have one.
-                    if (getTouchY(Trends.this) > rowTop && getTouchY(Trends.this) < rowBottom) {
+                    if (getLastTouchY(Trends.this) > rowTop && getLastTouchY(Trends.this) < rowBottom) {
                         if (tappedRow == 0) {
-                            onHrRowTapped();
+                            showHrToStDialog();
                         } else if (tappedRow == 2) {
-                            onBpRowTapped();
+                            showIbpDialog();
                         } else if (tappedRow == 3) {
-                            onEtco2RowTapped();
+                            showCo2SettingsDialog();
                         } else if (tappedRow == 4) {
-                            onTempRowTapped();
+                            showTemperatureDialog();
                         }
                     }
                     tappedRow++;
@@ -8617,14 +9147,14 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         (int) (getViewHeight(Trends.this) * 0.92f + getRightBitmap(Trends.this).getHeight()));
 
                 // Back button: one page older
-                if (prevRect.contains(getTouchX(Trends.this), getTouchY(Trends.this))) {
+                if (prevRect.contains(getLastTouchX(Trends.this), getLastTouchY(Trends.this))) {
                     if (AppVars.STREAM_FLAG == 1) {
                         // One page older is allowed while the size ratio exceeds pageNum + 1. With
                         // TrendFileSize 367200 (ratio 3.0), page 1 moves to page 2, but page 2
                         // stops with "Data not found".
                         if ((float) (AppVars.TrendFileSize / 122400.0) > AppVars.pageNum + 1 && !AppVars.showLoading) {
                             AppVars.numberCountPages = ++AppVars.pageNum;
-                            beginPageLoad();
+                            initTrendBuffers();
                             resolver.getRecobroTrend(AppVars.pageNum, false);
                         } else {
                             AppVars.TrendNA = 1;
@@ -8634,12 +9164,12 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         // Non-streaming paging counts from the stored session page, not from
                         // pageNum.
                         AppVars.numberCountPages = AppVars.pageNum;
-                        beginPageLoad();
+                        initTrendBuffers();
                         AppVars.pageNumTrend = getSessionManager(Trends.this).getTrendPageNumber() + 1;
-                        updateTrendPage();
+                        stopTrendTimer();
                         getSessionManager(Trends.this).setTrendsPageNumber(AppVars.pageNumTrend);
                         if (!isTrendBufferRunning) {
-                            startTrendBuffer();
+                            startTrendTimer();
                         }
                         // If no load is under way after the request, the page is reported as
                         // having no data.
@@ -8648,27 +9178,27 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             Toast.makeText(context, "Data not found", Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (nextRect.contains(getTouchX(Trends.this), getTouchY(Trends.this))) {
+                } else if (nextRect.contains(getLastTouchX(Trends.this), getLastTouchY(Trends.this))) {
                     // Next button: one page newer
                     if (AppVars.STREAM_FLAG == 1) {
                         if (AppVars.pageNum > 0 && !AppVars.showLoading) {
                             AppVars.numberCountPages = --AppVars.pageNum;
-                            beginPageLoad();
+                            initTrendBuffers();
                             resolver.getRecobroTrend(AppVars.pageNum, false);
                         }
                     } else {
                         AppVars.numberCountPages = AppVars.pageNum;
-                        beginPageLoad();
+                        initTrendBuffers();
                         // The floor of 1 is applied after updateTrendPage has run, so only the
                         // value saved to the session is clamped.
                         AppVars.pageNumTrend = getSessionManager(Trends.this).getTrendPageNumber() - 1;
-                        updateTrendPage();
+                        stopTrendTimer();
                         if (AppVars.pageNumTrend <= 0) {
                             AppVars.pageNumTrend = 1;
                         }
                         getSessionManager(Trends.this).setTrendsPageNumber(AppVars.pageNumTrend);
                         if (!isTrendBufferRunning) {
-                            startTrendBuffer();
+                            startTrendTimer();
                         }
                     }
                     if (AppVars.pageNum == 0) {
@@ -8835,7 +9365,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
          */
         public void stopThread() {
             boolean retry = true;
-            setStopped(Trends.this,false);
+            setRunning(Trends.this,false);
             while (retry) {
                 try {
                     getWorkerThread(Trends.this).join();
@@ -8848,7 +9378,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         public void startThread() {
             // The flag must be true before the thread starts, or run() exits at once. InitCanvas
             // and InitTrend force a full redraw on the first pass.
-            setStopped(Trends.this,true);
+            setRunning(Trends.this,true);
             AppVars.InitCanvas = 1;
             AppVars.InitTrend = 1;
             setWorkerThread(Trends.this, new Thread(this));
@@ -8861,21 +9391,21 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
             // Determine layout parameters based on screen size
             setTabIndex(Trends.this, height);
-            setRowCount(Trends.this, width);
+            setDialogWidth(Trends.this, width);
 
             AppVars.WidthMaxTrendSize = width;
-            // For example, with getRowCount() at 1000 this is 600, and the column width below is
+            // For example, with getDialogWidth() at 1000 this is 600, and the column width below is
             // 500.
-            setPageStep(Trends.this,  (int)(0.60 * getRowCount(Trends.this)));
+            setPageStep(Trends.this,  (int)(0.60 * getDialogWidth(Trends.this)));
             setPageLimit(Trends.this,  100);
 
-            setColumnWidth(Trends.this, getRowCount(Trends.this) / 2);
+            setColumnWidth(Trends.this, getDialogWidth(Trends.this) / 2);
 
             // Setup layout offset based on orientation
-            setYOffset(Trends.this, context.getResources().getConfiguration().orientation);
+            setLayoutMode(Trends.this, context.getResources().getConfiguration().orientation);
 
             if (adjustLayoutHeight) {
-                if (getYOffset(Trends.this) == Configuration.ORIENTATION_LANDSCAPE) {
+                if (getLayoutMode(Trends.this) == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams params = bottomLayout2.getLayoutParams();
                     params.height = 80;  // Set new height in pixels
                     bottomLayout2.setLayoutParams(params);
@@ -8899,23 +9429,23 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             }
 
             // Scale and position trend rectangles
-            if (getYOffset(Trends.this) == Configuration.ORIENTATION_PORTRAIT) {
-                // For example, with getScaleFactor() at 1080 this is about 1.78, which gives an
+            if (getLayoutMode(Trends.this) == Configuration.ORIENTATION_PORTRAIT) {
+                // For example, with getPdfScale() at 1080 this is about 1.78, which gives an
                 // ECG scale of about 1.69 and a scale of about 20.25 at line 248.
-                float scaleFactor = 1920f / getScaleFactor();
+                float scaleFactor = 1920f / getPdfScale();
                 setEcgScale(3.0f / scaleFactor);
                 setScaleE(0.15f);
                 // run() reads the same static array, so the outlines it draws stay in step with
                 // the rectangles built below.
                 rowTops = new float[]{0.05f, 0.21f, 0.37f, 0.53f, 0.69f};
             } else {
-                float scaleFactor = 1920f / getScaleFactor();
+                float scaleFactor = 1920f / getPdfScale();
                 setEcgScale(4.0f / scaleFactor);
                 setScaleE(0.14f);
                 rowTops = new float[]{0.04f, 0.200f, 0.360f, 0.520f, 0.68f};
             }
 
-            if (isRecording()) {
+            if (isAutoScrollOn()) {
                 // Ensure refresh timers are not active
                 if (refreshTimer2 != null) {
                     refreshTimer2.cancel();
@@ -8932,32 +9462,32 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             setScale(scaleValue);
 
             // Every row array must hold at least five entries. Rows are 0.15 tall and start 0.16
-            // apart, which leaves a 0.01 gap between rows. With getRowCount() at 1000, each row
+            // apart, which leaves a 0.01 gap between rows. With getDialogWidth() at 1000, each row
             // spans x 100 to 930.
             for (int i = 0; i < 5; i++) {
                 getRectangles(Trends.this)[i] = new RectF(
-                        rowXOffsets[i] * getRowCount(Trends.this),
-                        rowTops[i] * getZ(Trends.this),
-                        (rowXOffsets[i] + trendWidthRatios[i]) * getRowCount(Trends.this),
-                        (rowTops[i] + heightWeights[i]) * getZ(Trends.this)
+                        rowXOffsets[i] * getDialogWidth(Trends.this),
+                        rowTops[i] * getDialogHeight(Trends.this),
+                        (rowXOffsets[i] + trendWidthRatios[i]) * getDialogWidth(Trends.this),
+                        (rowTops[i] + heightWeights[i]) * getDialogHeight(Trends.this)
                 );
             }
 
             drawX = getRectangles(Trends.this)[0].left;
             // This reduces to 0.1R + trendWd*R/2, the horizontal middle of the rows. With R = 1000
             // it is 515.
-            setDataCounter(Trends.this,  (int) ((getRowCount(Trends.this) - (1.0f - trendWd) * getRowCount(Trends.this)) / 2.0f + getRowCount(Trends.this) * 0.1f));
-            setStateIndex(Trends.this,  (int) (rowTops[0] * getZ(Trends.this)));
-            if (getYOffset(Trends.this) == Configuration.ORIENTATION_LANDSCAPE) {
+            setDataCounter(Trends.this,  (int) ((getDialogWidth(Trends.this) - (1.0f - trendWd) * getDialogWidth(Trends.this)) / 2.0f + getDialogWidth(Trends.this) * 0.1f));
+            setStateIndex(Trends.this,  (int) (rowTops[0] * getDialogHeight(Trends.this)));
+            if (getLayoutMode(Trends.this) == Configuration.ORIENTATION_LANDSCAPE) {
                 // This uses scaleE in place of the row height. Landscape adds 10 pixels below it.
-                setSelectedIndex(Trends.this,  (int) (rowTops[4] * getZ(Trends.this) + getScaleE() * getZ(Trends.this)) + 10);
+                setSelectedIndex(Trends.this,  (int) (rowTops[4] * getDialogHeight(Trends.this) + getScaleE() * getDialogHeight(Trends.this)) + 10);
             } else {
-                setSelectedIndex(Trends.this,  (int) (rowTops[4] * getZ(Trends.this) + getScaleE() * getZ(Trends.this)));
+                setSelectedIndex(Trends.this,  (int) (rowTops[4] * getDialogHeight(Trends.this) + getScaleE() * getDialogHeight(Trends.this)));
             }
             // This is the left edge of the rows, and ecgLeadCount is the right edge: 100 and 930
             // when the row count is 1000.
-            channelCount = (int) (getRowCount(Trends.this) * 0.1f);
-            ecgLeadCount = (int) (getRowCount(Trends.this) * trendWd) + channelCount;
+            channelCount = (int) (getDialogWidth(Trends.this) * 0.1f);
+            ecgLeadCount = (int) (getDialogWidth(Trends.this) * trendWd) + channelCount;
         }
 
 
@@ -8975,7 +9505,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
             // startThread sets this flag to true and stopThread sets it to false, so the loop runs
             // until stopThread.
-            while (isStopped(Trends.this)) {
+            while (isRunning(Trends.this)) {
                 if (holder.getSurface().isValid()) {
 
                     if (AppVars.timerTimeout) {
@@ -9060,10 +9590,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         // These outlines must match the rectangles built in onSizeChanged.
                         for (int i = 0; i < 5; i++) {
                             c.drawRect(
-                                    rowXOffsets[i] * getRowCount(Trends.this),
-                                    rowTops[i] * getZ(Trends.this),
-                                    (rowXOffsets[i] + trendWidthRatios[i]) * getRowCount(Trends.this),
-                                    (rowTops[i] + heightWeights[i]) * getZ(Trends.this),
+                                    rowXOffsets[i] * getDialogWidth(Trends.this),
+                                    rowTops[i] * getDialogHeight(Trends.this),
+                                    (rowXOffsets[i] + trendWidthRatios[i]) * getDialogWidth(Trends.this),
+                                    (rowTops[i] + heightWeights[i]) * getDialogHeight(Trends.this),
                                     axisPaint5
                             );
                         }
@@ -9084,7 +9614,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         AppVars.timerTimeout = false;
                         // Once recording is set, the next onSizeChanged cancels both refresh
                         // timers.
-                        setRecording(true);
+                        setAutoScrollOn(true);
                     }
 
                     AppVars.pShowLoading = AppVars.showLoading;
@@ -9107,8 +9637,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
                             applyColorFilters();
 
-                            // The text is centred horizontally and placed at half of getZ().
-                            currentCanvas.drawText(sText, (getRowCount(Trends.this) - textWidth) / 2, getZ(Trends.this)/2, headerPaint);
+                            // The text is centred horizontally and placed at half of getDialogHeight().
+                            currentCanvas.drawText(sText, (getDialogWidth(Trends.this) - textWidth) / 2, getDialogHeight(Trends.this)/2, headerPaint);
 
                         } else {
                             dataReady = false;
@@ -9755,10 +10285,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             super.onPostExecute(o);
             setLoading(Trends.this, true);
 
-            if (!getAccessDialog(Trends.this).isShowing())
+            if (!getAlarmDialog(Trends.this).isShowing())
                 callShowPdfConverter();
-            if (getBottomSheetDialog(Trends.this).isShowing()) {
-                getBottomSheetDialog(Trends.this).dismiss();
+            if (getBottomSheet(Trends.this).isShowing()) {
+                getBottomSheet(Trends.this).dismiss();
                 openPdf();
             }
         }
@@ -9767,13 +10297,13 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         public void onPreExecute() {
             super.onPreExecute();
             setExportReady(Trends.this, false);
-            setDataLoaded(Trends.this, true);
-            if (getAccessDialog(Trends.this).isShowing())
-                getAccessDialog(Trends.this).dismiss();
-            setBottomSheetDialog(Trends.this, new BottomSheetDialog(Trends.this));
+            setPdfMode(Trends.this, true);
+            if (getAlarmDialog(Trends.this).isShowing())
+                getAlarmDialog(Trends.this).dismiss();
+            setBottomSheet(Trends.this, new BottomSheetDialog(Trends.this));
             // A newly constructed dialog is not showing, so the progress dialog is always shown
             // here.
-            if (getBottomSheetDialog(Trends.this).isShowing()) {
+            if (getBottomSheet(Trends.this).isShowing()) {
             } else {
                 showProgressDialogPdf();
             }
@@ -9909,61 +10439,61 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             try {
                 String trendFileName = patientPdfList.get(patientPos).getpPath() + "/td.dat";
                 File trendFile = new File(trendFileName);
-                Trends.setEcgStream(Trends.this, new FileInputStream(trendFile));
+                Trends.setEcgInputStream(Trends.this, new FileInputStream(trendFile));
 
 
                 // date.dat is opened as two separate streams, each with its own read position.
                 String dateFileName = patientPdfList.get(patientPos).getpPath() + "/date.dat";
                 File dateFile = new File(dateFileName);
-                Trends.setPdfStream(Trends.this, new FileInputStream(dateFile));
+                Trends.setPdfInputStream(Trends.this, new FileInputStream(dateFile));
 
                 dateFileName = patientPdfList.get(patientPos).getpPath() + "/date.dat";
                 dateFile = new File(dateFileName);
-                Trends.setPdfStream2(Trends.this, new FileInputStream(dateFile));
+                Trends.setTrendInputStream(Trends.this, new FileInputStream(dateFile));
 
 
 
-                Trends.setEcgReader(Trends.this, new InputStreamReader(Trends.getEcgReaderStream(Trends.this)));
-                Trends.setEcgLineReader(Trends.this, new BufferedReader(Trends.getEcgReader(Trends.this)));
+                Trends.setEcgReader(Trends.this, new InputStreamReader(Trends.getTrendInputStream(Trends.this)));
+                Trends.setBufferedReader(Trends.this, new BufferedReader(Trends.getEcgReader(Trends.this)));
 
                 // For a freshly opened FileInputStream on a local file, available() reports the
                 // bytes left, which sizes the buffer below.
-                trendDataLength = Trends.getEcgStream(Trends.this).available();
-                Trends.setImageBytes(Trends.this, new byte[trendDataLength]);
+                trendDataLength = Trends.getEcgInputStream(Trends.this).available();
+                Trends.setReadBuffer(Trends.this, new byte[trendDataLength]);
 
 
-                Trends.setSlotIndex(Trends.this, Trends.getEcgStream(Trends.this).read(Trends.getImageBytes(Trends.this), 0, Trends.getImageBytes(Trends.this).length));
+                Trends.setBytesRead(Trends.this, Trends.getEcgInputStream(Trends.this).read(Trends.getReadBuffer(Trends.this), 0, Trends.getReadBuffer(Trends.this).length));
 
-                Trends.setSampleIndex(Trends.this, Trends.getImageBytes(Trends.this).length);
+                Trends.setSampleIndex(Trends.this, Trends.getReadBuffer(Trends.this).length);
 
-                Trends.setReportBuffer(Trends.this, new StringBuffer());
+                Trends.setLineBuffer(Trends.this, new StringBuffer());
 
-                Trends.setRowIndex(Trends.this, Trends.getPdfStream(Trends.this).available());
+                Trends.setReadIndex(Trends.this, Trends.getPdfStream(Trends.this).available());
 
-                Trends.setPageBytes(Trends.this, new byte[Trends.getRowIndex(Trends.this)]);
+                Trends.setPageBytes(Trends.this, new byte[Trends.getReadIndex(Trends.this)]);
 
 
                 // Byte length of the date file. It is used below as the upper bound when locating
                 // a page's last date record.
-                Trends.setPendingLoads(Trends.this, Trends.getPageBytes(Trends.this).length);
+                Trends.setWriteIndex(Trends.this, Trends.getPageBytes(Trends.this).length);
                 String val;
                 // Lines are appended without their terminators, so offsets into the buffer count
                 // only record characters.
-                while ((val = Trends.getEcgLineReader(Trends.this).readLine()) != null) {
-                    Trends.getReportBuffer(Trends.this).append(val);
+                while ((val = Trends.getBufferedReader(Trends.this).readLine()) != null) {
+                    Trends.getLineBuffer(Trends.this).append(val);
                 }
 
 
-                Trends.getEcgReaderStream(Trends.this).close();
-                Trends.getEcgStream(Trends.this).close();
-                Trends.getEcgStream(Trends.this).close();
+                Trends.getTrendInputStream(Trends.this).close();
+                Trends.getEcgInputStream(Trends.this).close();
+                Trends.getEcgInputStream(Trends.this).close();
 
 
                 // each measurement takes 56 bytes
-                Trends.setPageCursor(Trends.this, Trends.getSampleIndex(Trends.this) / 56);
+                Trends.setLineCount(Trends.this, Trends.getSampleIndex(Trends.this) / 56);
 
                 // Measurements in blocks of 3600, plus one: 7200 measurements give 3.
-                Trends.setRetryCount(Trends.this, Trends.getPageCursor(Trends.this) / 3600 + 1);
+                Trends.setPageCount(Trends.this, Trends.getLineCount(Trends.this) / 3600 + 1);
                 // Chart width in columns: 690 for landscape, 488 when pdfMod is 0 (the portrait
                 // layout). pdftempTrendPara is 690 wide, so this must not exceed 690.
                 Trends.setChartPage(Trends.this, 690);
@@ -9985,7 +10515,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 // Measurements spanned by one chart column; only one of them is plotted per
                 // column. With TrendWindowTime 1 this is 3600 / 690 ≈ 5.22 in landscape and 3600 /
                 // 488 ≈ 7.38 in portrait.
-                float measurementsPerPixel = AppVars.TrendWindowTime * 3600 / Trends.getChartPage(Trends.this);
+                float measurementsPerPixel = AppVars.TrendWindowTime * 3600 / Trends.getChartWidth(Trends.this);
 
                 pagesToCreate = totalPages;
 
@@ -9995,7 +10525,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     // the data stay 0 and draw nothing, because of the height check before
                     // drawLine.
                     for (int i = 0; i < 20; i++) {
-                        for (int j = 0; j < Trends.getChartPage(Trends.this); j++) {
+                        for (int j = 0; j < Trends.getChartWidth(Trends.this); j++) {
                             pdftempTrendPara[i][j] = 0;
                         }
                     }
@@ -10021,13 +10551,13 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     // gives 10 * 0 + 7 = 7. Characters 9-10, 12-13 and 15-16 form the time and
                     // 0-1, 3-4 and 6-7 the date. Positions 2, 5, 8, 11 and 14 are never read.
                     // Leading zeros are lost, so "07" prints as "7".
-                    dateTime[0] = 10 * (Trends.getReportBuffer(Trends.this).substring(i + 9, i + 10).getBytes()[0] - 48) + (Trends.getReportBuffer(Trends.this).substring(i + 10, i + 11).getBytes()[0] - 48);
-                    dateTime[1] = 10 * (Trends.getReportBuffer(Trends.this).substring(i + 12, i + 13).getBytes()[0] - 48) + (Trends.getReportBuffer(Trends.this).substring(i + 13, i + 14).getBytes()[0] - 48);
-                    dateTime[2] = 10 * (Trends.getReportBuffer(Trends.this).substring(i + 15, i + 16).getBytes()[0] - 48) + (Trends.getReportBuffer(Trends.this).substring(i + 16, i + 17).getBytes()[0] - 48);
+                    dateTime[0] = 10 * (Trends.getLineBuffer(Trends.this).substring(i + 9, i + 10).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i + 10, i + 11).getBytes()[0] - 48);
+                    dateTime[1] = 10 * (Trends.getLineBuffer(Trends.this).substring(i + 12, i + 13).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i + 13, i + 14).getBytes()[0] - 48);
+                    dateTime[2] = 10 * (Trends.getLineBuffer(Trends.this).substring(i + 15, i + 16).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i + 16, i + 17).getBytes()[0] - 48);
 
-                    dateTime[3] = 10 * (Trends.getReportBuffer(Trends.this).substring(i, i + 1).getBytes()[0] - 48) + (Trends.getReportBuffer(Trends.this).substring(i + 1, i + 2).getBytes()[0] - 48);
-                    dateTime[4] = 10 * (Trends.getReportBuffer(Trends.this).substring(i + 3, i + 4).getBytes()[0] - 48) + (Trends.getReportBuffer(Trends.this).substring(i + 4, i + 5).getBytes()[0] - 48);
-                    dateTime[5] = 10 * (Trends.getReportBuffer(Trends.this).substring(i + 6, i + 7).getBytes()[0] - 48) + (Trends.getReportBuffer(Trends.this).substring(i + 7, i + 8).getBytes()[0] - 48);
+                    dateTime[3] = 10 * (Trends.getLineBuffer(Trends.this).substring(i, i + 1).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i + 1, i + 2).getBytes()[0] - 48);
+                    dateTime[4] = 10 * (Trends.getLineBuffer(Trends.this).substring(i + 3, i + 4).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i + 4, i + 5).getBytes()[0] - 48);
+                    dateTime[5] = 10 * (Trends.getLineBuffer(Trends.this).substring(i + 6, i + 7).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i + 7, i + 8).getBytes()[0] - 48);
                     // These hold the stamp of the page's first record and feed strStartDatepdf.
                     String strEndTime = dateTime[0] + ":" + dateTime[1] + ":" + dateTime[2];
                     String strEndDate = dateTime[3] + "/" + dateTime[4] + "/" + dateTime[5];
@@ -10036,23 +10566,23 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     // When the window runs past the end of the date data, the last 17-character
                     // record is used instead. The end stamp of the final page is then the last one
                     // recorded.
-                    if (i2 > Trends.getPendingLoads(Trends.this)) {
-                        i2 = Trends.getPendingLoads(Trends.this) - 17;
+                    if (i2 > Trends.getWriteIndex(Trends.this)) {
+                        i2 = Trends.getWriteIndex(Trends.this) - 17;
                     }
-                    dateTime[0] = 10 * (Trends.getReportBuffer(Trends.this).substring(i2 + 9, i2 + 10).getBytes()[0] - 48) + (Trends.getReportBuffer(Trends.this).substring(i2 + 10, i2 + 11).getBytes()[0] - 48);
-                    dateTime[1] = 10 * (Trends.getReportBuffer(Trends.this).substring(i2 + 12, i2 + 13).getBytes()[0] - 48) + (Trends.getReportBuffer(Trends.this).substring(i2 + 13, i2 + 14).getBytes()[0] - 48);
-                    dateTime[2] = 10 * (Trends.getReportBuffer(Trends.this).substring(i2 + 15, i2 + 16).getBytes()[0] - 48) + (Trends.getReportBuffer(Trends.this).substring(i2 + 16, i2 + 17).getBytes()[0] - 48);
+                    dateTime[0] = 10 * (Trends.getLineBuffer(Trends.this).substring(i2 + 9, i2 + 10).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i2 + 10, i2 + 11).getBytes()[0] - 48);
+                    dateTime[1] = 10 * (Trends.getLineBuffer(Trends.this).substring(i2 + 12, i2 + 13).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i2 + 13, i2 + 14).getBytes()[0] - 48);
+                    dateTime[2] = 10 * (Trends.getLineBuffer(Trends.this).substring(i2 + 15, i2 + 16).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i2 + 16, i2 + 17).getBytes()[0] - 48);
 
-                    dateTime[3] = 10 * (Trends.getReportBuffer(Trends.this).substring(i2, i2 + 1).getBytes()[0] - 48) + (Trends.getReportBuffer(Trends.this).substring(i2 + 1, i2 + 2).getBytes()[0] - 48);
-                    dateTime[4] = 10 * (Trends.getReportBuffer(Trends.this).substring(i2 + 3, i2 + 4).getBytes()[0] - 48) + (Trends.getReportBuffer(Trends.this).substring(i2 + 4, i2 + 5).getBytes()[0] - 48);
-                    dateTime[5] = 10 * (Trends.getReportBuffer(Trends.this).substring(i2 + 6, i2 + 7).getBytes()[0] - 48) + (Trends.getReportBuffer(Trends.this).substring(i2 + 7, i2 + 8).getBytes()[0] - 48);
+                    dateTime[3] = 10 * (Trends.getLineBuffer(Trends.this).substring(i2, i2 + 1).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i2 + 1, i2 + 2).getBytes()[0] - 48);
+                    dateTime[4] = 10 * (Trends.getLineBuffer(Trends.this).substring(i2 + 3, i2 + 4).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i2 + 4, i2 + 5).getBytes()[0] - 48);
+                    dateTime[5] = 10 * (Trends.getLineBuffer(Trends.this).substring(i2 + 6, i2 + 7).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i2 + 7, i2 + 8).getBytes()[0] - 48);
                     String strEndTime2 = dateTime[0] + ":" + dateTime[1] + ":" + dateTime[2];
                     String strEndDate2 = dateTime[3] + "/" + dateTime[4] + "/" + dateTime[5];
 
                     AppVars.strStartDatepdf = strEndDate + " " + strEndTime;
                     AppVars.strEndDatePdf = strEndDate2 + " " + strEndTime2;
 
-                    for (int cnt = 0; cnt < Trends.getChartPage(Trends.this); cnt++) {
+                    for (int cnt = 0; cnt < Trends.getChartWidth(Trends.this); cnt++) {
 
 
                         // Index of the measurement shown in column cnt, truncated. Page 1,
@@ -10071,7 +10601,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         for (i = 0; i < 56; i++) {
                             // Masking with 0xFF stores each byte as 0..255 rather than as a signed
                             // value. trendBytes must hold at least 56 entries.
-                            trendBytes[i] = (Trends.getImageBytes(Trends.this)[pixelToDraw * (56) + i] & 0xFF);
+                            trendBytes[i] = (Trends.getReadBuffer(Trends.this)[pixelToDraw * (56) + i] & 0xFF);
                         }
                         extractTrendPara1(cnt);
 
@@ -10113,8 +10643,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
                                     Trends.getRunningPageText(Trends.this).setVisibility(View.VISIBLE);
                                     AppVars.RecobroCheckRunningPdf=true;
-                                    if (Trends.getPdfDialog(Trends.this).isShowing()) {
-                                        Trends.getPdfDialog(Trends.this).dismiss();
+                                    if (Trends.getBottomSheet(Trends.this).isShowing()) {
+                                        Trends.getBottomSheet(Trends.this).dismiss();
                                     }
 
                                 }
@@ -10124,8 +10654,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                 @Override
                                 public void onClick(View view) {
                                     Trends.getRunningPageText(Trends.this).setVisibility(View.GONE);
-                                    if (!Trends.getPdfDialog(Trends.this).isShowing())
-                                    Trends.getPdfDialog(Trends.this).show();
+                                    if (!Trends.getBottomSheet(Trends.this).isShowing())
+                                    Trends.getBottomSheet(Trends.this).show();
 
                                 }
                             });
@@ -10458,16 +10988,16 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
                     }
 
-                    int chartPage = Trends.getChartPage(Trends.this);
+                    int chartPage = Trends.getChartWidth(Trends.this);
 
                     // Both divisions are done on ints before widening. 691 / 690 and 580 / 488
                     // each give 1, so every column advances leftSide by exactly one point in
                     // either orientation.
-                    float spanTrendPdf = 691 / Trends.getChartPage(Trends.this);
+                    float spanTrendPdf = 691 / Trends.getChartWidth(Trends.this);
 
                     if (AppVars.pdfMod==0)
                     {
-                        spanTrendPdf = 580 / Trends.getChartPage(Trends.this);
+                        spanTrendPdf = 580 / Trends.getChartWidth(Trends.this);
                     }
 
                     float plottingValueTrend = 0f;
@@ -10770,10 +11300,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         public void onPreExecute() {
             super.onPreExecute();
             setExportReady(Trends.this,true);
-            setDataLoaded(Trends.this,false);
-            if (getAccessDialog(Trends.this).isShowing())
+            setPdfMode(Trends.this,false);
+            if (getAlarmDialog(Trends.this).isShowing())
             {
-                getAccessDialog(Trends.this).dismiss();
+                getAlarmDialog(Trends.this).dismiss();
             }
             setBottomSheet(Trends.this,new BottomSheetDialog(Trends.this));
             if (!getBottomSheet(Trends.this).isShowing())
@@ -10803,7 +11333,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             chartWidthFrac = pdfW;
             // Left offset 0.12 plus width 0.82 reaches 0.94 of the width.
             chartWidths = new float[]{pdfW, pdfW, pdfW, pdfW, pdfW};
-            chartValues = new float[10];
+            scaleOffsets = chartValues = new float[10];
             int[] chartY = {getGridColumns(Trends.this), getPageColumns(Trends.this), getColumnCount(Trends.this),
                     getPageRows(Trends.this), getDataRows(Trends.this), getGridWidth(Trends.this)};
             setChartColumns(Trends.this, chartY);
@@ -10821,7 +11351,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             pageNumber = 0;
             // The converter is shown when the access dialog is hidden, or whenever checkDialogOpen
             // is set.
-            if (!getAccessDialog(Trends.this).isShowing() || AppVars.checkDialogOpen)
+            if (!getAlarmDialog(Trends.this).isShowing() || AppVars.checkDialogOpen)
             {
                 callShowPdfConverter();
             }
@@ -10866,8 +11396,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         public void onPreExecute() {
             super.onPreExecute();
             // The preview bitmap is recycled and the PDF reopened only when a preview exists.
-            if (getPreviewBitmap(Trends.this) != null) {
-                getPreviewBitmap(Trends.this).recycle();
+            if (getPageBitmap(Trends.this) != null) {
+                getPageBitmap(Trends.this).recycle();
                 Trends.this.openPdf();
             }
         }
@@ -10877,7 +11407,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         public Object doInBackground(Object[] X) {
             pdfModPortraitAndLandscape();
             // Cleared before reading so that a failed read leaves no bytes from an earlier run.
-            setPdfData(Trends.this,new byte[0]);
+            setNbpData(Trends.this,new byte[0]);
             canvasP = new Canvas();
             PdfDocument pdfDocument = new PdfDocument();
             // Single-page document sized from the shared PDF width and height; the third builder
@@ -10891,13 +11421,13 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 setDataStream(Trends.this,new FileInputStream(new File(file.getAbsolutePath())));
                 // For a file stream the available count is the file's remaining size. The whole
                 // file is read into one buffer with a single read call.
-                setRowIndex(Trends.this,getDataStream(Trends.this).available());
-                setPdfData(Trends.this,new byte[getRowIndex(Trends.this)]);
-                setSlotIndex(Trends.this,getDataStream(Trends.this).read(getPdfData(Trends.this), 0, getPdfData(Trends.this).length));
-                int readByte = getPdfData(Trends.this).length;
+                setReadIndex(Trends.this,getDataStream(Trends.this).available());
+                setNbpData(Trends.this,new byte[getReadIndex(Trends.this)]);
+                setBytesRead(Trends.this,getDataStream(Trends.this).read(getNbpData(Trends.this), 0, getNbpData(Trends.this).length));
+                int readByte = getNbpData(Trends.this).length;
                 // Integer division drops trailing bytes that do not fill a whole packet, e.g. 100
                 // bytes with 15-byte packets gives 6 rows.
-                bufferCount = getPdfData(Trends.this).length / AppCons.NIBP_PDF_PACKET_SIZE;
+                bufferCount = getNbpData(Trends.this).length / AppCons.NIBP_PDF_PACKET_SIZE;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -10915,7 +11445,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     // 11–12 year (high byte first), 13 month, 14 day. NIBP_PDF_PACKET_SIZE must be
                     // at least 15 or index 14 is never filled.
                     for (int i = 0; i < AppCons.NIBP_PDF_PACKET_SIZE; i++) {
-                        AppVars. buffnibpsmry[i] = (byte) (getPdfData(Trends.this)[(row_cnt * AppCons.NIBP_PDF_PACKET_SIZE) + i] & 0xff);
+                        AppVars. buffnibpsmry[i] = (byte) (getNbpData(Trends.this)[(row_cnt * AppCons.NIBP_PDF_PACKET_SIZE) + i] & 0xff);
                     }
                     // Two bytes form one value, e.g. 0x00 then 0x78 gives 0 << 8 | 120 = 120.
                     nibpSys = (int) ((AppVars. buffnibpsmry[1] & 0xff)<<8);
@@ -11107,7 +11637,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
             // The first grid is drawn into the bitmap, not the page. That bitmap reaches the first
             // page when it is drawn at the top of each record.
-            pageCanvas = new Canvas(getPdfBitmap(Trends.this));
+            pageCanvas = new Canvas(getBitmapStream(Trends.this));
 
             ((ModelEcgItemsPdf) getEcgItems(Trends.this).get(getSessionManager(Trends.this).getWavePosition())).getWaveNumber();
 
@@ -11117,7 +11647,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
             gridMargin = 40.0F;
 
-            double stecgPixelPerVal = ((ModelEcgItemsPdf) getPdfItems(Trends.this).get(getSessionManager(Trends.this).getStEcgAmptPs())).getStecgPixelPerVal();
+            double stecgPixelPerVal = ((ModelEcgItemsPdf) getAmplitudeItems(Trends.this).get(getSessionManager(Trends.this).getStEcgAmptPs())).getStecgPixelPerVal();
 
             try {
                 setEcgInputStream(Trends.this, new FileInputStream(new File(AppCons.trendPath + "/ecgAllData.dat")));
@@ -11396,12 +11926,12 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
                 // The amplitude is read again for each record, and this value is also printed in
                 // the header.
-                stecgPixelPerVal = ((ModelEcgItemsPdf) getPdfItems(Trends.this).get(getSessionManager(Trends.this).getStEcgAmptPs())).getStecgPixelPerVal();
+                stecgPixelPerVal = ((ModelEcgItemsPdf) getAmplitudeItems(Trends.this).get(getSessionManager(Trends.this).getStEcgAmptPs())).getStecgPixelPerVal();
 
                 textPaint.setTextSize(20);
                 headerPaint.setTextSize(30);
 
-                pageCanvas.drawBitmap(getPdfBitmap(Trends.this), 10, 20, textPaint);
+                pageCanvas.drawBitmap(getBitmapStream(Trends.this), 10, 20, textPaint);
 
                 AppVars.strHspNamePdf = pdfModels.get(patientIndex).getHospitalName();
                 patName = "Name: " + pdfModels.get(patientIndex).getpName() + "..";
@@ -11443,14 +11973,14 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
                     // The old bitmap is recycled before being replaced, so only one page-sized
                     // bitmap is held at a time.
-                    if (getPdfBitmap(Trends.this) != null) {
-                        getPdfBitmap(Trends.this).recycle();
-                        setPdfBitmap(Trends.this, null);
+                    if (getBitmapStream(Trends.this) != null) {
+                        getBitmapStream(Trends.this).recycle();
+                        setBitmapStream(Trends.this, null);
                     }
 
                     pageNumber++;
 
-                    Trends.setPdfBitmap(Trends.this, Bitmap.createBitmap(AppVars.MaxHeightPdf, AppVars.MaxWidthPdf, Bitmap.Config.ARGB_8888));
+                    Trends.setBitmapStream(Trends.this, Bitmap.createBitmap(AppVars.MaxHeightPdf, AppVars.MaxWidthPdf, Bitmap.Config.ARGB_8888));
 
                     PdfDocument.PageInfo nextPageInfo = new PdfDocument.PageInfo.Builder(AppVars.MaxWidthPdf, AppVars.MaxHeightPdf, pageNumber).create();
                     currentPage = pdfDocument.startPage(nextPageInfo);
@@ -11476,7 +12006,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             AppVars.RecobroCheckRunningPdf = false;
             // The converter is shown only if the access dialog is closed or a conversion was
             // requested.
-            if (!getAccessDialog(Trends.this).isShowing() || isConverterRequested(Trends.this)) {
+            if (!getAlarmDialog(Trends.this).isShowing() || isPaused(Trends.this)) {
                 callShowPdfConverter();
             }
 
@@ -11488,9 +12018,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             AppVars.savingClosed = 0;
 
             // The bitmap is recycled once the document is done. It is not used again after this.
-            if (getPdfBitmap(Trends.this) != null) {
-                getPdfBitmap(Trends.this).recycle();
-                setPdfBitmap(Trends.this, null);
+            if (getBitmapStream(Trends.this) != null) {
+                getBitmapStream(Trends.this).recycle();
+                setBitmapStream(Trends.this, null);
             }
 
             if (getBottomSheet(Trends.this).isShowing()) {
@@ -11514,7 +12044,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             super.onPreExecute();
 
             setExportReady(Trends.this, false);
-            setDataLoaded(Trends.this, true);
+            setPdfMode(Trends.this, true);
 
             // The page size is fixed here before doInBackground runs, and every coordinate there
             // depends on it.
@@ -11524,8 +12054,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             // savingClosed is 1 while the export runs and is set back to 0 in onPostExecute.
             AppVars.savingClosed = 1;
 
-            if (getAccessDialog(Trends.this).isShowing()) {
-                getAccessDialog(Trends.this).dismiss();
+            if (getAlarmDialog(Trends.this).isShowing()) {
+                getAlarmDialog(Trends.this).dismiss();
             }
 
             // The progress dialog is shown only when the bottom sheet is not already visible.
@@ -11566,12 +12096,12 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
             // During the build savingClosed stays 1; onPostExecute resets it to 0.
             setExportReady(Trends.this, false);
-            setDataLoaded(Trends.this, true);
+            setPdfMode(Trends.this, true);
             AppVars.savingClosed = 1;
 
-            if (getAccessDialog(Trends.this).isShowing()) {
+            if (getAlarmDialog(Trends.this).isShowing()) {
 
-                getAccessDialog(Trends.this).dismiss();
+                getAlarmDialog(Trends.this).dismiss();
             }
 
 
@@ -11665,7 +12195,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
 
 
-            ((ModelEcgItemsPdf) getPdfItems(Trends.this).get(getSessionManager(Trends.this).getWavePosition())).getWaveNumber();
+            ((ModelEcgItemsPdf) getAmplitudeItems(Trends.this).get(getSessionManager(Trends.this).getWavePosition())).getWaveNumber();
             int hEComponent = AppVars.MaxHeightPdf / 11;
 
 
@@ -11673,7 +12203,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             // Trace area right edge: width minus side info, minus 8, minus the 192 px value
             // column. With width 842 and side info 100 that is 542.
             int rightSideWhitespace = (int) (AppVars.MaxWidthPdf - sideInfoWidth - 8.0) - (8 + 16 + 24 + 144);
-            ModelEcgItemsPdf modelmy = (ModelEcgItemsPdf) getStAmplitudeItems(Trends.this).get(getSessionManager(Trends.this).getStEcgAmptPs());
+            ModelEcgItemsPdf modelmy = (ModelEcgItemsPdf) getAmplitudeItems(Trends.this).get(getSessionManager(Trends.this).getStEcgAmptPs());
             double ecgPixelPerVal = modelmy.getStecgPixelPerVal();
 
             // One 48-int row per file, holding only the header of the record being drawn.
@@ -11858,11 +12388,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             if (++rowOnPage > 10) {
                                 pdfDocument2.finishPage(currentPage);
 
-                                if (getPdfBitmap(Trends.this) != null) {
+                                if (getBitmapStream(Trends.this) != null) {
 
 
-                                    getPdfBitmap(Trends.this).isRecycled();
-                                    setPdfBitmap(Trends.this, null);
+                                    getBitmapStream(Trends.this).isRecycled();
+                                    setBitmapStream(Trends.this, null);
                                 }
                                 AppVars.pageNumberEcgStPdf++;
                                 currentPage = initEcgPdfPage(fileIndex, ecgFileCount);
@@ -11904,14 +12434,14 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
             setLoading(Trends.this, true);
             AppVars.RecobroCheckRunningPdf = false;
-            if (getAccessDialog(Trends.this).isShowing()) {
-                if (isConverterRequested(Trends.this)) callShowPdfConverter(); // to show converter
+            if (getAlarmDialog(Trends.this).isShowing()) {
+                if (isPaused(Trends.this)) callShowPdfConverter(); // to show converter
             } else {
                 callShowPdfConverter();
             }
 
-            getPdfBitmap(Trends.this).recycle();
-            setPdfBitmap(Trends.this, null);
+            getBitmapStream(Trends.this).recycle();
+            setBitmapStream(Trends.this, null);
             ecgFileCount = 0;
 
             // Replacing the buffers with empty arrays lets the per-file data be collected after

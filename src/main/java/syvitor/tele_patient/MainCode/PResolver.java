@@ -1,0 +1,179 @@
+package syvitor.tele_patient.MainCode;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+/**
+ * Reads trend pages for the Trends screen and for the server's trend requests.
+ *
+ * A trend page is {@link #PAGE_RECORDS} records of {@link AppCons#TREND_PACKET_SIZE} bytes each,
+ * taken from the trend file {@link AppCons#filesName} under {@link AppCons#trendPath}; the matching
+ * time stamps are {@link #DATE_RECORD_SIZE}-character records ("dd/mm/yy hh:mm:ss") in
+ * {@link AppCons#fileDate}. Page 0 is the newest page, page 1 the one before it, and so on.
+ *
+ * getRecobroTrend(page, false) decodes the page into AppVars.tempTrendPara / tempTrendDate for the
+ * chart; getRecobroTrend(page, true) also queues the raw page in AppVars.TrendUploadBuffer and
+ * SocketSenderService's TrendTx* ring so that its trend task sends it (class 05, command 16).
+ */
+public class PResolver {
+
+    /** Records on one trend page; Trends positions a short page against 180 (adjustTrendStart). */
+    public static final int PAGE_RECORDS = 180;
+    /** Characters of one time stamp in the date file, as CreatePdfFile parses them. */
+    public static final int DATE_RECORD_SIZE = 17;
+
+    /** Patient id bytes; read as new String(PResolver.k).trim(). */
+    public static byte[] k = new byte[16];
+    /** Index of the next record written into the display buffers; Trends resets it to 0. */
+    public static int x = 0;
+    /** Records on the page last loaded (at most PAGE_RECORDS). */
+    public static int trendSize = 0;
+
+    /** NIBP settings packet: payload length, cuff type position and cuff value position (offsets after byte 4). */
+    public static int s = 2;
+    public static int q = 0;
+    public static int r = 1;
+
+    public final Context context;
+    public final TrendBufferFilledHolder listener;
+
+    public PResolver(Context context) {
+        this(context, null);
+    }
+
+    public PResolver(Context context, Trends trends) {
+        this.context = context;
+        this.listener = new TrendBufferFilledHolder(trends);
+    }
+
+    public static int recordSize() {
+        return AppCons.TREND_PACKET_SIZE;
+    }
+
+    public static File trendFile() {
+        return new File(AppCons.trendPath, AppCons.filesName);
+    }
+
+    public static File dateFile() {
+        return new File(AppCons.trendPath, AppCons.fileDate);
+    }
+
+    /**
+     * Loads trend page {@code page} (0 = newest). With upload the raw page is queued for the socket
+     * service; otherwise it is decoded into the chart buffers and the Trends screen is told.
+     */
+    public synchronized void getRecobroTrend(int page, boolean upload) {
+        int size = recordSize();
+        byte[] data = new byte[0];
+        byte[] dates = new byte[0];
+        File tf = trendFile();
+        try {
+            if (tf.exists()) {
+                long total = tf.length() / size;
+                AppVars.TrendFileSize = tf.length();
+                long end = total - (long) page * PAGE_RECORDS;
+                long start = Math.max(0, end - PAGE_RECORDS);
+                if (end > 0) {
+                    data = readRange(tf, start * size, (int) ((end - start) * size));
+                    File df = dateFile();
+                    if (df.exists()) {
+                        dates = readRange(df, start * DATE_RECORD_SIZE, (int) ((end - start) * DATE_RECORD_SIZE));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            data = new byte[0];
+        }
+        if (upload) {
+            queueUpload(data);
+        } else {
+            decode(data, dates);
+        }
+    }
+
+    /** Decodes the page the server sent (AppVars.TrendBufferFromApi) into the chart buffers. */
+    public synchronized void loadTrend() {
+        int rows = AppVars.TrendBufferFromApi.length;
+        int size = AppCons.TREND_PACKET_SIZE;
+        int used = 0;
+        for (int i = 0; i < rows; i++) {
+            boolean any = false;
+            for (int j = 0; j < size && !any; j++) {
+                any = AppVars.TrendBufferFromApi[i][j] != 0;
+            }
+            if (any) used = i + 1;
+        }
+        byte[] data = new byte[used * size];
+        for (int i = 0; i < used; i++) {
+            for (int j = 0; j < size; j++) {
+                data[i * size + j] = (byte) AppVars.TrendBufferFromApi[i][j];
+            }
+        }
+        decode(data, new byte[0]);
+    }
+
+    private void decode(byte[] data, byte[] dates) {
+        int size = recordSize();
+        int records = data.length / size;
+        int width = AppVars.tempTrendPara.length > 0 ? AppVars.tempTrendPara[0].length : 0;
+        int slots = Math.min(AppVars.tempTrendPara.length, size);
+        if (records > width) records = width;
+        for (int ch = 0; ch < AppVars.tempTrendPara.length; ch++) {
+            java.util.Arrays.fill(AppVars.tempTrendPara[ch], 0);
+        }
+        java.util.Arrays.fill(AppVars.tempTrendDate, null);
+        for (x = 0; x < records; x++) {
+            for (int ch = 0; ch < slots; ch++) {
+                AppVars.tempTrendPara[ch][x] = data[x * size + ch] & 0xFF;
+            }
+            int d = x * DATE_RECORD_SIZE;
+            if (d + DATE_RECORD_SIZE <= dates.length && x < AppVars.tempTrendDate.length) {
+                AppVars.tempTrendDate[x] = new String(dates, d, DATE_RECORD_SIZE);
+            }
+        }
+        trendSize = Math.min(records, PAGE_RECORDS);
+        AppVars.isPArrayFull = true;
+        AppVars.RedrawTrends = true;
+        AppVars.showLoading = false;
+        listener.filled();
+    }
+
+    private static void queueUpload(byte[] data) {
+        int slot = SocketSenderService.TrendTxWr & 15;
+        byte[] target = AppVars.TrendUploadBuffer[slot];
+        int len = Math.min(data.length, target.length);
+        System.arraycopy(data, 0, target, 0, len);
+        SocketSenderService.TrendTxInd[slot] = len;
+        SocketSenderService.TrendTxPtr[slot] = 0;
+        SocketSenderService.TrendTxRand[slot] = Trends.RANDOM_NUM;
+        SocketSenderService.TrendTxWr = (slot + 1) & 15;
+        SocketSenderService.TrendTxDue++;
+    }
+
+    private static byte[] readRange(File file, long offset, int length) throws java.io.IOException {
+        byte[] out = new byte[Math.max(0, length)];
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+            raf.seek(offset);
+            raf.readFully(out);
+        }
+        return out;
+    }
+
+    /** Tells the Trends screen (when there is one) that the page buffers are filled. */
+    public static final class TrendBufferFilledHolder {
+        public final Trends trends;
+
+        public TrendBufferFilledHolder(Trends trends) {
+            this.trends = trends;
+        }
+
+        public void filled() {
+            if (trends != null) {
+                trends.runOnUiThread(trends::trendBufferFilled);
+            }
+        }
+    }
+}
