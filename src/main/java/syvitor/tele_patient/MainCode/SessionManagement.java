@@ -66,6 +66,7 @@ public class SessionManagement {
         // pending here and goes to disk with the next commit() or apply() from any method. Two
         // threads writing at once share the same pending set.
         editor = prefs.edit();
+        localEditor = prefs.edit();
     }
 
     //    store data to SharedPreferences for device name and mac address
@@ -1109,7 +1110,7 @@ public class SessionManagement {
     }
 
     public int getDaysLocal() {
-        return prefs.getInt(AppCons.DAYS_LEFT_SERVER, 0);
+        return prefs.getInt(AppCons.DAYS_LEFT_LOCAL, 0);
     }
 
     public void setServerTime(int minute, int hour, int days) {
