@@ -1,10 +1,277 @@
 package syvitor.tele_patient.MainCode;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.HashMap;
+
+import syvitor.tele_patient.Adapters.ListAdapterPairedDevices;
+import syvitor.tele_patient.BGX.BGXpressService;
+import syvitor.tele_patient.Interfaces.BluetoothClassicalServiceListener;
+import syvitor.tele_patient.Interfaces.WaveInterface;
+import syvitor.tele_patient.ModelPatterns.ModelPaired;
+import syvitor.tele_patient.R;
+import syvitor.tele_patient.Services.BluetoothConnectionService;
 
 /**
- * The device user's home screen (extras NEW_SCREEN, DeviceAddress, DeviceName).
+ * The device user's home screen (extras NEW_SCREEN, DeviceAddress, DeviceName). It connects the
+ * monitor (classic Bluetooth through BluetoothConnectionService, BLE through BGXpressService),
+ * starts SocketSenderService, and while live hands the monitor's bytes to it for the server.
+ * Frames broadcast as "bcr_write_bt" go to the monitor; advice from the server is shown.
  */
-public class BTScreen extends AppCompatActivity {
+public class BTScreen extends AllNav implements WaveInterface, BluetoothClassicalServiceListener {
     public static String deviceType = "";
+    public static final int MAX_RECONNECT = 3;
+
+    public String deviceAddress = "";
+    public String deviceName = "";
+    public BluetoothConnectionService btConnectionService;
+    public SocketSenderService socketSenderService;
+    public ListView pairedList;
+    public TextView statusText, serverText, dataText, adviceText;
+    public Button liveButton;
+    public int reconnectCounter = 0;
+    public long bytesFromMonitor = 0;
+    public final Handler reconnectHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_btscreen);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        setSupportActionBar(toolbar);
+        ((TextView) findViewById(R.id.txt_action_title)).setText(R.string.title_name_dev);
+        SetnavigationDrawerForAll(R.id.home_menu, toolbar, this);
+        AppVars.isHomeOpen = true;
+        sessionManagement = SessionManagement.getInstance();
+
+        if (TextUtils.isEmpty(AppVars.USER_UID)) {
+            AppVars.USER_UID = getSharedPreferences("clarity_preferences", MODE_PRIVATE).getString("pref_user_id", "");
+        }
+        deviceAddress = getIntent().getStringExtra("DeviceAddress");
+        deviceName = getIntent().getStringExtra("DeviceName");
+        if (TextUtils.isEmpty(deviceAddress)) {
+            deviceAddress = sessionManagement.getForLoginAddress();
+            deviceName = sessionManagement.getForLoginName();
+        }
+        deviceType = sessionManagement.getForLoginDeviceType();
+
+        statusText = (TextView) findViewById(R.id.txt_bt_status);
+        serverText = (TextView) findViewById(R.id.txt_server_status);
+        dataText = (TextView) findViewById(R.id.txt_monitor_data);
+        adviceText = (TextView) findViewById(R.id.txt_advice);
+        liveButton = (Button) findViewById(R.id.btn_live);
+        pairedList = (ListView) findViewById(R.id.list_paired);
+
+        HashMap<String, ModelPaired> paired = new HashMap<>();
+        if (!TextUtils.isEmpty(deviceAddress)) {
+            ModelPaired model = new ModelPaired();
+            model.setDeviceName(deviceName);
+            model.setDeviceAddress(deviceAddress);
+            model.setOnlyDevAddress(deviceAddress);
+            paired.put(deviceAddress, model);
+            statusText.setText("Monitor: " + deviceName);
+        } else {
+            statusText.setText("No monitor chosen");
+        }
+        pairedList.setAdapter(new ListAdapterPairedDevices(this, paired));
+        pairedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                reconnectCounter = 0;
+                connectMonitor();
+            }
+        });
+
+        liveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppVars.isLiveButtonPressed) {
+                    stopLive();
+                } else {
+                    startLive();
+                }
+            }
+        });
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("bcr_write_bt");
+        filter.addAction("new_message_received");
+        filter.addAction("bcr_socket_connected");
+        filter.addAction("bcr_socket_disconnected");
+        registerReceiver(screenReceiver, filter);
+
+        AppVars.IS_UPLOAD_LOCAL = sessionManagement.isLocalCmsActive();
+        AppVars.STREAM_FLAG = AppCons.STREAM_FLAG_BT;
+        Intent socketIntent = new Intent(this, SocketSenderService.class);
+        startService(socketIntent);
+        bindService(socketIntent, socketServiceConnection, Context.BIND_AUTO_CREATE);
+        if (deviceType.equalsIgnoreCase(getString(R.string.ble))) {
+            BGXpressService.startActionBGXConnect(this, deviceAddress);
+        } else {
+            bindService(new Intent(this, BluetoothConnectionService.class), btServiceConnection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    public final ServiceConnection btServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            btConnectionService = ((BluetoothConnectionService.MyBinder) service).getService();
+            AppVars.mBoundBT = true;
+            connectMonitor();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            AppVars.mBoundBT = false;
+        }
+    };
+
+    public final ServiceConnection socketServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            socketSenderService = ((SocketSenderService.MyBinder) service).getService();
+            AppVars.mBoundST = true;
+            liveButton.setEnabled(true);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            AppVars.mBoundST = false;
+        }
+    };
+
+    public void connectMonitor() {
+        if (btConnectionService != null && !TextUtils.isEmpty(deviceAddress)) {
+            btConnectionService.connect(deviceAddress, this, this);
+        }
+    }
+
+    /** Streams to the server (or, in local mode, to the chosen CMS). */
+    public void startLive() {
+        if (socketSenderService == null) {
+            return;
+        }
+        AppVars.isLiveButtonPressed = true;
+        AppVars.CAN_RECONNECT = true;
+        if (AppVars.IS_UPLOAD_LOCAL) {
+            serverText.setText("Streaming to local CMS");
+        } else {
+            serverText.setText("Connecting to server...");
+            socketSenderService.connectWebSocket();
+            sendBroadcast(new Intent("livestopesocket"));
+        }
+        liveButton.setText("Stop Live");
+    }
+
+    public void stopLive() {
+        AppVars.isLiveButtonPressed = false;
+        AppVars.CAN_RECONNECT = false;
+        sendBroadcast(new Intent("bcr_disconnect_socket"));
+        serverText.setText("Not live");
+        liveButton.setText("Go Live");
+    }
+
+    /** The monitor's bytes, as the link read them. */
+    @Override
+    public void sendFifoData(byte[] fifodata) {
+        bytesFromMonitor += fifodata.length;
+        dataText.setText("Data from monitor: " + bytesFromMonitor + " bytes");
+        if (socketSenderService != null && AppVars.isLiveButtonPressed) {
+            socketSenderService.sendBTDataToSocket(fifodata);
+        }
+    }
+
+    @Override
+    public void setClassicalConnecting() {
+        statusText.setText("Connecting to " + deviceName + "...");
+    }
+
+    @Override
+    public void reconnectDevice(BluetoothDevice device) {
+        if (isFinishing()) {
+            return;
+        }
+        if (reconnectCounter < MAX_RECONNECT) {
+            reconnectCounter++;
+            statusText.setText("Monitor lost, reconnecting (" + reconnectCounter + ")...");
+            reconnectHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    connectMonitor();
+                }
+            }, 3000);
+        } else {
+            statusText.setText("Monitor disconnected. Tap it to connect again.");
+        }
+    }
+
+    @Override
+    public void resetReconnectCounter() {
+        reconnectCounter = 0;
+        statusText.setText("Connected to " + deviceName);
+    }
+
+    public final BroadcastReceiver screenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("bcr_write_bt".equals(action)) {
+                byte[] frame = intent.getByteArrayExtra("bt_write_array");
+                if (btConnectionService != null) {
+                    btConnectionService.onBCRWriteBT(frame);
+                }
+            } else if ("new_message_received".equals(action)) {
+                String advice = intent.getStringExtra("advice_msg");
+                adviceText.setText(advice);
+                Toast.makeText(context, "Advice: " + advice, Toast.LENGTH_LONG).show();
+            } else if ("bcr_socket_connected".equals(action)) {
+                if (intent.getBooleanExtra("is_socket_connected", false)) {
+                    serverText.setText("Live: connected to server");
+                } else if (AppVars.isLiveButtonPressed) {
+                    serverText.setText("Server connection closed, retrying...");
+                }
+            } else if ("bcr_socket_disconnected".equals(action)) {
+                serverText.setText(intent.getStringExtra("socket_error_msg"));
+            }
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        reconnectHandler.removeCallbacksAndMessages(null);
+        try {
+            unregisterReceiver(screenReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (AppVars.mBoundST) {
+            unbindService(socketServiceConnection);
+            AppVars.mBoundST = false;
+        }
+        if (AppVars.mBoundBT) {
+            unbindService(btServiceConnection);
+            AppVars.mBoundBT = false;
+        }
+        AppVars.isHomeOpen = false;
+    }
 }

@@ -1,6 +1,7 @@
 package syvitor.tele_patient.MainCode;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -25,6 +26,12 @@ public class LoadDefaultSettings {
 
         session = SessionManagement.getInstance();
         loadDefaultSettings();
+        // the filled rows go to the monitor, as AllNav.loadDefaultSettings sends them
+        for (int k = 1; k < 8; k++) {
+            Intent intentBleWrite = new Intent("bcr_write_bt");
+            intentBleWrite.putExtra("bt_write_array", NewMonitorUI.responseBuf[k]);
+            context.sendBroadcast(intentBleWrite);
+        }
         Toast.makeText(context, "Default settings loaded.", Toast.LENGTH_SHORT).show();
     }
 

@@ -635,7 +635,7 @@ public class SelectBtDevice extends AppCompatActivity implements View.OnClickLis
             BluetoothAdapter BT = BluetoothAdapter.getDefaultAdapter();
             if (BT.isEnabled()) {
                 // the first tap stops the search, the second one starts it again
-                AppVars.SearchBtnClick = AppVars.SearchBtnClick + 1;
+                AppVars.SearchBtnClick++;
 
                 if (AppVars.SearchBtnClick == 2) {
                     AppVars.SearchBtnClick = 0;

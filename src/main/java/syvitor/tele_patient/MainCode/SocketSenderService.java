@@ -293,7 +293,7 @@ public class SocketSenderService extends Service {
                     }
 
                 }).start();
-            } else if (AppVars.isSocketConnected) {
+            } else if (AppVars.SOCKET_CONNECTED) {
                 sendBinary(bArray);
             }
         }
@@ -372,12 +372,12 @@ public class SocketSenderService extends Service {
         limitsFrame[LIMIT_ETCO2_UL] = (byte) Integer.parseInt(NewMonitorUI.paraCentreLimits[26]);
         limitsFrame[LIMIT_ICO2_LL] = (byte) Integer.parseInt(NewMonitorUI.paraCentreLimits[31]);
         limitsFrame[LIMIT_ICO2_UL] = (byte) Integer.parseInt(NewMonitorUI.paraCentreLimits[30]);
-        limitsFrame[LIMIT_ST1_LL] = (byte) (Integer.parseInt(NewMonitorUI.paraCentreLimits[35]) * 10 );
-        limitsFrame[LIMIT_ST1_UL] = (byte) (Integer.parseInt(NewMonitorUI.paraCentreLimits[34]) * 10);
-        limitsFrame[LIMIT_ST2_LL] = (byte) (Integer.parseInt(NewMonitorUI.paraCentreLimits[37]) * 10);
-       limitsFrame[LIMIT_ST2_UL] = (byte) (Integer.parseInt(NewMonitorUI.paraCentreLimits[36]) * 10);
-        limitsFrame[LIMIT_ST3_LL] = (byte) (Integer.parseInt(NewMonitorUI.paraCentreLimits[39]) * 10);
-        limitsFrame[LIMIT_ST3_UL] = (byte) (Integer.parseInt(NewMonitorUI.paraCentreLimits[38]) * 10 );
+        limitsFrame[LIMIT_ST1_LL] = (byte) (int) (Double.parseDouble(NewMonitorUI.paraCentreLimits[35]) * 10 );
+        limitsFrame[LIMIT_ST1_UL] = (byte) (int) (Double.parseDouble(NewMonitorUI.paraCentreLimits[34]) * 10);
+        limitsFrame[LIMIT_ST2_LL] = (byte) (int) (Double.parseDouble(NewMonitorUI.paraCentreLimits[37]) * 10);
+       limitsFrame[LIMIT_ST2_UL] = (byte) (int) (Double.parseDouble(NewMonitorUI.paraCentreLimits[36]) * 10);
+        limitsFrame[LIMIT_ST3_LL] = (byte) (int) (Double.parseDouble(NewMonitorUI.paraCentreLimits[39]) * 10);
+        limitsFrame[LIMIT_ST3_UL] = (byte) (int) (Double.parseDouble(NewMonitorUI.paraCentreLimits[38]) * 10 );
 
         sendBinary(limitsFrame);
 
@@ -557,7 +557,7 @@ public class SocketSenderService extends Service {
             }else if (intent.getAction().equalsIgnoreCase("bcr_send_bt_data_to_socket")) {
 
                 byte[] msgSentTime = intent.getByteArrayExtra("bt_write_array");
-                    if (msgSentTime != null && AppVars.isSocketConnected) {
+                    if (msgSentTime != null && AppVars.SOCKET_CONNECTED) {
                         sendBinary(msgSentTime);
 
 

@@ -187,6 +187,7 @@ public class TeleSocketClient extends WebSocketClient {
 
     @Override
     public void onClose(int code, String reason, boolean remote) {
+        svc.reconnectHandler.postDelayed(reconnectRunnable, 5000);
         if(AppVars.isLiveButtonPressed){
             AppVars.isSocketInErrorAndOnClose = true;
             AppVars.counterping=0;
