@@ -149,7 +149,7 @@ public class FetchLatLong extends AppCompatActivity implements LoginUserFragment
             String longitude = String.valueOf(lastLocation.getLongitude());
             String latitude_m = sessionManagement.getLattitude();
             String longitude_m = sessionManagement.getLongitude();
-            sessionManagement.setLatlong(latitude_m, longitude_m);
+            sessionManagement.setLatlong(latitude, longitude);
             double lati_dis = Double.parseDouble(latitude);
             double longti_dis = Double.parseDouble(longitude);
             List<Address> addresses = null;

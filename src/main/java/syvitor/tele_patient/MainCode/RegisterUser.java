@@ -1018,7 +1018,7 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
         super.onStop();
 
         if (googleApiClient!=null && googleApiClient.isConnected()){
-            googleApiClient.stopAutoManage((RegisterDevice) context);
+            googleApiClient.stopAutoManage(this);
             googleApiClient.disconnect();
         }
 

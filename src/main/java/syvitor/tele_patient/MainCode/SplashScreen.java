@@ -255,7 +255,7 @@ public class SplashScreen extends AppCompatActivity {
         hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
 
         //SAVING DATE TO SESSION
-        session.setTimeSession(dayOfMonth,month,year,minute,second,hourOfDay);
+        session.setTimeSession(dayOfMonth,month,year,second,minute,hourOfDay);
 
 
         // Missing keys default to "", so a fresh install has an empty user id and verification

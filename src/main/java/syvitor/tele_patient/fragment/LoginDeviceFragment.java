@@ -182,7 +182,7 @@ public class LoginDeviceFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_device, container, false);
         // The host must be an AppCompatActivity or this cast throws.
-        activity = (AppCompatActivity) getLifecycleActivity();
+        activity = (AppCompatActivity) getActivity();
         saveUserInformation = new SaveUserInformation(activity);
         sessionManagement = SessionManagement.getInstance();
         progressDialog = new ProgressDialog(activity);
@@ -247,7 +247,7 @@ public class LoginDeviceFragment extends Fragment {
                 // Flag set before launching device selection so the selection screen knows it was
                 // opened from device login.
                 AppVars.IS_LOGIN_DEVICE = true;
-                Intent device = new Intent(getLifecycleActivity(), SelectBtDevice.class);
+                Intent device = new Intent(getActivity(), SelectBtDevice.class);
                 startActivity(device);
             }
         });

@@ -24,7 +24,7 @@ public class LoginHomeCare extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        base_ctx = getLifecycleActivity();
+        base_ctx = getActivity();
         return inflater.inflate(R.layout.fragment_login_home_care, container, false);
     }
 }

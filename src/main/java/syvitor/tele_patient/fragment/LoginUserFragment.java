@@ -145,7 +145,7 @@ public class LoginUserFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_user, container, false);
         // The host must be an AppCompatActivity or this cast throws.
-        activity = (AppCompatActivity) getLifecycleActivity();
+        activity = (AppCompatActivity) getActivity();
 
         btn_submit = (Button) view.findViewById(R.id.btn_submit_login);
         register_layout = (LinearLayout) view.findViewById(R.id.btn_register_user);
@@ -227,9 +227,9 @@ public class LoginUserFragment extends Fragment {
         txtquicktour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferencesManager preferencesManager = new PreferencesManager(getLifecycleActivity());
+                PreferencesManager preferencesManager = new PreferencesManager(getActivity());
                 DisplayMetrics metrics = new DisplayMetrics();
-                getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 preferencesManager.resetAll();
                 // Runs on the main looper after AppCons.DILAY_TIME milliseconds. Nothing cancels
                 // it, so it fires even if the fragment has left the screen meanwhile.
