@@ -1,0 +1,159 @@
+package syvitor.tele_patient.device;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.List;
+
+import monitor.PatientMonitor;
+import stubserver.StubServer;
+import stubserver.Store;
+import syvitor.tele_patient.MainCode.AppVars;
+import syvitor.tele_patient.MainCode.BTScreen;
+import syvitor.tele_patient.MainCode.NewMonitorUI;
+import syvitor.tele_patient.MainCode.SessionManagement;
+import syvitor.tele_patient.MainCode.SocketSenderService;
+import syvitor.tele_patient.R;
+import syvitor.tele_patient.Services.BluetoothConnectionService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J13 live streaming, J15 settings to the monitor, J16 limits: BTScreen with the monitor and the server. */
+@RunWith(RobolectricTestRunner.class)
+public class BTScreenTest {
+    private StubServer server;
+    private Store.Account device;
+    private PatientMonitor monitor;
+    private BluetoothConnectionService link;
+    private ActivityController<BTScreen> controller;
+    private BTScreen screen;
+
+    @Before
+    public void loggedInDeviceWithItsMonitor() throws Exception {
+        server = StubServer.start();
+        device = server.store.addDevice(String.valueOf(1000000 + System.nanoTime() % 1000000), "Monitor", "City Hospital",
+                "9" + (System.nanoTime() % 100000000L), "1234", 10);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit().putString("pref_user_id", device.id)
+                .putString("pref_login_type", "S").putString("pref_mob_verified", "Y").commit();
+        AppVars.USER_UID = "";
+        AppVars.isLiveButtonPressed = false;
+        SessionManagement.getInstance().setIsLocalCmsActive(false);
+        Devices.bluetoothOn();
+        String name = "Recobro " + device.serial;
+        Devices.device(Devices.MONITOR_ADDRESS, name);
+        SessionManagement.getInstance().setForLoginAndPairedRecobro(Devices.MONITOR_ADDRESS, name, 0, app.getString(R.string.classical));
+
+        // Android runs and binds the services the screen asks for.
+        SocketSenderService sender = Robolectric.buildService(SocketSenderService.class).create().startCommand(0, 1).get();
+        link = Robolectric.buildService(BluetoothConnectionService.class).create().get();
+        Devices.bindable(SocketSenderService.class, sender);
+        Devices.bindable(BluetoothConnectionService.class, link);
+        monitor = Devices.monitor();
+
+        Intent intent = new Intent(app, BTScreen.class).putExtra("NEW_SCREEN", 2)
+                .putExtra("DeviceAddress", Devices.MONITOR_ADDRESS).putExtra("DeviceName", name);
+        controller = Robolectric.buildActivity(BTScreen.class, intent).setup();
+        screen = controller.get();
+        TextView status = screen.findViewById(R.id.txt_bt_status);
+        Devices.until(() -> status.getText().toString().startsWith("Connected to"));
+    }
+
+    @After
+    public void close() {
+        AppVars.CAN_RECONNECT = false;
+        controller.pause().stop().destroy();
+        link.disconnect();
+    }
+
+    private void goLive() {
+        screen.findViewById(R.id.btn_live).performClick();
+        Devices.until(() -> server.live.isOnline(device.id) && AppVars.SOCKET_CONNECTED);
+    }
+
+    private boolean serverGot(byte[] frame) {
+        for (byte[] f : server.live.received(device.id)) {
+            if (Arrays.equals(f, frame)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void monitorDataReachesTheServerAndAdviceComesBack() throws Exception {
+        goLive();
+        byte[] frame = {0x55, (byte) 0xAA, 0x05, 0x00, 0x01, 72, 98, 16, 0x00};
+        monitor.play(frame);
+        Devices.until(() -> serverGot(frame));
+        assertTrue(((TextView) screen.findViewById(R.id.txt_monitor_data)).getText().toString().contains("9 bytes"));
+
+        String advice = "1&-&Dr Rao&-&10:15&-&Check the SpO2 probe";
+        byte[] text = advice.getBytes();
+        byte[] adviceFrame = new byte[6 + text.length];
+        adviceFrame[0] = 0x33;
+        adviceFrame[1] = (byte) 0xCC;
+        adviceFrame[2] = 3;
+        adviceFrame[3] = 3;
+        adviceFrame[4] = 1;
+        adviceFrame[5] = (byte) text.length;
+        System.arraycopy(text, 0, adviceFrame, 6, text.length);
+        assertTrue(server.live.sendToDevice(device.id, adviceFrame));
+        TextView adviceView = screen.findViewById(R.id.txt_advice);
+        Devices.until(() -> adviceView.getText().toString().equals(advice));
+    }
+
+    @Test
+    public void nothingIsSentBeforeGoingLive() throws Exception {
+        byte[] frame = {0x55, (byte) 0xAA, 0x03, 0x00, 0x02, 0x03};
+        monitor.play(frame);
+        TextView data = screen.findViewById(R.id.txt_monitor_data);
+        Devices.until(() -> data.getText().toString().contains("6 bytes"));
+        assertTrue(server.live.received(device.id).isEmpty());
+    }
+
+    @Test
+    public void loadDefaultSettingsAreWrittenToTheMonitor() throws Exception {
+        screen.navigationView.getMenu().performIdentifierAction(R.id.load_default_menu, 0);
+        Devices.until(() -> monitor.settingsFrames().size() >= 7);
+        List<byte[]> frames = monitor.settingsFrames();
+        for (int group = 1; group <= 7; group++) {
+            byte[] f = frames.get(group - 1);
+            assertEquals(0x55, f[0] & 0xFF);
+            assertEquals(0xAA, f[1] & 0xFF);
+            assertEquals(group, f[3]);
+        }
+        assertEquals(7, frames.get(0)[2]);               // ECG, length 7
+        assertEquals(0x80, frames.get(0)[4] & 0x80);     // ECG word: bit 7 and up forced on
+        assertEquals(3, frames.get(1)[2]);               // SpO2
+        assertEquals(4, frames.get(6)[2]);               // CO2
+        assertEquals(2, frames.get(6)[6] & 2);           // CO2 flag: bit 1 set
+    }
+
+    @Test
+    public void limitsRequestIsAnsweredWithTheLimitsFrame() throws Exception {
+        goLive();
+        NewMonitorUI.paraCentreLimits[0] = "150";   // HR upper
+        NewMonitorUI.paraCentreLimits[1] = "50";    // HR lower
+        NewMonitorUI.paraCentreLimits[34] = "1.5";  // ST1 upper, as a viewer writes it
+        NewMonitorUI.paraCentreLimits[35] = "-1.5"; // ST1 lower
+        assertTrue(server.live.sendToDevice(device.id, new byte[]{0x33, (byte) 0xCC, 3, 10, 1, 0}));
+        assertTrue(server.live.sendToDevice(device.id, new byte[]{0x33, (byte) 0xCC, 9, 0, 1, 0}));
+        Devices.until(() -> server.live.received(device.id).stream().anyMatch(f -> f.length == 128));
+        byte[] limits = server.live.received(device.id).stream().filter(f -> f.length == 128).findFirst().get();
+        assertEquals(50, ((limits[SocketSenderService.LIMIT_HR_LL_MSB] & 0xFF) << 8) | (limits[SocketSenderService.LIMIT_HR_LL_LSB] & 0xFF));
+        assertEquals(150, ((limits[SocketSenderService.LIMIT_HR_UL_MSB] & 0xFF) << 8) | (limits[SocketSenderService.LIMIT_HR_UL_LSB] & 0xFF));
+        assertEquals(15, limits[SocketSenderService.LIMIT_ST1_UL]);
+        assertEquals(-15, limits[SocketSenderService.LIMIT_ST1_LL]);
+    }
+}

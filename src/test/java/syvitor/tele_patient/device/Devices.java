@@ -1,0 +1,87 @@
+package syvitor.tele_patient.device;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import monitor.PatientMonitor;
+import syvitor.tele_patient.BGX.BGXpressService;
+import syvitor.tele_patient.Services.BluetoothConnectionService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's part for the device side: Bluetooth on, permissions, the monitor, started and bound services. */
+final class Devices {
+    static final String MONITOR_ADDRESS = "00:11:22:33:44:55";
+
+    private Devices() {
+    }
+
+    static BluetoothAdapter bluetoothOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
+    static BluetoothDevice device(String address, String name) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        return device;
+    }
+
+    /** The monitor on the far end of the RFCOMM socket the app opens to it. */
+    static PatientMonitor monitor() throws IOException {
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MONITOR_ADDRESS)
+                .createRfcommSocketToServiceRecord(BluetoothConnectionService.SPP_UUID);
+        return new PatientMonitor(shadowOf(socket).getInputStreamFeeder(), shadowOf(socket).getOutputStreamSink());
+    }
+
+    /** Runs the main looper until a condition holds: the app's tasks and links answer on real threads. */
+    static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 15 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the BGX service for each intent the app started it with, as Android would. */
+    static void runBgxIntents() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(BGXpressService.class.getName())) {
+                Robolectric.buildService(BGXpressService.class, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Makes a bindService for this service class reach the given service's binder. */
+    static void bindable(Class<? extends android.app.Service> type, android.app.Service service) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+                new ComponentName(app, type), service.onBind(new Intent(app, type)));
+    }
+}
