@@ -1,0 +1,132 @@
+package syvitor.tele_patient.device;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import stubserver.Store;
+import syvitor.tele_patient.MainCode.AppVars;
+import syvitor.tele_patient.MainCode.BTScreen;
+import syvitor.tele_patient.MainCode.FetchLatLong;
+import syvitor.tele_patient.MainCode.SelectBtDevice;
+import syvitor.tele_patient.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 device login: SelectBtDevice finds a monitor, the server checks and logs it in, BTScreen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectBtDeviceTest {
+    private Store store;
+    private SelectBtDevice screen;
+    private RecyclerView list;
+
+    @Before
+    public void searching() {
+        store = StubServer.start().store;
+        AppVars.USER_TYPE = "device";
+        Devices.bluetoothOn();
+        screen = Robolectric.buildActivity(SelectBtDevice.class).setup().get();
+        Devices.runBgxIntents();
+        list = screen.findViewById(R.id.list_available);
+    }
+
+    private void found(String address, String name) {
+        BluetoothDevice device = Devices.device(address, name);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private List<String> shownNames() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int position = i;
+            Devices.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txt_device_name_available)).getText().toString().trim());
+        }
+        return names;
+    }
+
+    private void tap(String name) {
+        List<String> names = shownNames();
+        list.findViewHolderForAdapterPosition(names.indexOf(name)).itemView.findViewById(R.id.card_view).performClick();
+    }
+
+    @Test
+    public void foundMonitorLogsInAndOpensItsHome() {
+        Store.Account device = store.addDevice(String.valueOf(2000000 + System.nanoTime() % 1000000), "Bed 4", "City Hospital",
+                "8" + (System.nanoTime() % 100000000L), "1234", 10);
+        found("00:11:22:33:44:01", "Recobro " + device.serial);
+        // the BGX scan reports a BLE monitor
+        BluetoothDevice ble = Devices.device("00:11:22:33:44:02", "Rec7654321");
+        for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(ble, null, -60, 0L));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shownNames().contains("Recobro 7654321 (Rec7654321)"));
+
+        tap("Recobro " + device.serial);
+        Devices.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BTScreen.class.getName(), home.getComponent().getClassName());
+        assertEquals("00:11:22:33:44:01", home.getStringExtra("DeviceAddress"));
+        assertEquals(2, home.getIntExtra("NEW_SCREEN", 0));
+        assertEquals(device.id, AppVars.USER_UID);
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "destroy-login-activity".equals(i.getAction())));
+        assertEquals("S", app.getSharedPreferences("clarity_preferences", 0).getString("pref_login_type", ""));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void unregisteredSerialGoesToRegistration() {
+        found("00:11:22:33:44:03", "Spectra 9999001");
+        tap("Spectra 9999001");
+        Devices.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(FetchLatLong.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("9999001", AppVars.SERIAL_NUM);
+        assertEquals("Spectra", AppVars.PRODUCT_TYPE);
+    }
+
+    @Test
+    public void deviceAccountIsRefusedOnTheViewerSide() {
+        Store.Account device = store.addDevice(String.valueOf(3000000 + System.nanoTime() % 1000000), "Bed 5", "City Hospital",
+                "7" + (System.nanoTime() % 100000000L), "1234", 10);
+        AppVars.USER_TYPE = "viewer";
+        found("00:11:22:33:44:04", "Recobro " + device.serial);
+        tap("Recobro " + device.serial);
+        Devices.until(() -> "Invalid Remote Viewer Number".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void namesThatAreNoMonitorAreLeftOutOrRefused() {
+        found("00:11:22:33:44:05", "Galaxy Phone");
+        assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
+        found("00:11:22:33:44:06", "Recobro");
+        tap("Recobro");
+        assertEquals("Not a valid device.Choose Recobro or Spectra Monitors only.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
