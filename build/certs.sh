@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Makes, once, what points the app at the server stand-in (stubs/server) in the Maven target dir $1:
 # stub-keystore.p12 (the stand-in's self-signed key for app.server.example), stub-truststore.p12
-# (trusts that certificate only) and hosts (maps app.server.example to 127.0.0.1). Password: changeit.
+# (trusts that certificate only) and hosts (maps app.server.example to a loopback address). Password: changeit.
 set -euo pipefail
 dir="${1:?usage: certs.sh <target dir>}"
 name=app.server.example
@@ -17,4 +17,6 @@ if [ ! -f "$dir/stub-keystore.p12" ] || [ ! -f "$dir/stub-truststore.p12" ]; the
     -keystore "$dir/stub-truststore.p12" -storepass changeit
   rm -f "$dir/stub.crt"
 fi
-printf '127.0.0.1 %s\n127.0.0.1 localhost\n' "$name" > "$dir/hosts"
+# Each build dir gets its own loopback address, so test runs from several build dirs don't collide.
+ip=127.0.0.$(( $(printf '%s' "$(cd "$dir" && pwd)" | cksum | cut -d' ' -f1) % 250 + 2 ))
+printf '%s %s\n127.0.0.1 localhost\n' "$ip" "$name" > "$dir/hosts"

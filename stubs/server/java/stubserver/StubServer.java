@@ -23,7 +23,7 @@ import javax.net.ssl.SSLServerSocket;
 /**
  * Stands in for the app's backend (https://<domain>/single-room-chat/rest/... and
  * wss://<domain>/single-room-chat/chat/...), on this machine only. One TLS listener on
- * 127.0.0.1:443 (-Dstub.port to change) reads each connection's request line and pipes the
+ * port 443 (-Dstub.port to change) of the loopback address the hosts file gives the domain reads each connection's request line and pipes the
  * connection to the REST server (RestApi on the JDK's HttpServer) or, for /single-room-chat/chat/,
  * to the live relay (LiveRelay on Java-WebSocket), both plain on loopback ports of their own.
  * State is in memory (Store), seeded from stubserver/seed.json.
@@ -49,8 +49,8 @@ public class StubServer {
         this.port = port;
         SSLServerSocket front = (SSLServerSocket) tls().getServerSocketFactory().createServerSocket();
         front.setReuseAddress(true);
-        front.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         store = Store.load();
+        front.bind(new InetSocketAddress(listenAddress(store.settings.get("domain").getAsString()), port), 50);
         live = new LiveRelay(store);
         live.setDaemon(true);
         live.startAndWait();
@@ -60,6 +60,19 @@ public class StubServer {
         rest.start();
         restPort = rest.getAddress().getPort();
         pool.execute(() -> accept(front));
+    }
+
+    /**
+     * The loopback address the JVM's hosts file (build/certs.sh) gives the domain, so that runs
+     * from different build directories don't share a port; plain loopback where it isn't mapped.
+     */
+    private static InetAddress listenAddress(String domain) {
+        try {
+            InetAddress address = InetAddress.getByName(domain);
+            return address.isLoopbackAddress() ? address : InetAddress.getLoopbackAddress();
+        } catch (java.net.UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
+        }
     }
 
     /** Starts the server once in this JVM and returns it. */
