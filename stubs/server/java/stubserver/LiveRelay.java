@@ -36,6 +36,8 @@ import stubserver.Store.Account;
  *   is online, 2 joined and it is offline; cmd 0 when a joined device comes online or goes offline.
  * - Server -> viewer, relay: every frame a device sends reaches each viewer joined to it as
  *   `33 CC 0B <slot> <monitor> <the device's frame>`, slot and monitor as that viewer joined.
+ *   The viewer (SocketListenerService) reads PT_INFO `33 CC 01 00 <monitor> <len>` + patient text at
+ *   6-85, PARA_INFO `33 CC 02 00 <monitor> <len>` + values at 6-68, and the 128-byte limits frame.
  * - Trend pages: the device's chunks `33 CC 05 12|13 <rand> F5 <245 bytes>` answering a trend request
  *   (`33 CC 05 16 <rand> 00 <page>`, from a viewer or from the trend fetch) are kept as that page.
  */

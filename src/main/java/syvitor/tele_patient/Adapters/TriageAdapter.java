@@ -86,11 +86,12 @@ public class TriageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return String.format("%" + pad + "s", Integer.toBinaryString(i)).replace(' ', '0');
     }
 
-    // Color index is stored in the low four bits of the value
+    // Color index is the status TriageActivity.packTriageBits stores in bits 4-1 of the value
     public static int getColorIndex(int param) {
-        // Only for 0..255 are characters 4..7 the low four bits. Example: 82 is "01010010", giving
-        // "0010" = 2. Larger or negative values yield other bits.
-        String binary = toPaddedBinary(param, 8);
+        // Only for 0..511 are characters 4..7 of the 9-digit form bits 4-1. Example: 75 is
+        // "001001011" (index 2, status 5, flag 1), giving "0101" = 5. Larger or negative values
+        // yield other bits.
+        String binary = toPaddedBinary(param, 9);
         return Integer.parseInt(binary.substring(4, 8), 2);
     }
 

@@ -2205,7 +2205,7 @@ public class TriageActivity extends AllNav implements TriageListener {
             if ((ib2staturs & 0x20) == 0) {
                 if ((ib2staturs & 0x40) > 0) {
                     displayValues[17] = "STATIC";
-                    AppVars.isIb1InvalidVal = false;
+                    AppVars.isIb2InvalidVal = false;
                     ibp2Error = true;
                 }
                 else NewMonitorUI.WaveError[10] = "";

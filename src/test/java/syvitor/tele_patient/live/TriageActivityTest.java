@@ -1,0 +1,139 @@
+package syvitor.tele_patient.live;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import syvitor.tele_patient.MainCode.LoginScreen;
+import syvitor.tele_patient.MainCode.RemoteSelection;
+import syvitor.tele_patient.MainCode.SessionManagement;
+import syvitor.tele_patient.MainCode.SocketListenerService;
+import syvitor.tele_patient.MainCode.TriageActivity;
+import syvitor.tele_patient.ModelPatterns.ModelTarget;
+import syvitor.tele_patient.R;
+import syvitor.tele_patient.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19 triage grid: device picker, tile colours from the limits, modes, and the rules behind them. */
+@RunWith(RobolectricTestRunner.class)
+public class TriageActivityTest {
+    private final Live live = new Live();
+
+    private static int color(int res) {
+        return ContextCompat.getColor(RuntimeEnvironment.getApplication(), res);
+    }
+
+    private static int cellColor(RecyclerView grid, int position, int id) {
+        return ((ColorDrawable) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id).getBackground()).getColor();
+    }
+
+    /** Opens the grid with the first-time picker, has the device stream, and picks it: tile at position 1. */
+    private TriageActivity gridWithDevice() {
+        live.bindService();
+        TriageActivity triage = Robolectric.buildActivity(TriageActivity.class).setup().get();
+        Wait.until(() -> live.joined() && triage.deviceDialog != null && triage.deviceDialog.isShowing());
+        assertEquals(View.GONE, triage.deviceDialog.findViewById(R.id.cancelTDSFab).getVisibility());
+
+        live.send(Live.limits(50, 120, 90, 100));
+        live.send(Live.patient("P01", "45", "M", "JOHN DOE"));
+        live.send(Live.para(130, 97, 120, 80, 365));
+        ModelTarget target = triage.activeTargets.get(0);
+        Wait.until(() -> target.getLimits() != null && target.getModelPara().isVisible()
+                && triage.selectionRecycler.findViewHolderForAdapterPosition(0) != null);
+        View row = triage.selectionRecycler.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("HR : 130", ((TextView) row.findViewById(R.id.txt_hr)).getText().toString());
+        row.findViewById(R.id.card1).performClick();
+        assertEquals("1", ((TextView) triage.deviceDialog.findViewById(R.id.counterTDS)).getText().toString());
+        triage.deviceDialog.findViewById(R.id.doneTDSFab).performClick();
+
+        assertTrue(SessionManagement.getInstance().getTriageDeviceSelected());
+        assertEquals(live.device.id, SessionManagement.getInstance().getTriageDevices().get(0).getId());
+        return triage;
+    }
+
+    @Test
+    public void pickedDeviceShowsItsValuesColouredByItsLimits() {
+        TriageActivity triage = gridWithDevice();
+        live.send(Live.para(130, 97, 120, 80, 365));
+        Wait.until(() -> triage.triageRecycler.findViewHolderForAdapterPosition(1) != null
+                && cellColor(triage.triageRecycler, 1, R.id.heartTriage) == color(R.color.triage_red));
+        View tile = triage.triageRecycler.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(((TextView) tile.findViewById(R.id.patientNTriage)).getText().toString().startsWith("JOHN 45/M"));
+        assertEquals(color(R.color.triage_green), cellColor(triage.triageRecycler, 1, R.id.spo2Triage));
+
+        // Below the lower limit: blue in Bipolar (the default), red once Unipolar is chosen.
+        live.send(Live.para(40, 97, 120, 80, 365));
+        Wait.until(() -> cellColor(triage.triageRecycler, 1, R.id.heartTriage) == color(R.color.triage_blue));
+        triage.findViewById(R.id.settingsTriage).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((Spinner) settings.findViewById(R.id.modeSpinnerTS)).setSelection(TriageActivity.MODE_UNIPOLAR);
+        Wait.until(() -> cellColor(triage.triageRecycler, 1, R.id.heartTriage) == color(R.color.triage_red));
+        assertEquals((int) TriageActivity.MODE_UNIPOLAR, SessionManagement.getInstance().getTriageColorMode());
+    }
+
+    @Test
+    public void staleDeviceIsHiddenAndClosedSocketRejoins() throws Exception {
+        TriageActivity triage = gridWithDevice();
+        live.send(Live.para(80, 97, 120, 80, 365));
+        Wait.until(() -> triage.triageRecycler.findViewHolderForAdapterPosition(1) != null
+                && cellColor(triage.triageRecycler, 1, R.id.heartTriage) == color(R.color.triage_green));
+
+        // No data for 10 s: one pass of the stale check hides the tile.
+        ModelTarget target = triage.triageModels.get(1).getDevice();
+        target.setLastUpdated(System.currentTimeMillis() - 10000);
+        Thread pass = new Thread(triage::pollStaleDevices);
+        pass.start();
+        Wait.until(() -> !target.isVisible() && triage.triageRecycler.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.ncT).getVisibility() == View.VISIBLE);
+        pass.interrupt();
+
+        // The socket closes: the screen learns it, the service opens it again and the grid joins again.
+        live.service.socketClient.closeBlocking();
+        Wait.until(() -> !triage.socketConnected && !live.joined());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SocketListenerService.RECONNECT_DELAY));
+        Wait.until(live::joined);
+        live.send(Live.para(80, 97, 120, 80, 365));
+        Wait.until(target::isVisible);
+    }
+
+    @Test
+    public void helpListViewAndBack() {
+        TriageActivity triage = gridWithDevice();
+        triage.findViewById(R.id.helpTriage).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        triage.findViewById(R.id.listViewTriage).performClick();
+        assertEquals(RemoteSelection.class.getName(), shadowOf(triage).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("LISTVIEWER", SessionManagement.getInstance().getViewerMode());
+        assertTrue(triage.isFinishing());
+        // The stop frame for the last opened monitor and the close commands reach the server.
+        Wait.until(() -> !live.joined());
+        assertTrue(live.server.live.received(live.viewer.id).stream()
+                .anyMatch(f -> f.length == 7 && f[0] == 0x33 && f[2] == 3 && f[3] == 8));
+
+        TriageActivity again = Robolectric.buildActivity(TriageActivity.class).setup().get();
+        again.onBackPressed();
+        assertEquals(LoginScreen.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(SessionManagement.getInstance().getTriageDeviceSelected());
+    }
+}
