@@ -6,9 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The trend chart view of the Trends screen. It draws the chart and the trends through
- * Trends.invokeDrawTrendChart / Trends.invokeDrawTrends, and a worker thread started by
- * startThread() redraws it until stopThread().
+ * The trend chart view of the Trends screen. It takes its geometry and gestures from the screen's
+ * Trends.TrendSurface (whose constructor sets the gesture detector and whose onSizeChanged lays out
+ * the five rows), and draws one pass of TrendSurface.run() on each onDraw: the row outlines, the
+ * chart (Trends.invokeDrawTrendChart), the trends when a redraw is due (Trends.invokeDrawTrends)
+ * and the bitmap they are drawn on. A worker thread started by startThread() redraws it until
+ * stopThread().
  */
 public class ChartSurfaceView extends View implements Runnable {
 
@@ -16,12 +19,14 @@ public class ChartSurfaceView extends View implements Runnable {
     public static final long FRAME_MS = 100;
 
     public final Trends trends;
+    public final Trends.TrendSurface surface;
     public volatile boolean running;
     public Thread thread;
 
     public ChartSurfaceView(Context context) {
         super(context);
-        this.trends = context instanceof Trends ? (Trends) context : null;
+        this.trends = (Trends) context;
+        this.surface = trends.new TrendSurface(context);
         setWillNotDraw(false);
     }
 
@@ -39,15 +44,10 @@ public class ChartSurfaceView extends View implements Runnable {
         Thread t = thread;
         thread = null;
         if (t != null && t != Thread.currentThread()) {
-            boolean retry = true;
-            while (retry) {
-                try {
-                    t.join();
-                    retry = false;
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    retry = false;
-                }
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -65,19 +65,53 @@ public class ChartSurfaceView extends View implements Runnable {
     }
 
     @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        surface.onSizeChanged(width, height, oldWidth, oldHeight);
+        AppVars.InitCanvasDrawWave = 1;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (trends == null) return;
-        Trends.invokeDrawTrendChart(trends, canvas);
-        Trends.invokeDrawTrends(trends, canvas);
+        if (Trends.getDialogWidth(trends) <= 0) return;
+        if (AppVars.RedrawTrends || AppVars.isArrayFull) {
+            AppVars.RedrawTrends = false;
+            AppVars.InitCanvasDrawWave = 1;
+            surface.applyColorFilters();
+        }
+        AppVars.operationLock.lock();
+        try {
+            canvas.drawColor(Trends.getZoomLevel(trends));
+            for (int i = 0; i < 5; i++) {
+                canvas.drawRect(Trends.rowXOffsets[i] * Trends.getDialogWidth(trends),
+                        Trends.rowTops[i] * Trends.getDialogHeight(trends),
+                        (Trends.rowXOffsets[i] + Trends.trendWidthRatios[i]) * Trends.getDialogWidth(trends),
+                        (Trends.rowTops[i] + Trends.heightWeights[i]) * Trends.getDialogHeight(trends),
+                        trends.axisPaint5);
+            }
+            Trends.invokeDrawTrendChart(trends, canvas);
+            if (AppVars.InitCanvasDrawWave > 0 && !AppVars.showLoading) {
+                AppVars.InitCanvasDrawWave = 0;
+                Trends.invokeDrawTrends(trends, canvas);
+                AppVars.timerTimeout = false;
+            }
+            if (AppVars.showLoading) {
+                String text = AppVars.FromTrendDataAct ? "OffLine Mode" : "Please Wait...";
+                trends.headerPaint.setColor(Trends.getTextColor(trends));
+                trends.headerPaint.setTextSize(35);
+                canvas.drawText(text, (Trends.getDialogWidth(trends) - trends.headerPaint.measureText(text)) / 2,
+                        Trends.getDialogHeight(trends) / 2f, trends.headerPaint);
+            }
+            canvas.drawBitmap(Trends.getChartBitmap2(trends), 0, 0, null);
+        } finally {
+            AppVars.operationLock.unlock();
+        }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (trends != null && Trends.getGestureDetector(trends) != null) {
-            return Trends.getGestureDetector(trends).onTouchEvent(event);
-        }
-        return super.onTouchEvent(event);
+        return surface.onTouchEvent(event);
     }
 
     @Override

@@ -604,7 +604,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static String getPatientName(Trends trends) {
-        return trends.patientName;
+        return trends.deviceRegisterUrl;
     }
 
     public static BottomSheetDialog getBottomSheet(Trends trends) {
@@ -1937,7 +1937,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
      */
     public static String[] trendCentrepdf;
     public static String[] trendCentre = new String[]{"", "Hr", "", "", "Hr", "i", "ii", "iii", "", "---", "Spo2", "---", "---", "---", "S", "M", "D", "---", "---", "BR", "ET", "I", "---", "---", "T1", "T2", "---", "--/--/-- --:--", "MINUTES", "--/--/-- --:--"};
-    public List<Integer> channelSelections;
+    public List<Integer> channelSelections = new ArrayList<>(Arrays.asList(1, 2, 10, 5, 3));
 
     // Sets the trend scale labels for HR or ST mode and rebuilds the trend label table
     public void applyScaleLabels() {
@@ -3427,11 +3427,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public String trendLabel;
     public int channelId;
     public boolean isEnabled;
-    public RectF[] chartRects2;
+    public RectF[] chartRects2 = new RectF[5];
     public String checkEcgBack;
     public InputStream dataStream;
     public boolean isEcgReady;
-    public int countN;
+    public int countN = 10000;
     public int[] intArrayA;
     public int[] intArrayB;
     public List<Float> hrValues;
@@ -4367,7 +4367,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         // trendColor must have at least five entries. Slot 4 carries the text colour for both
         // labels.
         trendColor[4] = trendTextColor;
-        Header.setTextColor(trendColor[4]);
+        etco2Label.setTextColor(trendColor[4]);
         trendColor[4] = trendTextColor;
         lowText.setTextColor(trendColor[4]);
         applyScaleLabels();
@@ -4399,7 +4399,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
      * Each row holds [lower, upper] plot limits and is indexed by selectedScaleRow: 0 HR/ST, 1
      * SPO2, 2 SDM, 3 BR, 4 TEMP. The temperature row is stored in tenths.
      */
-    public int[][] scaleLimits;
+    public int[][] scaleLimits = new int[5][2];
     public int trendCounter;
     // index of the selected entry in scaleModels, -1 when none is selected
     public int selectedScaleIndex;
@@ -5099,6 +5099,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         trendColor = new int[]{activeTextColor, headerColor, lineIndex, lineColorC, lineColorD, lineColorD};
         trendColorInd = new int[]{0, 1, 2, 3, 4, 5};
         trendColorIndPdf = new int[]{0, 1, 2, 3, 4};
+        trendTextColor = lineColorD;
 
         progressDialog = new ProgressDialog(
                 context);
@@ -5413,6 +5414,16 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         blackStrokeTextPaint.setStrokeJoin(Paint.Join.ROUND);
         blackStrokeTextPaint.setStyle(Paint.Style.STROKE);
         blackStrokeTextPaint.setColorFilter(activeColorFilter);
+        // The chart's grid, label and page-icon paints: the dotted grid paint above draws the row
+        // and ST grids; the icons take the filters applyColorFilters sets (back: fillPaint,
+        // forward: filterPaint).
+        majorGridPaint = dottedGridPaint;
+        rowGridPaint = dottedGridPaint;
+        scaleLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        infoTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        infoTextPaint.setTextSize(offsetY);
+        leftLogoPaint = fillPaint;
+        rightLogoPaint = filterPaint;
         if (bitmapStream != null) {
             bitmapStream.recycle();
             bitmapStream = null;
@@ -5640,7 +5651,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
     public String defaultTitle;
 
-    public byte dataBytes[];
+    public byte dataBytes[] = new byte[8];
     public Timer refreshTimer2;
     public TimerTask refreshTask;
 
@@ -5923,16 +5934,22 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     /**
      * Boundaries of each row's run of label entries.
      */
-    public int[] rowSegmentOffsets;
+    public int[] rowSegmentOffsets = {0, 9, 12, 18, 23, 27, 30};
     /**
      * Five ints per label entry.
      */
-    public int[] channelIndices;
+    public int[] channelIndices = {
+            0, 0, 0, 10, 1, 1, 0, 40, 12, 1, 2, 0, 88, 10, 1, 3, 0, 0, 10, 1, 4, 0, 40, 12, 1, 5, 0, 35, 10, 1, 6, 0, 52, 10, 1, 7, 0, 69, 10, 1, 8, 0, 88, 10, 1,
+            9, 0, 0, 10, 1, 10, 0, 40, 12, 1, 11, 0, 88, 10, 1,
+            12, 0, 0, 10, 1, 13, 0, 18, 10, 1, 14, 0, 36, 10, 1, 15, 0, 52, 10, 1, 16, 0, 68, 10, 1, 17, 0, 88, 10, 1,
+            18, 0, 0, 10, 1, 19, 0, 25, 10, 1, 20, 0, 45, 10, 1, 21, 0, 65, 10, 1, 22, 0, 88, 10, 1,
+            23, 0, 0, 10, 1, 24, 0, 30, 10, 1, 25, 0, 55, 10, 1, 26, 0, 88, 10, 1,
+            27, 0, 160, 10, 0, 28, 0, 160, 10, 5, 29, 0, 160, 10, 7};
     public double lastStScaleMagnitude;
     public double lastStScaleValue;
     public List<Float> trendValues;
     public List<Float> stValues;
-    public int[] activeRowIndices;
+    public int[] activeRowIndices = {0, 1, 2, 3, 4, 5};
     public ArrayList<ModelPdf> filteredPdfs;
     public int traceIndex;
     public int plotWidth;
@@ -6489,7 +6506,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public float scaleX;
     public float scaleY;
     public float avgSample;
-    public float[][] curveHeights;
+    public float[][] curveHeights = new float[5][3];
     public double doubleD;
     public double doubleE;
     public double baseValue;
@@ -6779,7 +6796,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
     public int endOne;
     public int colorNameA;
-    public float[] bufferValues;
+    public float[] bufferValues = new float[8];
     public double doubleA, doubleB;
     public String labelA, dateFormat2, labelB;
 
@@ -7356,7 +7373,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public double trendScale;
 
     public Date currentTime;
-    public DateFormat dateFormat;
+    public DateFormat dateFormat = new SimpleDateFormat("HH:mm");
 
     public void textTemp2() {
         mainLayout.setVisibility(View.GONE);
@@ -12072,7 +12089,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public File exportFile;
     public int selectedLead;
     public Spinner pdfSpinner;
-    public String reportTitle;
+    public String reportTitle = AppCons.BASE_URL + "trend/fetch_trend?fetch_trend";
     public String headerText;
     public String footerText;
     public String unitText;
