@@ -12,6 +12,8 @@ import com.mysql.jdbc.Driver;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 
+import syvitor.tele_patient.R;
+
 public class MySql extends AppCompatActivity{
 
     public static final String TAG = MySql.class.getSimpleName();
@@ -30,8 +32,9 @@ public class MySql extends AppCompatActivity{
         java.sql.Connection con;
         try {
             DriverManager.registerDriver(new Driver());
-            String connectionUrl = "jdbc:mysql://203.0.113.10:6501/sample_db";
-            con = DriverManager.getConnection(  connectionUrl , "DB_USER" , "DB_PASSWORD");
+            // address and account come from the settings in res/values/database.xml
+            String connectionUrl = context.getString(R.string.mysql_url);
+            con = DriverManager.getConnection(  connectionUrl , context.getString(R.string.mysql_user) , context.getString(R.string.mysql_password));
             if( con == null){
                 return;
             }

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 
 import syvitor.tele_patient.Adapters.ConTypeSpinAdapter;
@@ -167,7 +167,9 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
         int resID = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View v = dialog.findViewById(resID);
         int color = getResources().getColor(R.color.transparent);
-        v.setBackgroundColor(color);
+        // the Material dialog decor has no title divider
+        if (v != null)
+            v.setBackgroundColor(color);
 
         dialog.show();
     }
@@ -194,7 +196,9 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
         int resID = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View v = dialog.findViewById(resID);
         int color = getResources().getColor(R.color.transparent);
-        v.setBackgroundColor(color);
+        // the Material dialog decor has no title divider
+        if (v != null)
+            v.setBackgroundColor(color);
 
         dialog.show();
     }
@@ -275,6 +279,8 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
                             else {
                                 connectionAdapter = new ListAdapterCon(context, connections, this);
                                 connectionList.setAdapter(connectionAdapter);
+                                noConnectionText.setVisibility(View.GONE);
+                                connectionList.setVisibility(View.VISIBLE);
                             }
                         }
                     } catch (SQLException e) {

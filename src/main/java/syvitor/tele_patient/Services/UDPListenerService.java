@@ -121,9 +121,9 @@ public class UDPListenerService extends Service {
         int byteIdx = 0;
         while (readBuffer.hasRemaining() && byteIdx < receivedBytes.length - 1) {
 
-            byteIdx++;
             lastByte = readBuffer.get() & 0xFF;
             receivedBytes[byteIdx] = lastByte;
+            byteIdx++;
             running = false;
 
 
@@ -328,6 +328,13 @@ public class UDPListenerService extends Service {
         }
         if (!TextUtils.isEmpty(localPortText.trim())) {
             localPort = Integer.valueOf(localPortText);
+        }
+        try {
+            readBuffer = ByteBuffer.allocate(receivedBytes.length);
+            channel = DatagramChannel.open();
+            channel.socket().bind(new InetSocketAddress(localIp, localPort));
+            remoteAddress = new InetSocketAddress(remoteIp, remotePort);
+        } catch (IOException e) {
         }
         return super.onStartCommand(intent, flags, startId);
     }
