@@ -689,6 +689,8 @@ public class SocketSenderService extends Service {
     }
     public static boolean setTrendsScheduled(SocketSenderService socketSenderService, boolean b) {
         socketSenderService.trendsScheduled=b;
+        // Command 17 (b false) stops the trend task that command 16 started.
+        if (!b && socketSenderService.trendSendTask != null) socketSenderService.trendSendTask.cancel();
     return b;}
 
     public static void sendLimits(SocketSenderService service) {  service.sendLimits();}
