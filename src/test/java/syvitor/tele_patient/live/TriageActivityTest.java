@@ -25,6 +25,7 @@ import syvitor.tele_patient.MainCode.RemoteSelection;
 import syvitor.tele_patient.MainCode.SessionManagement;
 import syvitor.tele_patient.MainCode.SocketListenerService;
 import syvitor.tele_patient.MainCode.TriageActivity;
+import syvitor.tele_patient.ModelPatterns.ModelPara;
 import syvitor.tele_patient.ModelPatterns.ModelTarget;
 import syvitor.tele_patient.R;
 import syvitor.tele_patient.Wait;
@@ -89,6 +90,18 @@ public class TriageActivityTest {
         ((Spinner) settings.findViewById(R.id.modeSpinnerTS)).setSelection(TriageActivity.MODE_UNIPOLAR);
         Wait.until(() -> cellColor(triage.triageRecycler, 1, R.id.heartTriage) == color(R.color.triage_red));
         assertEquals((int) TriageActivity.MODE_UNIPOLAR, SessionManagement.getInstance().getTriageColorMode());
+
+        // IBP1 has no value (301) while IBP2 reports a static error: each keeps its own mark.
+        byte[] ibp = Live.para(80, 97, 120, 80, 365);
+        ibp[6] = 1;
+        ibp[7] = 45;
+        ibp[10] = 0x40;
+        live.send(ibp);
+        ModelPara para = triage.activeTargets.get(0).getModelPara();
+        Wait.until(() -> para.getHR().equals("80"));
+        assertEquals("STATIC", para.getIBP2());
+        assertTrue(para.isIb1InvalidVal());
+        assertFalse(para.isIb2InvalidVal());
     }
 
     @Test
