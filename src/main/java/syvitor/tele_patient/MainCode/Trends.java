@@ -3438,14 +3438,52 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public List<Float> floatListK;
     public Timer refreshTimer;
     public TimerTask taskA;
-    public BroadcastReceiver connectivityReceiver;
-    public BroadcastReceiver dismissRechargeReceiver;
-    public BroadcastReceiver sessionExpireReceiver;
-    public BroadcastReceiver dismissNetworkReceiver;
+    // Offline: the internet dialog (helpDialog) is shown; back online it is dismissed.
+    public BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            if (!CheckNetwork.isNetwork(c)) {
+                if (!helpDialog.isShowing()) {
+                    helpDialog.setTitle("No Internet Connection");
+                    helpDialog.show();
+                }
+            } else if (helpDialog.isShowing()) {
+                helpDialog.dismiss();
+            }
+        }
+    };
+    public BroadcastReceiver dismissRechargeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            if (infoDialog != null && infoDialog.isShowing()) infoDialog.dismiss();
+        }
+    };
+    public BroadcastReceiver sessionExpireReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            beforeSessionExpireDialog();
+        }
+    };
+    public BroadcastReceiver dismissNetworkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            if (helpDialog.isShowing()) helpDialog.dismiss();
+        }
+    };
     public int countL5;
-    public BroadcastReceiver pdfConverterReceiver;
+    public BroadcastReceiver pdfConverterReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            if (isStoragePermissionGranted()) invokeShowPdfDialog(Trends.this, context);
+        }
+    };
     public float stopX;
-    public BroadcastReceiver rechargeReceiver;
+    public BroadcastReceiver rechargeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            RechargeDialog();
+        }
+    };
 
     public void adjustTrendStart() {
         // Pixels per sample slot. A trend shorter than the window is right-aligned by moving drawX
@@ -7477,6 +7515,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             if ((getSessionManager(Trends.this).getOffDays() <= 0) && (getSessionManager(Trends.this).getOffHours() <= 0)) {
                                 AppVars.isHoursLeft = true;
                                 try {
+                                    currentTime = dateFormat.parse(dateFormat.format(new Date()));
                                     if(currentTime.after(dateFormat.parse("10:00"))) {
                                         callSessionExpire();
                                     }
@@ -7490,6 +7529,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                 if (getSessionManager(Trends.this).getDaysLocal() > 1) {
                                     if ((getSessionManager(Trends.this).getDaysLocal() % 1) == 0) {
                                         try {
+                                            currentTime = dateFormat.parse(dateFormat.format(new Date()));
                                             if(currentTime.after(dateFormat.parse("10:00"))) {
                                                 if(!getHelpDialog(Trends.this).isShowing()){
                                                     callInterNetDialog();
@@ -7523,7 +7563,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             AppVars.isDayLeftLocal = false;
                             AppVars.PerMinCnt = 0;
                             new ServerStatusTask().execute();
-                            AppVars.PerMinCnt2 = 0;
+                            AppVars.PerMinCnt2Trend = 0;
                         }
                     }
                 }
@@ -8106,6 +8146,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     AppVars.isHoursLeft = true;
                     try {
 
+                        currentTime = dateFormat.parse(dateFormat.format(new Date()));
                         if (currentTime.after(dateFormat.parse("10:00"))) {
                             callSessionExpire();
 

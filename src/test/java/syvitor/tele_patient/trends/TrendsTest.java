@@ -1,0 +1,113 @@
+package syvitor.tele_patient.trends;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.Store;
+import stubserver.StubServer;
+import syvitor.tele_patient.MainCode.AppCons;
+import syvitor.tele_patient.MainCode.AppVars;
+import syvitor.tele_patient.MainCode.RemoteSelection;
+import syvitor.tele_patient.MainCode.SplashScreen;
+import syvitor.tele_patient.MainCode.Trends;
+import syvitor.tele_patient.R;
+import syvitor.tele_patient.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: the viewer's drawer opens Trends, which fetches the server's trend page and draws its five rows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-xhdpi")
+public class TrendsTest {
+
+    /** A trend page as a monitor stores it: records of TREND_PACKET_SIZE bytes, a byte per channel. */
+    static byte[] page(int records) {
+        byte[] data = new byte[records * AppCons.TREND_PACKET_SIZE];
+        for (int r = 0; r < records; r++) {
+            int o = r * AppCons.TREND_PACKET_SIZE;
+            data[o + 1] = (byte) (70 + r % 30);
+            data[o + 2] = (byte) 97;
+            data[o + 3] = (byte) 36;
+            data[o + 5] = (byte) 18;
+            data[o + 10] = (byte) 120;
+            data[o + 11] = (byte) 80;
+            data[o + 12] = (byte) 93;
+        }
+        return data;
+    }
+
+    static void signIn(Store.Account account) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app_preferences_disclaimer", Context.MODE_PRIVATE).edit().putBoolean("is_agree_tc", true).commit();
+        app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
+                .putString("pref_login_type", account.type).putString("pref_user_id", account.id)
+                .putString("pref_mob_verified", "Y").putString("pref_user_mob", account.mob).commit();
+    }
+
+    static Bitmap render(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
+    }
+
+    @Test
+    public void drawerOpensTrendsWithTheServersPage() throws Exception {
+        Store store = StubServer.start().store;
+        int n = 600000 + (int) (System.nanoTime() % 100000);
+        Store.Account viewer = store.addViewer("Viewer " + n, "8" + n + "000", "pass");
+        Store.Account monitor = store.addDevice(String.valueOf(n), "Recobro " + n, "City Hospital", "7" + n + "000", "1234", 30);
+        store.permit(monitor.id, viewer.id, "1");
+        store.putTrendPage(monitor.serial, 0, 1, page(180));
+        signIn(viewer);
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        RemoteSelection home = Robolectric.buildActivity(RemoteSelection.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ListView list = home.findViewById(R.id.lv_targets);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(home).getNextStartedActivity();
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.trend_data, 0);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(Trends.class.getName(), opened.getComponent().getClassName());
+
+        Trends trends = Robolectric.buildActivity(Trends.class, opened).setup().get();
+        Wait.until(() -> AppVars.tempTrendPara[2][0] == 97);
+        assertEquals(70, AppVars.tempTrendPara[1][0]);
+        View chart = ((android.view.ViewGroup) trends.findViewById(R.id.trend_ui)).getChildAt(0);
+        Bitmap screen = render(trends.getWindow().getDecorView(), "trends");
+        // the SpO2 row (the second) holds its yellow trend inside the plot
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        int yellow = trends.getResources().getColor(R.color.Yellow), count = 0;
+        for (int y = (int) (0.21f * chart.getHeight()); y < 0.36f * chart.getHeight(); y++)
+            for (int x = (int) (0.12f * chart.getWidth()); x < 0.9f * chart.getWidth(); x++)
+                if (screen.getPixel(at[0] + x, at[1] + y) == yellow) count++;
+        assertTrue("SpO2 trend pixels: " + count, count > 100);
+    }
+}
