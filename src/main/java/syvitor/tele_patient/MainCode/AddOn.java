@@ -411,6 +411,8 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener {
                 // Keeps only the first ten characters of the expiry and throws if the string is
                 // shorter.
                 tvDueDate.setText(AppVars.NXT_DUE_DATE.substring(0, 10));
+                paymentSection.setVisibility(View.VISIBLE);
+                cardPayment.setVisibility(View.VISIBLE);
             } else {
                 //on failure
                 if (AppVars.SERVER_STATUS == 0) {

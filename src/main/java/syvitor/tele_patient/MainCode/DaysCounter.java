@@ -38,6 +38,10 @@ public class DaysCounter extends AppCompatActivity {
         minutesView = (TextView) findViewById(R.id.txt_minuts);
         hoursView = (TextView) findViewById(R.id.txt_hours);
         daysView = (TextView) findViewById(R.id.txt_days);
+        daysView.setText(String.valueOf(AppVars.DaysLeft));
+        hoursView.setText(String.valueOf(AppVars.HourLeft));
+        minutesView.setText(String.valueOf(AppVars.MinutsLeft));
+        secondsView.setText(String.valueOf(AppVars.SecondLeft));
 
 
         mainLayout.setOnTouchListener(new DaysCounterSwipeListener(this, this));

@@ -109,14 +109,14 @@ public class FeedBackForm extends AppCompatActivity {
                 ratingText.setText(ratingBars);
 //                stream flag 1 writes under the device node, otherwise under the viewer node
                 if (AppVars.STREAM_FLAG == 1) {
-                    if (rate != null) {
+                    if (!rate.isEmpty()) {
                         writeNewUserDev(AppVars.DEVICE_SERIAL_FROM_API, AppVars.PREF_USER_ID, AppVars.USER_MOB, rate, ratingBars);
                         Toast.makeText(FeedBackForm.this, "Sucessfully", Toast.LENGTH_LONG).show();
                     } else {
                         SnackBarView.snackBarView(feedbackInput, "Please Insert FeedBack");
                     }
                 } else {
-                    if (rate != null) {
+                    if (!rate.isEmpty()) {
                         writeNewUserViewer(AppVars.DEVICE_SERIAL_FROM_API, AppVars.PREF_USER_ID, AppVars.USER_MOB, rate, ratingBars);
                         feedbackInput.setText("");
                         submitButton.setText("Done!");

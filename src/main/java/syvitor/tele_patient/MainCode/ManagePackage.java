@@ -17,7 +17,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.List;
@@ -121,8 +124,39 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
             SnackBarView.snackBarView(appUserText, "Check Internet Connection, Retry");
             paymentSection.setVisibility(View.GONE);
             cardPayment.setVisibility(View.GONE);
+        } else {
+            new FetchPackInfoTask().execute();
         }
 
+    }
+
+    /**
+     * Loads the package options from fetchInfoUrl into packageModel, then fills the viewer-count
+     * spinner and the time package list that the listeners above read.
+     */
+    public class FetchPackInfoTask extends AsyncTask<String, Integer, String> {
+        @Override
+        public String doInBackground(String... strings) {
+            try {
+                MultipartUtility multipart = new MultipartUtility(fetchInfoUrl, "UTF-8");
+                multipart.addFormField("extra", "extra");
+                packageModel = new Gson().fromJson(multipart.finish(), PackageModel.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            if (packageModel == null || packageModel.getTime_array() == null) {
+                Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            timeSpinner.setAdapter(new SpinUserAdapter(context, R.layout.spin_app_user, packageModel.getApp_users_array()));
+            packageRecycler.setLayoutManager(new LinearLayoutManager(context));
+            packageRecycler.setAdapter(new PackageApadter(context, packageModel.getTime_array()));
+        }
     }
 
     /**
