@@ -192,7 +192,6 @@ public class TeleSocketClient extends WebSocketClient {
             AppVars.isSocketInErrorAndOnClose = true;
             AppVars.counterping=0;
         }
-        SocketSenderService.getSocketClient(svc).getConnection().sendFrame(new CloseFrame(this, Opcode.CLOSING));
         AppVars.SOCKET_CONNECTED = false;
         Intent socIntent = new Intent();
         socIntent.setAction("bcr_socket_connected");

@@ -2,6 +2,7 @@ package syvitor.tele_patient.device;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,12 +14,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URI;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 import monitor.PatientMonitor;
 import stubserver.StubServer;
 import stubserver.Store;
+import syvitor.tele_patient.MainCode.AppCons;
 import syvitor.tele_patient.MainCode.AppVars;
 import syvitor.tele_patient.MainCode.BTScreen;
 import syvitor.tele_patient.MainCode.NewMonitorUI;
@@ -29,6 +37,7 @@ import syvitor.tele_patient.Services.BluetoothConnectionService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J13 live streaming, J15 settings to the monitor, J16 limits: BTScreen with the monitor and the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +120,24 @@ public class BTScreenTest {
         assertTrue(server.live.sendToDevice(device.id, adviceFrame));
         TextView adviceView = screen.findViewById(R.id.txt_advice);
         Devices.until(() -> adviceView.getText().toString().equals(advice));
+    }
+
+    @Test
+    public void droppedConnectionIsShownAndReconnects() throws Exception {
+        goLive();
+        // the same device signing in elsewhere makes the server close this screen's connection
+        WebSocketClient elsewhere = new WebSocketClient(new URI(AppCons.SOCKET_ADDRESS + device.id + "/0/C")) {
+            public void onOpen(ServerHandshake handshake) { }
+            public void onMessage(String message) { }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception ex) { }
+        };
+        assertTrue(elsewhere.connectBlocking(10, TimeUnit.SECONDS));
+        TextView serverText = screen.findViewById(R.id.txt_server_status);
+        Devices.until(() -> !AppVars.SOCKET_CONNECTED && serverText.getText().toString().startsWith("Server connection closed"));
+        elsewhere.closeBlocking();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Devices.until(() -> AppVars.SOCKET_CONNECTED && server.live.isOnline(device.id));
     }
 
     @Test
