@@ -236,10 +236,10 @@ public class TroubleLogin extends AppCompatActivity implements View.OnClickListe
         btnDialogNo.setOnClickListener(this);
         btnDialogYes.setOnClickListener(this);
 
-        // make the platform title divider transparent
+        // make the platform title divider transparent (only the Holo dialog title has one)
         int dividerId = resetDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = resetDialog.findViewById(dividerId);
-        divider.setBackgroundColor(getResources().getColor(R.color.transparent));
+        if (divider != null) divider.setBackgroundColor(getResources().getColor(R.color.transparent));
 
         resetDialog.show();
     }
