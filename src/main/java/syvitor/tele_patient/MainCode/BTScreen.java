@@ -117,6 +117,7 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         filter.addAction("new_message_received");
         filter.addAction("bcr_socket_connected");
         filter.addAction("bcr_socket_disconnected");
+        filter.addAction("close-socket-bt-screen-forcefully");
         registerReceiver(screenReceiver, filter);
 
         AppVars.IS_UPLOAD_LOCAL = sessionManagement.isLocalCmsActive();
@@ -251,6 +252,13 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
                 }
             } else if ("bcr_socket_disconnected".equals(action)) {
                 serverText.setText(intent.getStringExtra("socket_error_msg"));
+            } else if ("close-socket-bt-screen-forcefully".equals(action)) {
+                // local streaming chosen (StreamingMode): the server socket closes, data goes to the local CMS
+                AppVars.IS_UPLOAD_LOCAL = true;
+                AppVars.CAN_RECONNECT = false;
+                sendBroadcast(new Intent("bcr_disconnect_socket"));
+                sendBroadcast(new Intent("udp_connect_socket"));
+                serverText.setText(AppVars.isLiveButtonPressed ? "Streaming to local CMS" : "Not live");
             }
         }
     };

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.time.Duration;
@@ -138,6 +139,15 @@ public class BTScreenTest {
         elsewhere.closeBlocking();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Devices.until(() -> AppVars.SOCKET_CONNECTED && server.live.isOnline(device.id));
+    }
+
+    @Test
+    public void choosingLocalStreamingClosesTheServerSocket() {
+        goLive();
+        screen.navigationView.getMenu().performIdentifierAction(R.id.menu_stream_mode, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_local_cms).performClick();
+        Devices.until(() -> !server.live.isOnline(device.id));
+        assertTrue(AppVars.IS_UPLOAD_LOCAL);
     }
 
     @Test
