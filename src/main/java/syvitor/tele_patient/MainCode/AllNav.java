@@ -2,8 +2,10 @@ package syvitor.tele_patient.MainCode;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.view.Gravity;
@@ -84,6 +86,15 @@ public class AllNav extends AppCompatActivity implements UpdateVersionUpdated, U
 
     }
 
+    public BroadcastReceiver streamModeMenuReceiver;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (streamModeMenuReceiver != null)
+            unregisterReceiver(streamModeMenuReceiver);
+    }
+
     public void SetnavigationDrawerForAll(final int currentId, Toolbar toolbar, final Context context) {
         this.appContext = context;
         sessionManagement = SessionManagement.getInstance();
@@ -157,6 +168,16 @@ public class AllNav extends AppCompatActivity implements UpdateVersionUpdated, U
         }
 
         setNavMenuItemThemeColors(R.color.colorPrimary);
+
+        // LocalCms and CmsListAdapter announce when a local CMS exists to stream to
+        IntentFilter streamModeFilter = new IntentFilter("show-stream-mode-menu");
+        streamModeFilter.addAction("hide-stream-mode-menu");
+        ContextCompat.registerReceiver(this, streamModeMenuReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                nav_menu_stream.setVisible(intent.getAction().equals("show-stream-mode-menu"));
+            }
+        }, streamModeFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         final String type = loginType;
 
