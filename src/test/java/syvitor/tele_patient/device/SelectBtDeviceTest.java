@@ -121,6 +121,18 @@ public class SelectBtDeviceTest {
     }
 
     @Test
+    public void searchButtonStopsThenRestartsTheSearch() {
+        android.widget.Button search = screen.findViewById(R.id.btn_search_devices);
+        AppVars.SearchBtnClick = 0;
+        search.performClick();
+        assertEquals("Start Again", search.getText().toString());
+        assertTrue(!BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        search.performClick();
+        assertEquals(screen.getString(R.string.btn_search_txt), search.getText().toString());
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+    }
+
+    @Test
     public void namesThatAreNoMonitorAreLeftOutOrRefused() {
         found("00:11:22:33:44:05", "Galaxy Phone");
         assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
