@@ -28,6 +28,10 @@ import java.util.Set;
 import stubserver.Store;
 import stubserver.StubServer;
 import syvitor.tele_patient.MainCode.About;
+import syvitor.tele_patient.MainCode.AddOn;
+import syvitor.tele_patient.MainCode.AlarmLimitsDialog;
+import syvitor.tele_patient.MainCode.CmsListActivity;
+import syvitor.tele_patient.MainCode.StreamingMode;
 import syvitor.tele_patient.MainCode.AllNav;
 import syvitor.tele_patient.MainCode.AppVars;
 import syvitor.tele_patient.MainCode.AutoIbpWaveSettins;
@@ -173,6 +177,12 @@ public class DrawerTest {
         // no local CMS stored yet
         assertVisible(menu, false, R.id.load_default_menu, R.id.autowavesettings);
         assertEquals(ManageUser.class.getName(), opened(screen, menu, R.id.manage_users_menu));
+        assertEquals(AddOn.class.getName(), opened(screen, menu, R.id.addon_menu));
+        assertEquals(CmsListActivity.class.getName(), opened(screen, menu, R.id.configure_local_cms));
+        menu.performIdentifierAction(R.id.dspAlarm, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlarmLimitsDialog);
+        menu.performIdentifierAction(R.id.menu_stream_mode, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof StreamingMode);
 
         menu.performIdentifierAction(R.id.logout_menu, 0);
         assertEquals(LoginScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

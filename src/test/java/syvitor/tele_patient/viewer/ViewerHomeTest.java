@@ -22,10 +22,12 @@ import syvitor.tele_patient.MainCode.RemoteSelection;
 import syvitor.tele_patient.MainCode.SessionManagement;
 import syvitor.tele_patient.MainCode.SocketScreen;
 import syvitor.tele_patient.MainCode.SplashScreen;
+import syvitor.tele_patient.MainCode.TriageActivity;
 import syvitor.tele_patient.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J17 viewer home: the monitors list, refresh, the push token, a row opening its monitor. */
@@ -126,5 +128,18 @@ public class ViewerHomeTest {
         home.sendBroadcast(change);
         Idle.until(() -> true);
         assertFalse(home.networkDialog.isShowing());
+    }
+
+    @Test
+    public void theTriageButtonSwitchesModeForThisAndLaterStarts() {
+        RemoteSelection home = start();
+        View triage = home.findViewById(R.id.btnTriageToolbar);
+        assertEquals(View.GONE, triage.getVisibility());
+        triage.performClick();
+        assertEquals(TriageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(TriageActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
