@@ -1,0 +1,99 @@
+package syvitor.tele_patient.cms;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import syvitor.tele_patient.MainCode.AppVars;
+import syvitor.tele_patient.Services.UDPListenerService;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J30: the remote view link to a local CMS over UDP, on the connection AddConnection stored. */
+@RunWith(RobolectricTestRunner.class)
+public class UdpListenerTest {
+
+    private static byte[] receive(DatagramSocket cms, DatagramPacket packet) throws Exception {
+        cms.receive(packet);
+        return Arrays.copyOf(packet.getData(), packet.getLength());
+    }
+
+    private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+            Thread.sleep(50);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void monitorListAndStreamFromTheCms() throws Exception {
+        try (DatagramSocket cms = new DatagramSocket(0, InetAddress.getByName("127.0.0.2"));
+             DatagramSocket free = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            cms.setSoTimeout(5000);
+            int localPort = free.getLocalPort();
+            free.close();
+            Context app = RuntimeEnvironment.getApplication();
+            // what AddConnection's "select" stores
+            app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
+                    .putString("local_ip_wifi", "127.0.0.1").putString("local_port_wifi", String.valueOf(localPort))
+                    .putString("remote_ip_wifi", "127.0.0.2").putString("remote_port_wifi", String.valueOf(cms.getLocalPort()))
+                    .commit();
+            UDPListenerService service = Robolectric.buildService(UDPListenerService.class).create().startCommand(0, 1).get();
+            service = ((UDPListenerService.MyBinder) service.onBind(new Intent())).getService();
+            AtomicBoolean linked = new AtomicBoolean();
+            service.setCallBack(check -> {
+                linked.set(check);
+                return check;
+            });
+            AppVars.MONITOR_LIST = null;
+
+            service.fetchList();
+            DatagramPacket packet = new DatagramPacket(new byte[64], 64);
+            assertArrayEquals(new byte[]{0x55, (byte) 0xAA, 0, 0, 0, 0, 2, 1}, receive(cms, packet));
+            assertEquals(localPort, packet.getPort());
+
+            byte[] names = "1;P-11;Ravi;City Hospital;2;P-12;Asha;City Hospital;".getBytes();
+            byte[] list = new byte[7 + names.length];
+            list[0] = 0x55;
+            list[1] = (byte) 0xAA;
+            list[2] = (byte) names.length;
+            list[6] = 0x02;
+            System.arraycopy(names, 0, list, 7, names.length);
+            cms.send(new DatagramPacket(list, list.length, packet.getSocketAddress()));
+            until(() -> AppVars.MONITOR_LIST != null && AppVars.MONITOR_LIST.size() == 2);
+            assertEquals("1", AppVars.MONITOR_LIST.get(0).getMonitorNo());
+            assertEquals("Ravi", AppVars.MONITOR_LIST.get(0).getName());
+            assertEquals("P-12", AppVars.MONITOR_LIST.get(1).getPtId());
+            assertEquals("City Hospital", AppVars.MONITOR_LIST.get(1).getHspName());
+            assertTrue(linked.get());
+
+            // a stream frame goes whole into the FIFO the monitor screens read
+            int start = AppVars.FifoWrite;
+            service.listenChannel();
+            byte[] stream = {0x55, (byte) 0xAA, 0x05, 0x00, 0x00, 0x00, 0x03, 72, 98};
+            cms.send(new DatagramPacket(stream, stream.length, packet.getSocketAddress()));
+            until(() -> AppVars.FifoWrite == ((start + stream.length) & 0x7FF));
+            for (int i = 0; i < stream.length; i++)
+                assertEquals(stream[i] & 0xFF, AppVars.Fifo[(start + i) & 0x7FF]);
+
+            service.stopListen(1);
+            byte[] stop = receive(cms, packet);
+            assertEquals(1, stop[6]);
+            until(() -> !linked.get());
+            assertFalse(linked.get());
+        }
+    }
+}
