@@ -3997,7 +3997,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public InputStream nibpInputStream;
     public String[] nibpLabels;
     public ListAdapterScale scaleAdapter;
-    public ArrayList<ModelScales> scaleModels;
+    public ArrayList<ModelScales> scaleModels = new ArrayList<>();
     public String[] scaleLabels;
     public List<Float> firstSeries, secondSeries;
     public Bitmap bitmapStream;
@@ -4396,9 +4396,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         for (int i = 0; i < scaleModels.size(); i++) {
             scaleModels.get(i).setChecked(false);
         }
-        scalePosition = pos;
+        selectedScaleIndex = pos;
         scaleModels.get(pos).setChecked(true);
-        scaleAdapter.notifyDataSetChanged();
+        listAdapterScale.notifyDataSetChanged();
     }
 
     public void setTrendLabels() {
@@ -4440,7 +4440,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public int[][] scaleLimits = new int[5][2];
     public int trendCounter;
     // index of the selected entry in scaleModels, -1 when none is selected
-    public int selectedScaleIndex;
+    public int selectedScaleIndex = -1;
     // row of scaleLimits the selected scale applies to
     public int selectedScaleRow;
 
@@ -4621,20 +4621,20 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     @Override
     public void onClick(View v) {
         /////////////// CANCEL /////////////////////
-        if (v == scaleCancelButton) {
+        if (v == btn_cancel_scale) {
 
             // Clears the pending tick so the scale list does not show a choice that was never
             // applied.
             if (selectedScaleIndex != -1)
                 scaleModels.get(selectedScaleIndex).setChecked(false);
-            exportDialog2.dismiss();
+            exportDialog.dismiss();
         }/////////////// BACK /////////////////////
         else if (v == backButton) {
-            exportDialog2.dismiss();
+            exportDialog.dismiss();
         }
         /////////////// CO2 CLOSE /////////////////////
         else if (v == co2CloseButton) {
-            co2Dialog.dismiss();
+            shareDialog.dismiss();
         }
         /////////////// TEMP CLOSE /////////////////////
         else if (v == okButton) {
@@ -4678,7 +4678,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             resetDrawSurface();
             AppVars.RedrawTrends = true;
             setTrendLabels();
-            exportDialog2.dismiss();
+            exportDialog.dismiss();
         }
         /////////////// CO2 BUTTON /////////////////////
         else if (v == co2OkButton) {
@@ -4713,7 +4713,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             resetDrawSurface();
             AppVars.RedrawTrends = true;
             setTrendLabels();
-            co2Dialog.dismiss();
+            shareDialog.dismiss();
         }
         /////////// HR / ST BUTTON /////////////////////
         else if (v == pauseButton) {
@@ -4769,7 +4769,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             filterDialog.dismiss();
         }
         /////////UPDATE SCALE///////////////////////////////////
-        else if (v == scaleUpdateButton) {
+        else if (v == updateScale) {
             // Nothing is applied without a selected entry. Rows other than 0 to 4 still commit and
             // redraw, but they change no limits.
             if (selectedScaleIndex != -1) {
@@ -4874,11 +4874,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 prefsEditor.commit();
                 // Clears the tick so the list shows no pending choice next time it opens.
                 scaleModels.get(selectedScaleIndex).setChecked(false);
-                scaleAdapter.notifyDataSetChanged();
+                listAdapterScale.notifyDataSetChanged();
                 resetDrawSurface();
                 setTrendLabels();
                 AppVars.RedrawTrends = true;
-                exportDialog2.dismiss();
+                exportDialog.dismiss();
             } else {
                 Toast.makeText(context, "Select a wave to update", Toast.LENGTH_SHORT).show();
             }
@@ -5175,7 +5175,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         // this block stays ahead of the paint setup.
         pdfScale = getResources().getDisplayMetrics().heightPixels;
         alarmDialog = new Dialog(context, R.style.custom_dialog);
-        pickerDialog = new Dialog(context, R.style.custom_dialog);
+        settingsDialog = new Dialog(context, R.style.custom_dialog);
         layoutMode = context.getResources().getConfiguration().orientation;
         if (layoutMode == Configuration.ORIENTATION_PORTRAIT) {
             // The scale is relative to a 1920-pixel-high display, and the division is in float
@@ -9291,12 +9291,12 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public Button btn_cancel_scale;
     public RecyclerView lvWaves;
     public ListAdapterScale listAdapterScale;
-    public int[][] channelColors;
-    public int[][] channelRanges;
-    public int[][] channelOffsets;
-    public int[][] bpColors;
-    public int[][] celsiusRanges;
-    public int[][] channelMarkers;
+    public int[][] channelColors = {{10, 30, 50}, {250, 200, 150}};
+    public int[][] channelRanges = {{-10, -5, -2}, {10, 5, 2}};
+    public int[][] channelOffsets = {{40, 50, 70}, {100, 100, 100}};
+    public int[][] bpColors = {{0, 0, 0}, {120, 60, 30}};
+    public int[][] celsiusRanges = {{0, 20, 30}, {50, 45, 42}};
+    public int[][] channelMarkers = {{30, 68, 86}, {122, 113, 108}};
     public int[][] dlpLowerLimitChart;
     public int[][] dlpUpperLimitChart;
     public String[] headerNames;
@@ -9335,7 +9335,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public ModelStEcg currentEcg;
     public int minScrollOffset;
     public int maxScrollOffset;
-    public Paint liveIconPaint;
+    public Paint liveIconPaint = new Paint();
     public String wavePacket;
     public String cursorTime;
     public Timer fetchTimer;
