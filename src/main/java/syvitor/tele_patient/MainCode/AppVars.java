@@ -263,6 +263,11 @@ public class AppVars {
     public static final String PAYMENT_PORTAL = "Payment Portal";
     public static final String MULTIPART_TYPE = "multipart/form-data";
 
+    /**
+     * The frames a viewer decodes (SocketListenerService, TriageActivity): PT_INFO is
+     * {@code 33 CC 01 00 <monitor> <len>} and the patient text at 6-85, PARA_INFO is
+     * {@code 33 CC 02 00 <monitor> <len>} and the parameter values at 6-68.
+     */
     public static byte[] PT_INFO = new byte[100];
     public static byte[] PARA_INFO = new byte[100];
 
