@@ -25,6 +25,7 @@ import java.util.HashMap;
 
 import syvitor.tele_patient.Adapters.ListAdapterPairedDevices;
 import syvitor.tele_patient.BGX.BGXpressService;
+import syvitor.tele_patient.Interfaces.BGXDataChangedListener;
 import syvitor.tele_patient.Interfaces.BluetoothClassicalServiceListener;
 import syvitor.tele_patient.Interfaces.WaveInterface;
 import syvitor.tele_patient.ModelPatterns.ModelPaired;
@@ -37,7 +38,7 @@ import syvitor.tele_patient.Services.BluetoothConnectionService;
  * starts SocketSenderService, and while live hands the monitor's bytes to it for the server.
  * Frames broadcast as "bcr_write_bt" go to the monitor; advice from the server is shown.
  */
-public class BTScreen extends AllNav implements WaveInterface, BluetoothClassicalServiceListener {
+public class BTScreen extends AllNav implements WaveInterface, BluetoothClassicalServiceListener, BGXDataChangedListener {
     public static String deviceType = "";
     public static final int MAX_RECONNECT = 3;
 
@@ -118,6 +119,7 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         filter.addAction("bcr_socket_connected");
         filter.addAction("bcr_socket_disconnected");
         filter.addAction("close-socket-bt-screen-forcefully");
+        filter.addAction(BGXpressService.BGX_CONNECTION_STATUS_CHANGE);
         registerReceiver(screenReceiver, filter);
 
         AppVars.IS_UPLOAD_LOCAL = sessionManagement.isLocalCmsActive();
@@ -125,7 +127,8 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         Intent socketIntent = new Intent(this, SocketSenderService.class);
         startService(socketIntent);
         bindService(socketIntent, socketServiceConnection, Context.BIND_AUTO_CREATE);
-        if (deviceType.equalsIgnoreCase(getString(R.string.ble))) {
+        if (isBle()) {
+            BGXpressService.setDataChangedListener(this);
             BGXpressService.startActionBGXConnect(this, deviceAddress);
         } else {
             bindService(new Intent(this, BluetoothConnectionService.class), btServiceConnection, Context.BIND_AUTO_CREATE);
@@ -160,8 +163,14 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         }
     };
 
+    public boolean isBle() {
+        return deviceType.equalsIgnoreCase(getString(R.string.ble));
+    }
+
     public void connectMonitor() {
-        if (btConnectionService != null && !TextUtils.isEmpty(deviceAddress)) {
+        if (isBle()) {
+            BGXpressService.startActionBGXConnect(this, deviceAddress);
+        } else if (btConnectionService != null && !TextUtils.isEmpty(deviceAddress)) {
             btConnectionService.connect(deviceAddress, this, this);
         }
     }
@@ -201,6 +210,14 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         }
     }
 
+    /** The BLE monitor's bytes, from the BGX serial stream. */
+    @Override
+    public void onCharacteristicUpdate(byte[] data, String address) {
+        if (address.equalsIgnoreCase(deviceAddress)) {
+            sendFifoData(data);
+        }
+    }
+
     @Override
     public void setClassicalConnecting() {
         statusText.setText("Connecting to " + deviceName + "...");
@@ -237,7 +254,9 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
             String action = intent.getAction();
             if ("bcr_write_bt".equals(action)) {
                 byte[] frame = intent.getByteArrayExtra("bt_write_array");
-                if (btConnectionService != null) {
+                if (isBle()) {
+                    BGXpressService.write(deviceAddress, frame);
+                } else if (btConnectionService != null) {
                     btConnectionService.onBCRWriteBT(frame);
                 }
             } else if ("new_message_received".equals(action)) {
@@ -252,6 +271,16 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
                 }
             } else if ("bcr_socket_disconnected".equals(action)) {
                 serverText.setText(intent.getStringExtra("socket_error_msg"));
+            } else if (BGXpressService.BGX_CONNECTION_STATUS_CHANGE.equals(action)
+                    && deviceAddress.equalsIgnoreCase(intent.getStringExtra("DeviceAddress"))) {
+                String state = intent.getStringExtra("bgx-connection-status");
+                if ("CONNECTED".equals(state)) {
+                    resetReconnectCounter();
+                } else if ("DISCONNECTED".equals(state)) {
+                    statusText.setText("Monitor disconnected. Tap it to connect again.");
+                } else {
+                    setClassicalConnecting();
+                }
             } else if ("close-socket-bt-screen-forcefully".equals(action)) {
                 // local streaming chosen (StreamingMode): the server socket closes, data goes to the local CMS
                 AppVars.IS_UPLOAD_LOCAL = true;
@@ -267,6 +296,10 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
     public void onDestroy() {
         super.onDestroy();
         reconnectHandler.removeCallbacksAndMessages(null);
+        if (isBle()) {
+            BGXpressService.setDataChangedListener(null);
+            BGXpressService.startActionBGXCancelConnect(this, deviceAddress);
+        }
         try {
             unregisterReceiver(screenReceiver);
         } catch (Exception e) {
