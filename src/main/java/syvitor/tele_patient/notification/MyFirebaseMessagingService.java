@@ -14,6 +14,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.ArrayList;
 import java.util.Map;
 
+import syvitor.tele_patient.MainCode.AppCons;
 import syvitor.tele_patient.MainCode.AppVars;
 import syvitor.tele_patient.MainCode.RemoteSelection;
 import syvitor.tele_patient.MainCode.SessionManagement;
@@ -71,6 +72,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(serial, builder.build());
+
+        // Re-arms RemoteSelection's one-time auto-open, so the list fetched after the tap opens
+        // this monitor even when the app has fetched it before.
+        AppCons.OPEN_MAIN_PAGE_ONE_TIME = false;
+        AppCons.PRE_OPEN_MAIN_PAGE_ONE_TIME = false;
 
         // An open list is fetched again.
         Intent refresh = new Intent("openFromNotification");

@@ -25,7 +25,6 @@ import java.util.List;
 
 import stubserver.Store;
 import stubserver.StubServer;
-import syvitor.tele_patient.MainCode.AppCons;
 import syvitor.tele_patient.MainCode.AppVars;
 import syvitor.tele_patient.MainCode.RemoteSelection;
 import syvitor.tele_patient.MainCode.SessionManagement;
@@ -78,7 +77,6 @@ public class NotificationsTest {
         assertEquals(RemoteSelection.class.getName(), open.getComponent().getClassName());
 
         // the tap starts the app's task anew
-        AppCons.PRE_OPEN_MAIN_PAGE_ONE_TIME = false;
         RemoteSelection home = Robolectric.buildActivity(RemoteSelection.class, open).setup().get();
         Idle.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(SocketScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
