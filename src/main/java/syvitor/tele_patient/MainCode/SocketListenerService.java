@@ -211,7 +211,6 @@ public class SocketListenerService extends Service {
      */
     public void readFrame(byte[] frame) {
         if (frame.length < 6 || frame[0] != 0x33) return;
-        int slot = frame[3] & 0xFF;
         if (frame[2] == STATE) {
             int state = frame[5] & 0xFF;
             String[] target = joinedTargets.get(frame[4] & 0xFF);
@@ -227,7 +226,7 @@ public class SocketListenerService extends Service {
             return;
         }
         if (frame[2] != RELAY) return;
-        int monitor = frame[4] & 0xFF;
+        int slot = frame[3] & 0xFF, monitor = frame[4] & 0xFF;
         int length = frame.length - 5;
         if (length == LIMITS_FRAME_SIZE && slot < TriageActivity.limitsArr.length) {
             for (int i = 0; i < length; i++) TriageActivity.limitsArr[slot][i] = frame[i + 5] & 0xFF;
