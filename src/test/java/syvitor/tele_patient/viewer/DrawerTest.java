@@ -140,6 +140,8 @@ public class DrawerTest {
         File date = new File(home.getFilesDir(), "date.dat");
         File trends = new File(home.getFilesDir(), "td.dat");
         assertTrue(date.createNewFile() && trends.createNewFile());
+        home.startLockTask();
+        assertTrue(LoginScreen.isAppInLockTaskMode(home));
 
         drawer(home).performIdentifierAction(R.id.logout_menu, 0);
 
@@ -150,6 +152,7 @@ public class DrawerTest {
         assertTrue(home.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).getAll().isEmpty());
         assertEquals("", AppVars.USER_UID);
         assertFalse(date.exists() || trends.exists());
+        assertFalse(LoginScreen.isAppInLockTaskMode(home));
     }
 
     @Test
