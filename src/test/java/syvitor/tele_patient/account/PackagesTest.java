@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,8 +26,10 @@ import stubserver.StubServer;
 import syvitor.tele_patient.MainCode.AddOn;
 import syvitor.tele_patient.MainCode.AppVars;
 import syvitor.tele_patient.MainCode.BankDetails;
+import syvitor.tele_patient.MainCode.CurrentPlan;
 import syvitor.tele_patient.MainCode.ManagePackage;
 import syvitor.tele_patient.MainCode.OrderHistory;
+import syvitor.tele_patient.MainCode.PaymentOnline;
 import syvitor.tele_patient.MainCode.ThanksActivity;
 import syvitor.tele_patient.R;
 import syvitor.tele_patient.Wait;
@@ -35,11 +37,10 @@ import syvitor.tele_patient.Wait;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 packages and orders: AddOn / ManagePackage -> BankDetails -> ThanksActivity -> OrderHistory. */
+/** J24 packages and orders: AddOn / ManagePackage -> BankDetails or PaymentOnline -> ThanksActivity -> OrderHistory; CurrentPlan. */
 @RunWith(RobolectricTestRunner.class)
 public class PackagesTest {
     private Store store;
@@ -126,6 +127,10 @@ public class PackagesTest {
         assertEquals(device.validity.plusDays(90).format(Store.DATE).substring(0, 10),
                 ((TextView) manage.findViewById(R.id.tv_due_date)).getText().toString());
 
+        manage.findViewById(R.id.card_online).performClick();
+        PaymentOnline online = next(manage, PaymentOnline.class);
+        assertTrue(shadowOf((WebView) online.findViewById(R.id.webview_payment)).getLastLoadedUrl().startsWith("https://"));
+
         manage.findViewById(R.id.card_bank).performClick();
         BankDetails bank = next(manage, BankDetails.class);
         bank.findViewById(R.id.btn_proceed).performClick();
@@ -134,31 +139,34 @@ public class PackagesTest {
         assertEquals("new", order.kind);
         assertEquals("90", order.days);
         assertEquals(String.valueOf(90 * 12), order.amount);
+
+        CurrentPlan plan = Robolectric.buildActivity(CurrentPlan.class).setup().get();
+        TextView validTill = plan.findViewById(R.id.tv_due_date_existing);
+        Wait.until(() -> validTill.getText().length() > 0);
+        assertEquals(device.validity.format(Store.DATE), validTill.getText().toString());
+        assertEquals("1", ((TextView) plan.findViewById(R.id.tv_monitor)).getText().toString());
     }
 
     @Test
     public void onlyAnInitiatedOrderOffersCancel() {
-        AppVars.USER_UID = device.id;
-        AddOnOrders: {
-            Store.Order done = new Store.Order();
-            done.id = store.nextOrderId();
-            done.uid = device.id;
-            done.status = "C";
-            done.date = "2026-01-01 10:00:00";
-            done.appUsers = "1";
-            done.amount = "10";
-            done.paymentType = "Bank";
-            store.orders.add(done);
-        }
+        Store.Order done = new Store.Order();
+        done.id = store.nextOrderId();
+        done.uid = device.id;
+        done.status = "C";
+        done.date = "2026-01-01 10:00:00";
+        done.appUsers = "1";
+        done.amount = "10";
+        done.paymentType = "Bank";
+        store.orders.add(done);
         OrderHistory history = Robolectric.buildActivity(OrderHistory.class).setup().get();
         RecyclerView list = history.findViewById(R.id.rc_manage_history);
         assertEquals("COMPLETE", ((TextView) row(list, 0, R.id.tv_pymnt_status)).getText().toString());
         assertEquals(View.GONE, row(list, 0, R.id.btn_cancel).getVisibility());
 
         // the server refuses a cancel of anything but an initiated order
-        history.new CancelOrderTask().execute(store.orders.get(store.orders.size() - 1).id);
+        history.new CancelOrderTask().execute(done.id);
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Only an initiated order can be cancelled", ShadowToast.getTextOfLatestToast());
-        assertEquals("C", store.orders.get(store.orders.size() - 1).status);
+        assertEquals("C", done.status);
     }
 }
