@@ -59,7 +59,7 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         setContentView(R.layout.activity_btscreen);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        ((TextView) findViewById(R.id.txt_action_title)).setText(R.string.title_name_dev);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         SetnavigationDrawerForAll(R.id.home_menu, toolbar, this);
         AppVars.isHomeOpen = true;
         sessionManagement = SessionManagement.getInstance();
@@ -74,6 +74,7 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
             deviceName = sessionManagement.getForLoginName();
         }
         deviceType = sessionManagement.getForLoginDeviceType();
+        ((TextView) findViewById(R.id.txt_action_title)).setText(TextUtils.isEmpty(deviceName) ? "Monitor" : deviceName);
 
         statusText = (TextView) findViewById(R.id.txt_bt_status);
         serverText = (TextView) findViewById(R.id.txt_server_status);
