@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 import syvitor.tele_patient.DeviceAdmin.MyAdmin;
@@ -80,6 +83,9 @@ public class KioskTest {
         UserManager users = (UserManager) app.getSystemService(Context.USER_SERVICE);
         assertTrue(users.hasUserRestriction(UserManager.DISALLOW_ADD_USER));
         assertTrue(users.hasUserRestriction(UserManager.DISALLOW_SAFE_BOOT));
+        List<ComponentName> homes = new ArrayList<>();
+        shadowOf(app.getPackageManager()).getPersistentPreferredActivities(new ArrayList<>(), homes, app.getPackageName());
+        assertEquals(Collections.singletonList(new ComponentName(app, SplashScreen.class)), homes);
 
         kiosk.findViewById(R.id.wifiKiosk).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
@@ -90,5 +96,8 @@ public class KioskTest {
         assertFalse(SessionManagement.getInstance().getViewerKioskMode());
         assertEquals(ActivityManager.LOCK_TASK_MODE_NONE, am.getLockTaskModeState());
         assertFalse(users.hasUserRestriction(UserManager.DISALLOW_ADD_USER));
+        homes.clear();
+        shadowOf(app.getPackageManager()).getPersistentPreferredActivities(new ArrayList<>(), homes, app.getPackageName());
+        assertTrue(homes.isEmpty());
     }
 }
