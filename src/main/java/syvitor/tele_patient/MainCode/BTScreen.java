@@ -205,6 +205,14 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
     @Override
     public void sendFifoData(byte[] fifodata) {
         bytesFromMonitor += fifodata.length;
+        // the monitor's patient and parameter frames are kept: the live list task sends them again every 5 s
+        if (fifodata.length > 5 && fifodata[0] == 0x33 && (fifodata[1] & 0xC0) == 0xC0) {
+            if (fifodata[2] == 1) {
+                System.arraycopy(fifodata, 0, AppVars.PT_INFO, 0, Math.min(fifodata.length, AppVars.PT_INFO.length));
+            } else if (fifodata[2] == 2) {
+                System.arraycopy(fifodata, 0, AppVars.PARA_INFO, 0, Math.min(fifodata.length, AppVars.PARA_INFO.length));
+            }
+        }
         dataText.setText("Data from monitor: " + bytesFromMonitor + " bytes");
         if (socketSenderService != null && AppVars.isLiveButtonPressed) {
             socketSenderService.sendBTDataToSocket(fifodata);

@@ -107,6 +107,16 @@ public class BTScreenTest {
         monitor.play(frame);
         Devices.until(() -> serverGot(frame));
         assertTrue(((TextView) screen.findViewById(R.id.txt_monitor_data)).getText().toString().contains("9 bytes"));
+        // a parameter frame goes up and is kept for the live list task
+        byte[] para = new byte[69];
+        para[0] = 0x33;
+        para[1] = (byte) 0xCC;
+        para[2] = 2;
+        para[4] = 1;
+        para[5] = 63;
+        para[6] = 72;
+        monitor.play(para);
+        Devices.until(() -> serverGot(para) && AppVars.PARA_INFO[6] == 72);
 
         String advice = "1&-&Dr Rao&-&10:15&-&Check the SpO2 probe";
         byte[] text = advice.getBytes();
