@@ -187,6 +187,8 @@ public class TeleSocketClient extends WebSocketClient {
 
     @Override
     public void onClose(int code, String reason, boolean remote) {
+        // one reconnect loop at a time: an earlier client's loop gives way to this one
+        svc.reconnectHandler.removeCallbacksAndMessages(null);
         svc.reconnectHandler.postDelayed(reconnectRunnable, 5000);
         if(AppVars.isLiveButtonPressed){
             AppVars.isSocketInErrorAndOnClose = true;
