@@ -3,6 +3,7 @@ package syvitor.tele_patient.cms;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -113,9 +114,17 @@ public class LocalCmsTest {
 
         View second = recycler.getChildAt(1);
         second.findViewById(R.id.btn_edit).performClick();
+        ((EditText) second.findViewById(R.id.et_ip_4)).setText("255");
+        second.findViewById(R.id.btn_done).performClick();
+        assertFalse(session.getCmsList().contains("127.0.0.255"));
+        // backspace twice, then type 9
+        Editable octet = ((EditText) second.findViewById(R.id.et_ip_4)).getText();
+        octet.delete(2, 3);
+        octet.delete(1, 2);
+        octet.replace(0, 1, "9");
         ((EditText) second.findViewById(R.id.txt_port)).setText("60009");
         second.findViewById(R.id.btn_done).performClick();
-        assertTrue(session.getCmsList().contains("60009"));
+        assertTrue(session.getCmsList().contains("\"127.0.0.9\",\"vpnPort\":\"60009\""));
         assertEquals("60009", session.getPort());
 
         recycler.getChildAt(0).findViewById(R.id.btn_select).performClick();
