@@ -2,6 +2,7 @@ package com.google.android.gms.auth.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -34,22 +35,25 @@ public final class LocalApi {
             @Override
             public Client buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options,
                                       ConnectionCallbacks callbacks, OnConnectionFailedListener failed) {
-                return new Client(context);
+                return new Client(context, looper);
             }
         }, new Api.ClientKey<Client>());
     }
 
     static final class Client implements Api.Client {
         private final Context context;
+        private final Handler handler;
         private boolean connected;
 
-        Client(Context context) {
+        Client(Context context, Looper looper) {
             this.context = context;
+            this.handler = new Handler(looper);
         }
 
+        /** Reports success on the GoogleApiClient's own thread, as a bound service would. */
         @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             connected = true;
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+            handler.post(() -> callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS)));
         }
         @Override public void disconnect() { connected = false; }
         @Override public void disconnect(String reason) { connected = false; }
