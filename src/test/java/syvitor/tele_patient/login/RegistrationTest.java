@@ -138,4 +138,37 @@ public class RegistrationTest {
         assertEquals(account.otp, AppVars.OTP);
         assertEquals(VerifyOTPActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void formRefusesBadInputAndTheServerAWrongNumber() {
+        LoginScreen login = LoginTest.startWithCountries();
+        login.startDialog.findViewById(R.id.btn_remoteview).performClick();
+        login.findViewById(R.id.blankClick).performClick();
+        RegisterUser form = Robolectric.buildActivity(RegisterUser.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Spinner type = form.findViewById(R.id.spin_utype);
+        Wait.until(() -> type.getAdapter() != null && type.getSelectedView() != null);
+        ((EditText) form.findViewById(R.id.et_user_name_register)).setText("Ravi");
+        ((EditText) form.findViewById(R.id.et_user_email_register)).setText("ravi.example.com");
+        ((EditText) form.findViewById(R.id.et_mob_cc)).setText("91");
+        ((EditText) form.findViewById(R.id.et_user_mobile_register)).setText("981234567");
+        ((EditText) form.findViewById(R.id.et_user_password_register)).setText("secret");
+        ((EditText) form.findViewById(R.id.et_user_confirm_register)).setText("secret2");
+        int accounts = store.accounts.size();
+
+        // an address that isn't one, then passwords that differ: nothing is sent
+        form.findViewById(R.id.btn_register_user).performClick();
+        ((EditText) form.findViewById(R.id.et_user_email_register)).setText("ravi@example.com");
+        form.findViewById(R.id.btn_register_user).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(accounts, store.accounts.size());
+
+        // a nine-digit number is refused by the server and the form stays
+        ((EditText) form.findViewById(R.id.et_user_confirm_register)).setText("secret");
+        AppVars.SERVER_STATUS = -1;
+        form.findViewById(R.id.btn_register_user).performClick();
+        Wait.until(() -> AppVars.SERVER_STATUS == 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(accounts, store.accounts.size());
+        assertEquals(false, form.isFinishing());
+    }
 }
