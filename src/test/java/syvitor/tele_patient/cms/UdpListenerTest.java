@@ -16,14 +16,16 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import syvitor.tele_patient.MainCode.AppVars;
+import syvitor.tele_patient.MainCode.AppCons;
 import syvitor.tele_patient.Services.UDPListenerService;
+import syvitor.tele_patient.Services.UdpIntentService;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J30: the remote view link to a local CMS over UDP, on the connection AddConnection stored. */
+/** J30: the remote view link to a local CMS over UDP, on the connection AddConnection stored; one datagram by SEND_UDP. */
 @RunWith(RobolectricTestRunner.class)
 public class UdpListenerTest {
 
@@ -94,6 +96,27 @@ public class UdpListenerTest {
             assertEquals(1, stop[6]);
             until(() -> !linked.get());
             assertFalse(linked.get());
+        }
+    }
+
+    @Test
+    public void sendUdpCarriesTheBytesToTheSelectedCmsAndWaitsForItsReply() throws Exception {
+        try (DatagramSocket cms = new DatagramSocket(0, InetAddress.getByName("127.0.0.2"))) {
+            cms.setSoTimeout(5000);
+            AppVars.SELECTED_IP_ADDRESS = "127.0.0.2";
+            AppVars.SELECTED_PORT = String.valueOf(cms.getLocalPort());
+            byte[] frame = {0x55, (byte) 0xAA, 0x05, 0x00, 0x01, 72, 98, 16, 0x00};
+            Intent send = new Intent(AppCons.ACTION_UDP_SEND).putExtra("bluetooth_byte_array", frame);
+            UdpIntentService service = Robolectric.buildIntentService(UdpIntentService.class, send).create().get();
+            Thread sender = new Thread(() -> service.onHandleIntent(send));
+            sender.start();
+
+            DatagramPacket packet = new DatagramPacket(new byte[64], 64);
+            assertArrayEquals(frame, receive(cms, packet));
+            assertTrue(sender.isAlive());
+            cms.send(new DatagramPacket(new byte[]{6}, 1, packet.getSocketAddress()));
+            sender.join(5000);
+            assertFalse(sender.isAlive());
         }
     }
 }
