@@ -76,8 +76,12 @@ public class NotificationsTest {
         Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(RemoteSelection.class.getName(), open.getComponent().getClassName());
 
-        // the tap starts the app's task anew
-        RemoteSelection home = Robolectric.buildActivity(RemoteSelection.class, open).setup().get();
+        // the tap starts the app's task anew; the server answers once the screen has read the
+        // tap's extras, as a network slower than the few statements between them always does
+        RemoteSelection home;
+        synchronized (store) {
+            home = Robolectric.buildActivity(RemoteSelection.class, open).setup().get();
+        }
         Idle.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(SocketScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(monitor.id, AppVars.CMS_ID);
