@@ -167,7 +167,7 @@ public class AllNav extends AppCompatActivity implements UpdateVersionUpdated, U
             nav_globalNotifications.setVisible(true);
         }
 
-        setNavMenuItemThemeColors(R.color.colorPrimary);
+        setNavMenuItemThemeColors(ContextCompat.getColor(this, R.color.colorPrimary));
 
         // LocalCms and CmsListAdapter announce when a local CMS exists to stream to
         IntentFilter streamModeFilter = new IntentFilter("show-stream-mode-menu");
