@@ -108,9 +108,10 @@ public class About extends AppCompatActivity implements View.OnClickListener {
         ((TextView) findViewById(R.id.txt_action_title)).setText(AppCons.ABOUT_APP);
 
         SharedPreferences preferences = About.this.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE);
-        // This login type comes from preferences, not from AppVars.loginType, which the back
-        // button checks. Missing keys read as empty strings.
+        // The stored login type also feeds AppVars.loginType, which the back button checks, as
+        // after a login that did not pass through SplashScreen or OTP. Missing keys read as empty strings.
         String loginType = preferences.getString("pref_login_type", "");
+        AppVars.loginType = loginType;
         String userMob = preferences.getString("pref_user_mob","");
         txtAboutMob.setText(userMob);
 

@@ -120,6 +120,7 @@ public class DrawerTest {
         Accounts.signIn(viewer);
         SharePreferForDomainName.getInstanceDomain().SetRegionCountry("India", true);
         RemoteSelection home = ViewerHomeTest.start();
+        AppVars.loginType = "";   // as after a login on LoginScreen, which leaves it unset
         Menu menu = drawer(home);
         menu.performIdentifierAction(R.id.about_menu, 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
