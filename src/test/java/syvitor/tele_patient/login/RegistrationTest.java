@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.karumi.dexter.DexterActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import java.util.Locale;
 
 import stubserver.Store;
 import stubserver.StubServer;
+import syvitor.tele_patient.MainCode.AppCons;
 import syvitor.tele_patient.MainCode.AppVars;
 import syvitor.tele_patient.MainCode.FetchLatLong;
 import syvitor.tele_patient.MainCode.LoginScreen;
@@ -61,6 +63,13 @@ public class RegistrationTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
+    /** The process keeps these; later tests start without a geocoded location. */
+    @After
+    public void forgetLocation() {
+        AppCons.CHECK_LATLONG_AVAILABLE = false;
+        AppVars.RegAppUser = 0;
+    }
+
     /** The device's geocoder: every fix is in Mumbai. */
     @Implements(Geocoder.class)
     public static class MumbaiGeocoder {
@@ -78,6 +87,7 @@ public class RegistrationTest {
 
     @Test
     public void newViewerRegistersFromItsLocationAndGetsAnOtp() {
+        String mob = "9" + Accounts.viewer(store).mob.substring(1);
         LoginScreen login = LoginTest.startWithCountries();
         login.startDialog.findViewById(R.id.btn_remoteview).performClick();
         login.findViewById(R.id.btn_register_user).performClick();
@@ -116,9 +126,9 @@ public class RegistrationTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Pune", ((TextView) city.getSelectedView().findViewById(R.id.txt_city)).getText().toString());
         Intent hint = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(hint, Activity.RESULT_OK, new Intent().putExtra(Credential.EXTRA_KEY, new Credential("+919812345678", null)));
+        shadowOf(form).receiveResult(hint, Activity.RESULT_OK, new Intent().putExtra(Credential.EXTRA_KEY, new Credential("+91" + mob, null)));
         EditText mobile = form.findViewById(R.id.et_user_mobile_register);
-        assertEquals("9812345678", mobile.getText().toString());
+        assertEquals(mob, mobile.getText().toString());
 
         Spinner type = form.findViewById(R.id.spin_utype);
         type.setSelection(1, false);
@@ -128,7 +138,7 @@ public class RegistrationTest {
         form.findViewById(R.id.btn_register_user).performClick();
         Wait.until(form::isFinishing);
 
-        Store.Account account = store.byMob("9812345678", "M");
+        Store.Account account = store.byMob(mob, "M");
         assertNotNull(account);
         assertEquals("asha.rao", account.name);
         assertEquals("Pune", account.city);
