@@ -9,23 +9,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import java.time.Duration;
-
-import android.widget.AbsSpinner;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAbsSpinner;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import syvitor.tele_patient.MainCode.AddConnection;
 import syvitor.tele_patient.R;
@@ -33,29 +26,20 @@ import syvitor.tele_patient.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** J30: remote view connections kept in SQLite; the chosen one goes to the preferences UDPListenerService reads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AddConnectionTest.SpinnerAsOnDevice.class)
 public class AddConnectionTest {
 
-    /** Robolectric's spinner reports a selection at once, before the row is laid out; a device reports it after layout. */
-    @Implements(AbsSpinner.class)
-    public static class SpinnerAsOnDevice extends ShadowAbsSpinner {
-        @RealObject AbsSpinner spinner;
+    /** Robolectric's spinner otherwise reports a selection at once, with no row view; a device reports it after layout. */
+    @Before
+    public void spinnerAsOnDevice() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
 
-        @Implementation
-        @Override
-        protected void setSelection(int position) {
-            reflector(Real.class, spinner).setSelection(position);
-        }
-
-        @ForType(AbsSpinner.class)
-        interface Real {
-            @Direct
-            void setSelection(int position);
-        }
+    @After
+    public void spinnerAsRobolectricDefault() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static Dialog fill(AddConnection screen, String name, String localPort, int type) {
