@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
@@ -48,6 +49,7 @@ public class BTScreenTest {
     private PatientMonitor monitor;
     private BluetoothConnectionService link;
     private ActivityController<BTScreen> controller;
+    private ServiceController<SocketSenderService> senderController;
     private BTScreen screen;
 
     @Before
@@ -67,7 +69,8 @@ public class BTScreenTest {
         SessionManagement.getInstance().setForLoginAndPairedRecobro(Devices.MONITOR_ADDRESS, name, 0, app.getString(R.string.classical));
 
         // Android runs and binds the services the screen asks for.
-        SocketSenderService sender = Robolectric.buildService(SocketSenderService.class).create().startCommand(0, 1).get();
+        senderController = Robolectric.buildService(SocketSenderService.class).create().startCommand(0, 1);
+        SocketSenderService sender = senderController.get();
         link = Robolectric.buildService(BluetoothConnectionService.class).create().get();
         Devices.bindable(SocketSenderService.class, sender);
         Devices.bindable(BluetoothConnectionService.class, link);
@@ -86,6 +89,8 @@ public class BTScreenTest {
         AppVars.CAN_RECONNECT = false;
         controller.pause().stop().destroy();
         link.disconnect();
+        senderController.destroy();
+        Devices.resetFlags();
     }
 
     private void goLive() {

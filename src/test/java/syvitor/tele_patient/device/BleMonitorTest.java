@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
 
@@ -48,8 +49,8 @@ public class BleMonitorTest {
         String address = "00:11:22:33:44:66";
         BluetoothDevice monitor = Devices.device(address, "Rec" + account.serial);
         SessionManagement.getInstance().setForLoginAndPairedRecobro(address, "Rec" + account.serial, 0, app.getString(R.string.ble));
-        SocketSenderService sender = Robolectric.buildService(SocketSenderService.class).create().startCommand(0, 1).get();
-        Devices.bindable(SocketSenderService.class, sender);
+        ServiceController<SocketSenderService> senderController = Robolectric.buildService(SocketSenderService.class).create().startCommand(0, 1);
+        Devices.bindable(SocketSenderService.class, senderController.get());
 
         ActivityController<BTScreen> controller = Robolectric.buildActivity(BTScreen.class,
                 new Intent(app, BTScreen.class).putExtra("NEW_SCREEN", 2).putExtra("DeviceAddress", address)
@@ -83,5 +84,7 @@ public class BleMonitorTest {
 
         AppVars.CAN_RECONNECT = false;
         controller.pause().stop().destroy();
+        senderController.destroy();
+        Devices.resetFlags();
     }
 }

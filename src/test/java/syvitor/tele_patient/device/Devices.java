@@ -48,6 +48,15 @@ final class Devices {
         return new PatientMonitor(shadowOf(socket).getInputStreamFeeder(), shadowOf(socket).getOutputStreamSink());
     }
 
+    /** Puts back the streaming flags a device screen sets, for the tests that run after. */
+    static void resetFlags() {
+        syvitor.tele_patient.MainCode.AppVars.STREAM_FLAG = 0;
+        syvitor.tele_patient.MainCode.AppVars.isLiveButtonPressed = false;
+        syvitor.tele_patient.MainCode.AppVars.IS_UPLOAD_LOCAL = false;
+        syvitor.tele_patient.MainCode.AppVars.SOCKET_CONNECTED = false;
+        syvitor.tele_patient.MainCode.AppVars.CAN_RECONNECT = true;
+    }
+
     /** Runs the main looper until a condition holds: the app's tasks and links answer on real threads. */
     static void until(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -28,6 +28,7 @@ import syvitor.tele_patient.MainCode.AppVars;
 import syvitor.tele_patient.MainCode.BTScreen;
 import syvitor.tele_patient.MainCode.FetchLatLong;
 import syvitor.tele_patient.MainCode.SelectBtDevice;
+import syvitor.tele_patient.MainCode.VerifyOTPActivity;
 import syvitor.tele_patient.R;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +108,19 @@ public class SelectBtDeviceTest {
         assertEquals(FetchLatLong.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("9999001", AppVars.SERIAL_NUM);
         assertEquals("Spectra", AppVars.PRODUCT_TYPE);
+    }
+
+    @Test
+    public void unverifiedNumberGoesToOtp() {
+        Store.Account device = store.addDevice(String.valueOf(6000000 + System.nanoTime() % 1000000), "Bed 6", "City Hospital",
+                "5" + (System.nanoTime() % 100000000L), "1234", 10);
+        device.verified = "N";
+        found("00:11:22:33:44:07", "Recobro " + device.serial);
+        tap("Recobro " + device.serial);
+        Devices.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent otp = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VerifyOTPActivity.class.getName(), otp.getComponent().getClassName());
+        assertEquals("N", otp.getStringExtra("isVerified"));
     }
 
     @Test
