@@ -236,10 +236,10 @@ public class TroubleLogin extends AppCompatActivity implements View.OnClickListe
         btnDialogNo.setOnClickListener(this);
         btnDialogYes.setOnClickListener(this);
 
-        // make the platform title divider transparent (only the Holo dialog title has one)
+        // make the platform title divider transparent
         int dividerId = resetDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = resetDialog.findViewById(dividerId);
-        if (divider != null) divider.setBackgroundColor(getResources().getColor(R.color.transparent));
+        divider.setBackgroundColor(getResources().getColor(R.color.transparent));
 
         resetDialog.show();
     }
