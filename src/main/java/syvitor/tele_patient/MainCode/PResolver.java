@@ -24,7 +24,7 @@ public class PResolver {
     /** Characters of one time stamp in the date file, as CreatePdfFile parses them. */
     public static final int DATE_RECORD_SIZE = 17;
 
-    /** Patient id bytes; read as new String(PResolver.k).trim(). */
+    /** Patient id bytes (the session's patient id, NUL-padded); read as new String(PResolver.k).trim(). */
     public static byte[] k = new byte[16];
     /** Index of the next record written into the display buffers; Trends resets it to 0. */
     public static int x = 0;
@@ -46,6 +46,8 @@ public class PResolver {
     public PResolver(Context context, Trends trends) {
         this.context = context;
         this.listener = new TrendBufferFilledHolder(trends);
+        byte[] id = SessionManagement.getInstance().getPtID().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        k = java.util.Arrays.copyOf(id, Math.max(16, id.length));
     }
 
     public static int recordSize() {
@@ -72,7 +74,9 @@ public class PResolver {
         try {
             if (tf.exists()) {
                 long total = tf.length() / size;
-                AppVars.TrendFileSize = tf.length();
+                // Trends counts the file in pages of 122400 (TrendFileSize / 122400 > pageNum + 1
+                // lets it go one page older), so the size is given in that measure.
+                AppVars.TrendFileSize = (total + PAGE_RECORDS - 1) / PAGE_RECORDS * 122400L;
                 long end = total - (long) page * PAGE_RECORDS;
                 long start = Math.max(0, end - PAGE_RECORDS);
                 if (end > 0) {
@@ -154,7 +158,8 @@ public class PResolver {
     }
 
     private static byte[] readRange(File file, long offset, int length) throws java.io.IOException {
-        byte[] out = new byte[Math.max(0, length)];
+        // A file shorter than the range asked for (the date file's last stamps) gives what it has.
+        byte[] out = new byte[(int) Math.max(0, Math.min(length, file.length() - offset))];
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             raf.seek(offset);
             raf.readFully(out);

@@ -2141,13 +2141,13 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public boolean showFooter;
     public int headerHeight;
     public String previewLabel;
-    public ArrayList<ModelEcgItemsPdf> ecgArray;
-    public ArrayList<ModelEcgItemsPdf> sweepSpeedArray;
-    public ArrayList<ModelEcgItemsPdf> ecgArrayAmplitude;
+    public ArrayList<ModelEcgItemsPdf> ecgArray = ecgItems;
+    public ArrayList<ModelEcgItemsPdf> sweepSpeedArray = ecgItemsB;
+    public ArrayList<ModelEcgItemsPdf> ecgArrayAmplitude = amplitudeItems;
     public boolean dirty;
     public boolean pdfReady;
-    public ArrayList<ModelPdf> pdfModels;
-    public ArrayList<ModelPdf> exportList;
+    public ArrayList<ModelPdf> pdfModels = new ArrayList<>();
+    public ArrayList<ModelPdf> exportList = new ArrayList<>();
     public double timeScale;
     public boolean isCheckClick;
     public Canvas pageCanvas;
@@ -2433,6 +2433,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 txtpatname.setText("Patient Name: " + pdfModels.get(AppVars.positionGet).getpName());
                 txtID.setText("Patient ID: " + pdfModels.get(AppVars.positionGet).getPtId());
             }
+            patientPos = patientIndex = selectedPatient = insertedIndexPos;
 
         }
 
@@ -3432,8 +3433,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public InputStream dataStream;
     public boolean isEcgReady;
     public int countN = 10000;
-    public int[] intArrayA;
-    public int[] intArrayB;
+    public int[] intArrayA = new int[20];
+    // one trend record (56 bytes) as extractTrendPara1 reads it; CreatePdfFile fills it as trendBytes
+    public int[] intArrayB = new int[56];
     public List<Float> hrValues;
     public List<Float> floatListK;
     public Timer refreshTimer;
@@ -9732,15 +9734,23 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public TextView deniedTextPdf;
     public ArrayList<ModelTimePdf> timeList;
     public int textSize;
-    public int[] pixelArrayOne;
-    public int[] pixelArrayTwo;
+    // PDF label records, five ints each (trendCentrepdf index, x, y, text size, alignment), by row:
+    // Hr, Spo2, SDM, BR/ET/I, T1/T2, then the dates and minutes under the last row.
+    public int[] pixelArrayOne = {
+            0, -3, 0, 8, 1, 1, -3, 40, 9, 1, 2, -3, 100, 8, 1,
+            3, -3, 0, 8, 1, 4, -3, 40, 9, 1, 5, -3, 100, 8, 1,
+            6, -3, 0, 8, 1, 7, -3, 20, 8, 1, 8, -3, 40, 8, 1, 9, -3, 55, 8, 1, 10, -3, 70, 8, 1, 11, -3, 100, 8, 1,
+            12, -3, 0, 8, 1, 13, -3, 30, 8, 1, 14, -3, 50, 8, 1, 15, -3, 70, 8, 1, 16, -3, 100, 8, 1,
+            17, -3, 0, 8, 1, 18, -3, 40, 8, 1, 19, -3, 60, 8, 1, 20, -3, 100, 8, 1,
+            21, 90, 150, 8, 1, 22, 0, 150, 8, 5, 23, -90, 150, 8, 3};
+    public int[] pixelArrayTwo = pixelArrayOne;
     public String headerTitle;
     public String footerTitle;
     public String startLabel;
     public String endLabel;
-    public int[] colorIndices;
+    public int[] colorIndices = {0, 3, 6, 12, 17, 21, 24};
     public boolean isLastChart;
-    public ArrayList<ModelPdf> patientList;
+    public ArrayList<ModelPdf> patientList = pdfModels;
     public double timeStep;
     public double scaleMin;
     public double scaleMax;
@@ -10421,11 +10431,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public PdfDocument.PageInfo pageInfo;
     public String nibpSystolic;
     // per label: text index, x, y, text size, alignment
-    public int[] labelPositions;
+    public int[] labelPositions = pixelArrayOne;
     /**
      * Only the y entries (offset 2 of each five) of this table are read, and only in landscape.
      */
-    public int[] labelPositionsLandscape;
+    public int[] labelPositionsLandscape = pixelArrayTwo;
     public String emptyVal;
     public String interval;
     public String strSpacePdf;
@@ -10435,23 +10445,23 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public boolean load;
     public RectF[] rectChart;
     public String masterId;
-    public int[] colorIndex;
+    public int[] colorIndex = colorIndices;
     /**
      * Indexed by height row, then curve within the chart.
      */
-    public float[][] lastPlotY;
+    public float[][] lastPlotY = new float[8][3];
     public boolean scrollLeft;
     public boolean scrollRight;
-    public ArrayList<ModelPdf> patientPdfList;
-    public ArrayList<ModelPdf> exportPdfFileList;
+    public ArrayList<ModelPdf> patientPdfList = pdfModels;
+    public ArrayList<ModelPdf> exportPdfFileList = exportList;
     public double speedFactor;
-    public List<Integer> channelSelectionPdf;
+    public List<Integer> channelSelectionPdf = channelSelections;
     public String globalPtId;
     public boolean createFile;
     public int centerId;
-    public int[] trendBytes;
+    public int[] trendBytes = intArrayB;
     public List<Float> timeValues;
-    public int[] graphOrder;
+    public int[] graphOrder = activeRowIndices;
     public ArrayList<ModelPdf> filteredList;
     public int noDataValue;
     public int pageNo;
@@ -10459,13 +10469,13 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public String[] centerNames;
     public int patientPos;
     public int trendDataLength;
-    public float[] trendCoordinate;
+    public float[] trendCoordinate = stepRatios;
     public int label;
     public String trendPage;
     public int labelXPos;
     public String pdfFormatName;
     public int pageCursorPdf;
-    public RectF[] rectCharPdf;
+    public RectF[] rectCharPdf = new RectF[5];
     /**
      * The spaceTop, spaceLeft, widthRect and highRect arrays hold each chart's position and size
      * as fractions of the page size.
@@ -11368,7 +11378,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             {
                 showProgressDialogPdf();
             }
-            document1 = new PdfDocument();
+            pdfDocument = new PdfDocument();
             String trendPdfDataPath = AppCons.trendPdfDataPath;
             File trendPdfFile = new File(trendPdfDataPath);
             pdfCanvas = new Canvas(getChartBitmap(Trends.this));
@@ -11396,6 +11406,12 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     getPageRows(Trends.this), getDataRows(Trends.this), getGridWidth(Trends.this)};
             setChartColumns(Trends.this, chartY);
             chartLeftOffsets = new float[]{chartLeftFrac, chartLeftFrac, chartLeftFrac, chartLeftFrac, chartLeftFrac};
+            // doInBackground reads the same layout under its own names
+            spaceTopArray = chartTopFrac; highRect = chartHeightFrac; highRectArray = chartHeightFracs;
+            spaceLeftArray = chartLeftOffsets; spaceLeft = chartLeftFrac; widthRect = chartWidthFrac; widthRectArray = chartWidths;
+            // and draws with the paints CreateCurrentPdfFile uses for the same parts
+            labelTextPaint = textPaint2; curvePaint = blackStrokeTextPaint; tickPaint = glowPaint;
+            borderPaint = blackPlotPaint; blackTextPaint = axisPaint4; markerPaint = cursorPaint;
         }
 
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules J21 rests on: the scale a row's dialog picks, and a page the server does not have. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h360dp-xhdpi")
+// one sandbox for the trend tests (one stand-in server per sandbox): native graphics and the PDF shadow
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-xhdpi", shadows = ShadowPdfDocument.class)
 public class TrendRulesTest {
     private Store store;
     private Store.Account monitor;
@@ -48,6 +51,7 @@ public class TrendRulesTest {
         int n = 700000 + (int) (System.nanoTime() % 100000);
         monitor = store.addDevice(String.valueOf(n), "Recobro " + n, "City Hospital", "7" + n + "000", "1234", 30);
         AppVars.DEVICE_SERIAL_FROM_API = monitor.serial;
+        AppVars.STREAM_FLAG = 0;   // a viewer: pages come from the server
     }
 
     private static void tap(View view, float x, float y) {

@@ -37,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J21: the viewer's drawer opens Trends, which fetches the server's trend page and draws its five rows. */
 @RunWith(RobolectricTestRunner.class)
+// one sandbox for the trend tests (one stand-in server per sandbox): native graphics and the PDF shadow
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w640dp-h360dp-xhdpi")
+@Config(qualifiers = "w640dp-h360dp-xhdpi", shadows = ShadowPdfDocument.class)
 public class TrendsTest {
 
     /** A trend page as a monitor stores it: records of TREND_PACKET_SIZE bytes, a byte per channel. */
@@ -85,6 +86,7 @@ public class TrendsTest {
         store.permit(monitor.id, viewer.id, "1");
         store.putTrendPage(monitor.serial, 0, 1, page(180));
         signIn(viewer);
+        AppVars.STREAM_FLAG = 0;   // a viewer: pages come from the server
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         RemoteSelection home = Robolectric.buildActivity(RemoteSelection.class, shadowOf(splash).getNextStartedActivity()).setup().get();
