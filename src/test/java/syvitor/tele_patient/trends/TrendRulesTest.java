@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import java.time.Duration;
 import stubserver.Store;
 import stubserver.StubServer;
 import syvitor.tele_patient.MainCode.AppVars;
+import syvitor.tele_patient.MainCode.SessionManagement;
 import syvitor.tele_patient.MainCode.Trends;
 import syvitor.tele_patient.R;
 import syvitor.tele_patient.Wait;
@@ -36,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules J21 rests on: the scale a row's dialog picks, and a page the server does not have. */
+/** The rules J21 rests on: the scale a row's dialog picks, the pack validity check, and a page the server does not have. */
 @RunWith(RobolectricTestRunner.class)
 // one sandbox for the trend tests (one stand-in server per sandbox): native graphics and the PDF shadow
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +87,34 @@ public class TrendRulesTest {
         // the next screen reads the kept scale
         Trends again = Robolectric.buildActivity(Trends.class).setup().get();
         assertArrayEquals(new int[]{50, 100}, again.scaleLimits[1]);
+    }
+
+    @Test
+    public void aPackEndingWithinTheHourOpensARechargeDialogThatCannotBeDismissed() {
+        // a home-care monitor whose pack ends in ten minutes: the screen's status check asks the server
+        monitor.validity = store.now().plusMinutes(10).plusSeconds(40);
+        SessionManagement.getInstance().setRecobroSerial(monitor.serial);
+        AppVars.IS_HOME_CARE = "Y";
+        try {
+            Robolectric.buildActivity(Trends.class).setup();
+            Wait.until(() -> recharge() != null);
+            Dialog dialog = recharge();
+            assertEquals(": " + SessionManagement.getInstance().getOffDays(), ((TextView) dialog.findViewById(R.id.txt_days_pending)).getText().toString());
+            dialog.findViewById(R.id.btn_cancel).performClick();
+            assertEquals("Kindly Recharge Your Account.", ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+            assertEquals(0, AppVars.DaysLeft);
+            assertEquals(10, AppVars.MinutsLeft);
+        } finally {
+            AppVars.IS_HOME_CARE = "N";
+            AppVars.isHoursLeft = false;
+        }
+    }
+
+    private static Dialog recharge() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(R.id.txt_days_pending) != null) return d;
+        return null;
     }
 
     @Test
