@@ -280,7 +280,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public int highlightColor;
     public int labelColor;
     public int selectionColor;
-    public String emptyValue;
+    public String emptyValue = "---";
     public int maxHr;
     public int minHr;
     public int maxSpo2;
@@ -5140,6 +5140,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         trendColorInd = new int[]{0, 1, 2, 3, 4, 5};
         trendColorIndPdf = new int[]{0, 1, 2, 3, 4};
         trendTextColor = lineColorD;
+        // the PDF dialog marks the chosen output (trend or ECG) in blue, the other in black
+        selectedTextColor = blueColor;
+        normalTextColor = blackColor;
 
         progressDialog = new ProgressDialog(
                 context);

@@ -26,6 +26,7 @@ import stubserver.StubServer;
 import syvitor.tele_patient.MainCode.AppCons;
 import syvitor.tele_patient.MainCode.AppVars;
 import syvitor.tele_patient.MainCode.RemoteSelection;
+import syvitor.tele_patient.MainCode.SessionManagement;
 import syvitor.tele_patient.MainCode.SplashScreen;
 import syvitor.tele_patient.MainCode.Trends;
 import syvitor.tele_patient.R;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the viewer's drawer opens Trends, which fetches the server's trend page and draws its five rows. */
+/** J21: the viewer's drawer opens Trends, which fetches the server's trend page, draws its five rows and pages back. */
 @RunWith(RobolectricTestRunner.class)
 // one sandbox for the trend tests (one stand-in server per sandbox): native graphics and the PDF shadow
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,5 +112,13 @@ public class TrendsTest {
             for (int x = (int) (0.12f * chart.getWidth()); x < 0.9f * chart.getWidth(); x++)
                 if (screen.getPixel(at[0] + x, at[1] + y) == yellow) count++;
         assertTrue("SpO2 trend pixels: " + count, count > 100);
+
+        // the back icon under the rows asks the server for the page before
+        byte[] older = page(180);
+        for (int r = 0; r < 180; r++) older[r * AppCons.TREND_PACKET_SIZE + 1] = (byte) 120;
+        store.putTrendPage(monitor.serial, 0, 2, older);
+        TrendRulesTest.tap(chart, chart.getWidth() * 0.1f + 10, chart.getHeight() * 0.92f + 10);
+        Wait.until(() -> AppVars.tempTrendPara[1][0] == 120);
+        assertEquals(2, SessionManagement.getInstance().getTrendPageNumber());
     }
 }
