@@ -4192,8 +4192,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         if (!patientDir.exists()) {
             patientDir.mkdir();
         }
-        // pdfFile must already be assigned. Only the folders are created here, and pdfFile's own
-        // path is not built from them.
+        // The ECG file is named like the trend and NIBP files: PrintMode_name_id_Ecg.pdf.
+        pdfFile = new File(patientDir + "/" + AppVars.PrintMode + "_" + pdfModels.get(patientIndex).getpName() + "_" + pdfModels.get(patientIndex).getPtId() + "_Ecg.pdf");
         if (!pdfFile.exists()) {
             try {
                 pdfFile.createNewFile();
@@ -4236,6 +4236,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         if (!patientDir.exists()) {
             patientDir.mkdir();
         }
+        pdfFile = new File(patientDir + "/" + AppVars.PrintMode + "_" + pdfModels.get(patientIndex).getpName() + "_" + pdfModels.get(patientIndex).getPtId() + "_Ecg.pdf");
         if (!pdfFile.exists()) {
             try {
                 pdfFile.createNewFile();
@@ -11710,7 +11711,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         @RequiresApi(api = 19)
         @Override
         public Object doInBackground(Object[] objects) {
-            pdfDocument = new PdfDocument();
+            // finishNibpEcgDetail writes and closes this document as pdfDocument2
+            pdfDocument2 = pdfDocument = new PdfDocument();
 
             // The first grid is drawn into the bitmap, not the page. That bitmap reaches the first
             // page when it is drawn at the top of each record.
@@ -12070,6 +12072,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
             }
 
+            // finishNibpEcgDetail lists pageCount pages for openPdf; this document has pageNumber + 1
+            pageCount = pageNumber + 1;
             finishNibpEcgDetail();
 
             return pdfDocument;

@@ -53,14 +53,36 @@ public class TrendPdfTest {
         return entry;
     }
 
-    @Test
-    public void hourPagesOfAnHourAndAHalfMakeATwoPagePdfThatOpens() throws Exception {
+    /** The monitor's screen (local trends) with one patient in its log, whose files are in the given folder. */
+    private static Trends screenWithPatient(File patient, String id, String name) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // the log lives on external storage; the patient's own folder is named in it (a path of under 100 characters)
-        File patient = java.nio.file.Files.createTempDirectory("pt").toFile();
         write(new File(Environment.getExternalStorageDirectory(), "RecobroBunkData/AutoId_1/PatientData/PtLogs/PtLogs.dat"),
-                logEntry("P7", "3", "Asha", "F", "40", "City Hospital", "", patient.getPath()));
+                logEntry(id, "3", name, "F", "40", "City Hospital", "", patient.getPath()));
+        SessionManagement.getInstance().setGenrateAutoId(1);
+        AppCons.trendPath = patient.getPath();
+        AppVars.STREAM_FLAG = 1;
+        AppVars.FromTrendDataAct = true;
+        AppVars.PrintMode = "Portrait";
+        // FileProvider keeps each authority's roots for the process; each test has its own storage folder
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // spinners report their selection after layout, as on a device (not at once with no row view)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // the system's chooser, which opens the written PDF in a viewer
+        android.content.pm.ResolveInfo chooser = new android.content.pm.ResolveInfo();
+        chooser.activityInfo = new android.content.pm.ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        return Robolectric.buildActivity(Trends.class).setup().get();
+    }
+
+    @Test
+    public void hourPagesOfAnHourAndAHalfMakeATwoPagePdfThatOpens() throws Exception {
+        File patient = java.nio.file.Files.createTempDirectory("pt").toFile();
         // an hour and a half of one-second 56-byte records, a 17-character time stamp every ten seconds
         byte[] records = new byte[5400 * 56];
         StringBuilder dates = new StringBuilder();
@@ -71,20 +93,7 @@ public class TrendPdfTest {
         }
         write(new File(patient, "td.dat"), records);
         write(new File(patient, "date.dat"), dates.toString().getBytes(StandardCharsets.US_ASCII));
-        SessionManagement.getInstance().setGenrateAutoId(1);
-        AppCons.trendPath = patient.getPath();
-        AppVars.STREAM_FLAG = 1;
-        AppVars.FromTrendDataAct = true;
-
-        // spinners report their selection after layout, as on a device (not at once with no row view)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // the system's chooser, which opens the written PDF in a viewer
-        android.content.pm.ResolveInfo chooser = new android.content.pm.ResolveInfo();
-        chooser.activityInfo = new android.content.pm.ActivityInfo();
-        chooser.activityInfo.packageName = "android";
-        chooser.activityInfo.name = "ChooserActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
-        Trends trends = Robolectric.buildActivity(Trends.class).setup().get();
+        Trends trends = screenWithPatient(patient, "P7", "Asha");
         trends.findViewById(R.id.pdfIcon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -102,5 +111,24 @@ public class TrendPdfTest {
         assertEquals("application/pdf", view.getType());
         String written = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(written.startsWith("%PDF") && written.contains("/Count 2 "));
+    }
+
+    @Test
+    public void anEcgPdfOfTheChosenLeadIsWrittenAndOpened() throws Exception {
+        File patient = java.nio.file.Files.createTempDirectory("pt").toFile();
+        Trends trends = screenWithPatient(patient, "P8", "Ravi");
+        byte[] ecg = new byte[40000];
+        for (int i = 0; i < ecg.length; i++) ecg[i] = (byte) (128 + 40 * Math.sin(i / 20.0));
+        write(new File(patient, "ecgAllData.dat"), ecg);
+        trends.findViewById(R.id.pdfIcon).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txt_ecg_pdf).performClick();
+        dialog.findViewById(R.id.chk_box_l2).performClick();
+        dialog.findViewById(R.id.create).performClick();
+
+        Wait.until(() -> shadowOf(trends).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(trends).getNextStartedActivity().getAction());
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Ecg_File/Current Page/RaviP8/Landscape_Ravi_P8_Ecg.pdf");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 }
