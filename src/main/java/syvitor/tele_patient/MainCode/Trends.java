@@ -8020,7 +8020,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public double timeInSeconds;
     public float batchSizeMultiplier;
     public double scaleFactor;
-    public List<Integer> mChecked;
+    public List<Integer> mChecked = channelSelections;
 
     // Fetches the remaining pack time for this device from the server
     public class ServerStatusTask extends AsyncTask<String, Integer, String> {
@@ -8346,6 +8346,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             hrStOkButton = getSettingsDialog(Trends.this).findViewById(R.id.btn_ok_st_to_hr);
             hrCheckBox = getSettingsDialog(Trends.this).findViewById(R.id.chk_box_hr);
             stCheckBox = getSettingsDialog(Trends.this).findViewById(R.id.chk_box_st);
+            // onClick handles this dialog as pauseButton with the HR (autoScaleCheck) and ST (invertCheck) boxes
+            pauseButton = hrStOkButton; autoScaleCheck = hrCheckBox; invertCheck = stCheckBox;
             stLeadLayout = getSettingsDialog(Trends.this).findViewById(R.id.linear_st);
             ecgSamples2 = new ArrayList<>();
             setStLead1Spinner(Trends.this, (Spinner) getSettingsDialog(Trends.this).findViewById(R.id.st1_lead));

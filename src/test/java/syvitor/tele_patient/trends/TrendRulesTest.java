@@ -124,4 +124,31 @@ public class TrendRulesTest {
         assertEquals("Trend page 1 is not available", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppVars.tempTrendPara[2][0]);
     }
+
+    @Test
+    public void eachRowsModeDialogKeepsItsChoice() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        store.putTrendPage(monitor.serial, 0, 1, TrendsTest.page(180));
+        Trends trends = Robolectric.buildActivity(Trends.class).setup().get();
+        Wait.until(() -> AppVars.tempTrendPara[2][0] == 97);
+        View chart = ((ViewGroup) trends.findViewById(R.id.trend_ui)).getChildAt(0);
+        // a tap in the left of a row: HR row -> ST, BP row -> IBP2, CO2 row -> ETCO2, temperature row -> T2
+        float[] rows = {0.12f, 0.44f, 0.60f, 0.76f};
+        int[] choice = {R.id.chk_box_st, R.id.chk_ibp2, R.id.chk_ibp2, R.id.chk_ibp2};
+        int[] ok = {R.id.btn_ok_st_to_hr, R.id.btn_scale_dialog_update, R.id.btn_scale_dialog_update, R.id.btn_scale_dialog_update};
+        for (int r = 0; r < rows.length; r++) {
+            tap(chart, chart.getWidth() * 0.3f, chart.getHeight() * rows[r]);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(choice[r]).performClick();
+            dialog.findViewById(ok[r]).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        java.util.Map<String, ?> kept = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).getAll();
+        assertEquals("ST", kept.get("HR_TO_ST"));
+        assertEquals("IBP2", kept.get("pref_ibp_ll"));
+        assertEquals("ETCO2", kept.get("pref_lbl_co2"));
+        assertEquals("T2", kept.get("pref_lbl_temp"));
+        assertEquals(Integer.valueOf(9), trends.channelSelections.get(2));
+    }
 }
