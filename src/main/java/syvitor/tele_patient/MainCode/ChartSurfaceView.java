@@ -75,10 +75,28 @@ public class ChartSurfaceView extends View implements Runnable {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (Trends.getDialogWidth(trends) <= 0) return;
-        if (AppVars.RedrawTrends || AppVars.isArrayFull) {
+        // the flags one pass of TrendSurface.run() reads
+        if (AppVars.TrendNA > 0) {
+            AppVars.TrendNA = 0;
+            AppVars.InitCanvasDrawWave = 1;
+            trends.fillPaint.setColorFilter(trends.disabledFilter);
+        }
+        if (AppVars.RedrawTrends) {
             AppVars.RedrawTrends = false;
             AppVars.InitCanvasDrawWave = 1;
             surface.applyColorFilters();
+        }
+        if (AppVars.isArrayFull) {
+            AppVars.isPArrayFull = true;
+            AppVars.InitCanvasDrawWave = 1;
+            if (AppVars.InitTrendTimer > 0) {
+                AppVars.InitTrendTimer = 0;
+                trends.setTimer();
+            }
+            if (AppVars.STREAM_FLAG != 1 && trends.refreshTimer != null) {
+                trends.refreshTimer.cancel();
+                trends.refreshTimer.purge();
+            }
         }
         AppVars.operationLock.lock();
         try {

@@ -5173,7 +5173,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             }
         }
         uiHandler = new Handler();
-        checkDialog3 = new Dialog(context, R.style.custom_dialog);
+        checkDialog = new Dialog(context, R.style.custom_dialog);
         this.bottomSheet = new BottomSheetDialog(this);
         exportDialog = new Dialog(context, R.style.custom_dialog);
         helpDialog = new Dialog(context, R.style.custom_dialog);
