@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ public class TrendPdfTest {
             System.arraycopy(f, 0, entry, k * AppCons.LOG_STR_LEN, f.length);
         }
         return entry;
+    }
+
+    @After
+    public void spinnersAsRobolectricDefault() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** The monitor's screen (local trends) with one patient in its log, whose files are in the given folder. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ public class TrendRulesTest {
         monitor = store.addDevice(String.valueOf(n), "Recobro " + n, "City Hospital", "7" + n + "000", "1234", 30);
         AppVars.DEVICE_SERIAL_FROM_API = monitor.serial;
         AppVars.STREAM_FLAG = 0;   // a viewer: pages come from the server
+    }
+
+    @After
+    public void spinnersAsRobolectricDefault() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     static void tap(View view, float x, float y) {
