@@ -1,5 +1,7 @@
 package syvitor.tele_patient.cms;
 
+import syvitor.tele_patient.Wait;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -34,11 +36,6 @@ public class UdpListenerTest {
         return Arrays.copyOf(packet.getData(), packet.getLength());
     }
 
-    private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-            Thread.sleep(50);
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void monitorListAndStreamFromTheCms() throws Exception {
@@ -75,7 +72,7 @@ public class UdpListenerTest {
             list[6] = 0x02;
             System.arraycopy(names, 0, list, 7, names.length);
             cms.send(new DatagramPacket(list, list.length, packet.getSocketAddress()));
-            until(() -> AppVars.MONITOR_LIST != null && AppVars.MONITOR_LIST.size() == 2);
+            Wait.until(() -> AppVars.MONITOR_LIST != null && AppVars.MONITOR_LIST.size() == 2);
             assertEquals("1", AppVars.MONITOR_LIST.get(0).getMonitorNo());
             assertEquals("Ravi", AppVars.MONITOR_LIST.get(0).getName());
             assertEquals("P-12", AppVars.MONITOR_LIST.get(1).getPtId());
@@ -87,14 +84,14 @@ public class UdpListenerTest {
             service.listenChannel();
             byte[] stream = {0x55, (byte) 0xAA, 0x05, 0x00, 0x00, 0x00, 0x03, 72, 98};
             cms.send(new DatagramPacket(stream, stream.length, packet.getSocketAddress()));
-            until(() -> AppVars.FifoWrite == ((start + stream.length) & 0x7FF));
+            Wait.until(() -> AppVars.FifoWrite == ((start + stream.length) & 0x7FF));
             for (int i = 0; i < stream.length; i++)
                 assertEquals(stream[i] & 0xFF, AppVars.Fifo[(start + i) & 0x7FF]);
 
             service.stopListen(1);
             byte[] stop = receive(cms, packet);
             assertEquals(1, stop[6]);
-            until(() -> !linked.get());
+            Wait.until(() -> !linked.get());
             assertFalse(linked.get());
         }
     }

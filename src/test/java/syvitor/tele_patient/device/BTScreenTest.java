@@ -1,5 +1,7 @@
 package syvitor.tele_patient.device;
 
+import syvitor.tele_patient.Wait;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -81,7 +83,7 @@ public class BTScreenTest {
         controller = Robolectric.buildActivity(BTScreen.class, intent).setup();
         screen = controller.get();
         TextView status = screen.findViewById(R.id.txt_bt_status);
-        Devices.until(() -> status.getText().toString().startsWith("Connected to"));
+        Wait.until(() -> status.getText().toString().startsWith("Connected to"));
     }
 
     @After
@@ -95,7 +97,7 @@ public class BTScreenTest {
 
     private void goLive() {
         screen.findViewById(R.id.btn_live).performClick();
-        Devices.until(() -> server.live.isOnline(device.id) && AppVars.SOCKET_CONNECTED);
+        Wait.until(() -> server.live.isOnline(device.id) && AppVars.SOCKET_CONNECTED);
     }
 
     private boolean serverGot(byte[] frame) {
@@ -110,7 +112,7 @@ public class BTScreenTest {
         goLive();
         byte[] frame = {0x55, (byte) 0xAA, 0x05, 0x00, 0x01, 72, 98, 16, 0x00};
         monitor.play(frame);
-        Devices.until(() -> serverGot(frame));
+        Wait.until(() -> serverGot(frame));
         assertTrue(((TextView) screen.findViewById(R.id.txt_monitor_data)).getText().toString().contains("9 bytes"));
         // a parameter frame goes up and is kept for the live list task
         byte[] para = new byte[69];
@@ -121,7 +123,7 @@ public class BTScreenTest {
         para[5] = 63;
         para[6] = 72;
         monitor.play(para);
-        Devices.until(() -> serverGot(para) && AppVars.PARA_INFO[6] == 72);
+        Wait.until(() -> serverGot(para) && AppVars.PARA_INFO[6] == 72);
 
         String advice = "1&-&Dr Rao&-&10:15&-&Check the SpO2 probe";
         byte[] text = advice.getBytes();
@@ -135,7 +137,7 @@ public class BTScreenTest {
         System.arraycopy(text, 0, adviceFrame, 6, text.length);
         assertTrue(server.live.sendToDevice(device.id, adviceFrame));
         TextView adviceView = screen.findViewById(R.id.txt_advice);
-        Devices.until(() -> adviceView.getText().toString().equals(advice));
+        Wait.until(() -> adviceView.getText().toString().equals(advice));
     }
 
     @Test
@@ -150,10 +152,10 @@ public class BTScreenTest {
         };
         assertTrue(elsewhere.connectBlocking(10, TimeUnit.SECONDS));
         TextView serverText = screen.findViewById(R.id.txt_server_status);
-        Devices.until(() -> !AppVars.SOCKET_CONNECTED && serverText.getText().toString().startsWith("Server connection closed"));
+        Wait.until(() -> !AppVars.SOCKET_CONNECTED && serverText.getText().toString().startsWith("Server connection closed"));
         elsewhere.closeBlocking();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Devices.until(() -> AppVars.SOCKET_CONNECTED && server.live.isOnline(device.id));
+        Wait.until(() -> AppVars.SOCKET_CONNECTED && server.live.isOnline(device.id));
     }
 
     @Test
@@ -161,7 +163,7 @@ public class BTScreenTest {
         goLive();
         screen.navigationView.getMenu().performIdentifierAction(R.id.menu_stream_mode, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_local_cms).performClick();
-        Devices.until(() -> !server.live.isOnline(device.id));
+        Wait.until(() -> !server.live.isOnline(device.id));
         assertTrue(AppVars.IS_UPLOAD_LOCAL);
     }
 
@@ -170,14 +172,14 @@ public class BTScreenTest {
         byte[] frame = {0x55, (byte) 0xAA, 0x03, 0x00, 0x02, 0x03};
         monitor.play(frame);
         TextView data = screen.findViewById(R.id.txt_monitor_data);
-        Devices.until(() -> data.getText().toString().contains("6 bytes"));
+        Wait.until(() -> data.getText().toString().contains("6 bytes"));
         assertTrue(server.live.received(device.id).isEmpty());
     }
 
     @Test
     public void loadDefaultSettingsAreWrittenToTheMonitor() throws Exception {
         screen.navigationView.getMenu().performIdentifierAction(R.id.load_default_menu, 0);
-        Devices.until(() -> monitor.settingsFrames().size() >= 7);
+        Wait.until(() -> monitor.settingsFrames().size() >= 7);
         List<byte[]> frames = monitor.settingsFrames();
         for (int group = 1; group <= 7; group++) {
             byte[] f = frames.get(group - 1);
@@ -201,7 +203,7 @@ public class BTScreenTest {
         NewMonitorUI.paraCentreLimits[35] = "-1.5"; // ST1 lower
         assertTrue(server.live.sendToDevice(device.id, new byte[]{0x33, (byte) 0xCC, 3, 10, 1, 0}));
         assertTrue(server.live.sendToDevice(device.id, new byte[]{0x33, (byte) 0xCC, 9, 0, 1, 0}));
-        Devices.until(() -> server.live.received(device.id).stream().anyMatch(f -> f.length == 128));
+        Wait.until(() -> server.live.received(device.id).stream().anyMatch(f -> f.length == 128));
         byte[] limits = server.live.received(device.id).stream().filter(f -> f.length == 128).findFirst().get();
         assertEquals(50, ((limits[SocketSenderService.LIMIT_HR_LL_MSB] & 0xFF) << 8) | (limits[SocketSenderService.LIMIT_HR_LL_LSB] & 0xFF));
         assertEquals(150, ((limits[SocketSenderService.LIMIT_HR_UL_MSB] & 0xFF) << 8) | (limits[SocketSenderService.LIMIT_HR_UL_LSB] & 0xFF));

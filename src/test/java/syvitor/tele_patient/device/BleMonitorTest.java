@@ -1,5 +1,7 @@
 package syvitor.tele_patient.device;
 
+import syvitor.tele_patient.Wait;
+
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -70,16 +72,16 @@ public class BleMonitorTest {
         shadowOf(gatt).allowCharacteristicNotification(rx);
         shadowOf(gatt).notifyConnection(address);
         TextView status = screen.findViewById(R.id.txt_bt_status);
-        Devices.until(() -> status.getText().toString().startsWith("Connected to"));
+        Wait.until(() -> status.getText().toString().startsWith("Connected to"));
 
         screen.findViewById(R.id.btn_live).performClick();
-        Devices.until(() -> server.live.isOnline(account.id) && AppVars.SOCKET_CONNECTED);
+        Wait.until(() -> server.live.isOnline(account.id) && AppVars.SOCKET_CONNECTED);
         byte[] frame = {0x55, (byte) 0xAA, 0x04, 0x00, 0x01, 80, 97};
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, rx, frame);
-        Devices.until(() -> server.live.received(account.id).stream().anyMatch(f -> Arrays.equals(f, frame)));
+        Wait.until(() -> server.live.received(account.id).stream().anyMatch(f -> Arrays.equals(f, frame)));
 
         screen.navigationView.getMenu().performIdentifierAction(R.id.load_default_menu, 0);
-        Devices.until(() -> shadowOf(gatt).getLatestWrittenBytes() != null && shadowOf(gatt).getLatestWrittenBytes()[3] == 7);
+        Wait.until(() -> shadowOf(gatt).getLatestWrittenBytes() != null && shadowOf(gatt).getLatestWrittenBytes()[3] == 7);
         assertEquals(0x55, shadowOf(gatt).getLatestWrittenBytes()[0] & 0xFF);
 
         AppVars.CAN_RECONNECT = false;

@@ -57,24 +57,6 @@ final class Devices {
         syvitor.tele_patient.MainCode.AppVars.CAN_RECONNECT = true;
     }
 
-    /** Runs the main looper until a condition holds: the app's tasks and links answer on real threads. */
-    static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 15 s");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     /** Runs the BGX service for each intent the app started it with, as Android would. */
     static void runBgxIntents() {

@@ -1,5 +1,7 @@
 package syvitor.tele_patient.device;
 
+import syvitor.tele_patient.Wait;
+
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterDeviceTest {
 
     private static void choose(Spinner spinner) {
-        Devices.until(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
+        Wait.until(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
         // a frame lays the list out, as the screen draws before a user can choose
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         System.setProperty("robolectric.useRealSpinnerSelection", "true");   // the listener gets the chosen row's view
@@ -77,7 +79,7 @@ public class RegisterDeviceTest {
         type(screen, R.id.et_mob, mob);
         screen.findViewById(R.id.btn_register_device).performClick();
 
-        Devices.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent otp = shadowOf(screen).getNextStartedActivity();
         assertEquals(VerifyOTPActivity.class.getName(), otp.getComponent().getClassName());
         Store.Account device = store.deviceBySerial(serial);
@@ -88,7 +90,7 @@ public class RegisterDeviceTest {
         VerifyOTPActivity verify = Robolectric.buildActivity(VerifyOTPActivity.class, otp).setup().get();
         ((EditText) verify.findViewById(R.id.hidden)).setText(store.lastOtp());
         verify.findViewById(R.id.verify).performClick();
-        Devices.until(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(verify).peekNextStartedActivity() != null);
         assertEquals(BTScreen.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Y", device.verified);
     }

@@ -1,5 +1,7 @@
 package syvitor.tele_patient.device;
 
+import syvitor.tele_patient.Wait;
+
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -63,7 +65,7 @@ public class SelectBtDeviceTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             int position = i;
-            Devices.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+            Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
             names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txt_device_name_available)).getText().toString().trim());
         }
         return names;
@@ -88,7 +90,7 @@ public class SelectBtDeviceTest {
         assertTrue(shownNames().contains("Recobro 7654321 (Rec7654321)"));
 
         tap("Recobro " + device.serial);
-        Devices.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(BTScreen.class.getName(), home.getComponent().getClassName());
         assertEquals("00:11:22:33:44:01", home.getStringExtra("DeviceAddress"));
@@ -104,7 +106,7 @@ public class SelectBtDeviceTest {
     public void unregisteredSerialGoesToRegistration() {
         found("00:11:22:33:44:03", "Spectra 9999001");
         tap("Spectra 9999001");
-        Devices.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(FetchLatLong.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("9999001", AppVars.SERIAL_NUM);
         assertEquals("Spectra", AppVars.PRODUCT_TYPE);
@@ -117,7 +119,7 @@ public class SelectBtDeviceTest {
         device.verified = "N";
         found("00:11:22:33:44:07", "Recobro " + device.serial);
         tap("Recobro " + device.serial);
-        Devices.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent otp = shadowOf(screen).getNextStartedActivity();
         assertEquals(VerifyOTPActivity.class.getName(), otp.getComponent().getClassName());
         assertEquals("N", otp.getStringExtra("isVerified"));
@@ -130,7 +132,7 @@ public class SelectBtDeviceTest {
         AppVars.USER_TYPE = "viewer";
         found("00:11:22:33:44:04", "Recobro " + device.serial);
         tap("Recobro " + device.serial);
-        Devices.until(() -> "Invalid Remote Viewer Number".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "Invalid Remote Viewer Number".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

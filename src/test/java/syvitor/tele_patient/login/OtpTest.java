@@ -1,5 +1,7 @@
 package syvitor.tele_patient.login;
 
+import syvitor.tele_patient.Accounts;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;

@@ -1,5 +1,7 @@
 package syvitor.tele_patient.login;
 
+import syvitor.tele_patient.Accounts;
+
 import android.Manifest;
 import android.accounts.AccountManager;
 import android.app.Activity;

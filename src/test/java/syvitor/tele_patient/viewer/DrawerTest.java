@@ -1,5 +1,7 @@
 package syvitor.tele_patient.viewer;
 
+import syvitor.tele_patient.Accounts;
+
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;

@@ -1,5 +1,9 @@
 package syvitor.tele_patient.viewer;
 
+import syvitor.tele_patient.Wait;
+
+import syvitor.tele_patient.Accounts;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -52,7 +56,7 @@ public class ManageUserTest {
     }
 
     private static View row(RecyclerView list, int count, int position) {
-        Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
                 && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -67,7 +71,7 @@ public class ManageUserTest {
         ((EditText) screen.findViewById(R.id.et_mob)).setText(found.mob);
         screen.findViewById(R.id.btn_search_mob).performClick();
         View update = screen.findViewById(R.id.btn_update);
-        Idle.until(() -> update.getVisibility() == View.VISIBLE);
+        Wait.until(() -> update.getVisibility() == View.VISIBLE);
         assertEquals(found.name, text(screen.getWindow().getDecorView(), R.id.txt_mng_name));
         screen.findViewById(R.id.rb_Allow).performClick();
         update.performClick();

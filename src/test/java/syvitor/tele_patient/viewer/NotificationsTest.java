@@ -1,5 +1,9 @@
 package syvitor.tele_patient.viewer;
 
+import syvitor.tele_patient.Wait;
+
+import syvitor.tele_patient.Accounts;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -68,7 +72,7 @@ public class NotificationsTest {
         messaging.onNewToken(token);
         assertFalse(SessionManagement.getInstance().isNotificationTokenSent());
         ViewerHomeTest.listed(ViewerHomeTest.start(), 1);
-        Idle.until(() -> token.equals(viewer.token));
+        Wait.until(() -> token.equals(viewer.token));
 
         List<Notification> shown = alarm(monitor);
         assertEquals(1, shown.size());
@@ -82,7 +86,7 @@ public class NotificationsTest {
         synchronized (store) {
             home = Robolectric.buildActivity(RemoteSelection.class, open).setup().get();
         }
-        Idle.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(SocketScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(monitor.id, AppVars.CMS_ID);
         assertEquals(monitor.serial, AppVars.viewerDevName);
@@ -102,7 +106,7 @@ public class NotificationsTest {
 
         assertFalse(SessionManagement.getInstance().getGlobalNotificationsEnabled());
         assertEquals(Integer.valueOf(monitor.serial), SessionManagement.getInstance().getNotificationsDisabledList().get(0));
-        Idle.until(() -> true);
+        Wait.until(() -> true);
         ImageView bell = list.getAdapter().getView(0, null, list).findViewById(R.id.notifications_remote_sel);
         assertEquals(R.drawable.ic_notifications_off, shadowOf(bell.getDrawable()).getCreatedFromResId());
         assertTrue(alarm(monitor).isEmpty());

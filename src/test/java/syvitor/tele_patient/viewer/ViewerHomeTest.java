@@ -1,5 +1,9 @@
 package syvitor.tele_patient.viewer;
 
+import syvitor.tele_patient.Wait;
+
+import syvitor.tele_patient.Accounts;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -55,7 +59,7 @@ public class ViewerHomeTest {
 
     static ListView listed(RemoteSelection home, int count) {
         ListView list = home.findViewById(R.id.lv_targets);
-        Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         return list;
     }
 
@@ -63,7 +67,7 @@ public class ViewerHomeTest {
     public void listsTheMonitorsAndARowOpensItsMonitor() {
         RemoteSelection home = start();
         ListView list = listed(home, 1);
-        Idle.until(() -> SessionManagement.getInstance().isNotificationTokenSent());
+        Wait.until(() -> SessionManagement.getInstance().isNotificationTokenSent());
         assertEquals(AppVars.globalNotificationToken, viewer.token);
 
         View row = list.getAdapter().getView(0, null, list);
@@ -92,7 +96,7 @@ public class ViewerHomeTest {
         store.permissions.get(monitor.id).remove(viewer.id);
         RemoteSelection home = start();
         TextView message = home.findViewById(R.id.txt_message_remote);
-        Idle.until(() -> message.getText().length() > 0);
+        Wait.until(() -> message.getText().length() > 0);
         assertEquals("Access denied! Contact your CMS/Device admin. Try again", message.getText().toString());
         assertEquals(0, RemoteSelection.tgtList.size());
 
@@ -111,7 +115,7 @@ public class ViewerHomeTest {
         Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE").setPackage(home.getPackageName());
         shadowOf(connectivity).setActiveNetworkInfo(null);
         home.sendBroadcast(change);
-        Idle.until(() -> true);
+        Wait.until(() -> true);
         assertEquals("No Internet connection. Make sure that Wi-Fi or mobile data is turned on, then try again.",
                 ((TextView) home.findViewById(R.id.txt_message_remote)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.lv_targets).getVisibility());
@@ -126,7 +130,7 @@ public class ViewerHomeTest {
         listed(home, 2);
         assertEquals(View.VISIBLE, home.findViewById(R.id.lv_targets).getVisibility());
         home.sendBroadcast(change);
-        Idle.until(() -> true);
+        Wait.until(() -> true);
         assertFalse(home.networkDialog.isShowing());
     }
 

@@ -1,4 +1,4 @@
-package syvitor.tele_patient.viewer;
+package syvitor.tele_patient;
 
 import android.content.Context;
 
@@ -9,25 +9,25 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stubserver.Store;
 
 /** Accounts in the stand-in server and the stored sign-in the app keeps after a login. */
-final class Accounts {
+public final class Accounts {
     private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 800000) + 100000);
 
     private Accounts() {
     }
 
     /** A monitor named as the app names them, "Recobro " + its numeric serial. */
-    static Store.Account device(Store store) {
+    public static Store.Account device(Store store) {
         int n = next.getAndIncrement();
         return store.addDevice(String.valueOf(n), "Recobro " + n, "City Hospital", "7" + String.format("%09d", n), "1234", 30);
     }
 
-    static Store.Account viewer(Store store) {
+    public static Store.Account viewer(Store store) {
         int n = next.getAndIncrement();
         return store.addViewer("Viewer " + n, "8" + String.format("%09d", n), "pass");
     }
 
     /** What a verified login leaves in clarity_preferences, with the terms agreed. */
-    static void signIn(Store.Account account) {
+    public static void signIn(Store.Account account) {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("app_preferences_disclaimer", Context.MODE_PRIVATE).edit().putBoolean("is_agree_tc", true).commit();
         app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
