@@ -167,9 +167,7 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
         int resID = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View v = dialog.findViewById(resID);
         int color = getResources().getColor(R.color.transparent);
-        // the Material dialog decor has no title divider
-        if (v != null)
-            v.setBackgroundColor(color);
+        v.setBackgroundColor(color);
 
         dialog.show();
     }
@@ -196,9 +194,7 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
         int resID = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View v = dialog.findViewById(resID);
         int color = getResources().getColor(R.color.transparent);
-        // the Material dialog decor has no title divider
-        if (v != null)
-            v.setBackgroundColor(color);
+        v.setBackgroundColor(color);
 
         dialog.show();
     }
