@@ -4,6 +4,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
+import android.view.View;
+import android.graphics.Canvas;
+import android.graphics.Bitmap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,9 +34,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A trend PDF of a chosen range (one hour) from the monitor's stored trend, written and opened. */
+/** The monitor's own Trends: its stored trend drawn in five rows, and trend and ECG PDFs of a chosen range written and opened. */
 @RunWith(RobolectricTestRunner.class)
-// one sandbox for the trend tests (one stand-in server per sandbox): native graphics and the PDF shadow
+// the monitor's own screen (local trends, no server): native graphics for the drawing, and PdfDocument
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-xhdpi", shadows = ShadowPdfDocument.class)
 public class TrendPdfTest {
@@ -136,5 +140,30 @@ public class TrendPdfTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(trends).getNextStartedActivity().getAction());
         File pdf = new File(Environment.getExternalStorageDirectory(), "Ecg_File/Current Page/RaviP8/Landscape_Ravi_P8_Ecg.pdf");
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    }
+
+    @Test
+    public void theStoredPageIsDrawnInFiveRows() throws Exception {
+        File patient = java.nio.file.Files.createTempDirectory("pt").toFile();
+        write(new File(patient, AppCons.filesName), TrendsTest.page(180));
+        Trends trends = screenWithPatient(patient, "P9", "Mira");
+        Wait.until(() -> AppVars.tempTrendPara[2][0] == 97);
+        View root = trends.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        File png = new File("target/screens/trends.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the SpO2 row (the second) holds its yellow trend inside the plot
+        View chart = ((ViewGroup) trends.findViewById(R.id.trend_ui)).getChildAt(0);
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        int yellow = trends.getResources().getColor(R.color.Yellow), count = 0;
+        for (int y = (int) (0.21f * chart.getHeight()); y < 0.36f * chart.getHeight(); y++)
+            for (int x = (int) (0.12f * chart.getWidth()); x < 0.9f * chart.getWidth(); x++)
+                if (screen.getPixel(at[0] + x, at[1] + y) == yellow) count++;
+        assertTrue("SpO2 trend pixels: " + count, count > 100);
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,9 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules J21 rests on: the scale a row's dialog picks, the pack validity check, and a page the server does not have. */
 @RunWith(RobolectricTestRunner.class)
-// one sandbox for the trend tests (one stand-in server per sandbox): native graphics and the PDF shadow
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w640dp-h360dp-xhdpi", shadows = ShadowPdfDocument.class)
+@Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class TrendRulesTest {
     private Store store;
     private Store.Account monitor;

@@ -5,8 +5,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -26,9 +24,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J16 trends: the server asks the device for a trend page (class 05 command 16), the device sends it; 17 stops. */
 @RunWith(RobolectricTestRunner.class)
-// one sandbox for the trend tests (one stand-in server per sandbox): native graphics and the PDF shadow
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w640dp-h360dp-xhdpi", shadows = ShadowPdfDocument.class)
 public class TrendUploadTest {
     private SocketSenderService sender;
 

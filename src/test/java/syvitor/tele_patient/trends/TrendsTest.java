@@ -2,9 +2,6 @@ package syvitor.tele_patient.trends;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,10 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -36,11 +30,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the viewer's drawer opens Trends, which fetches the server's trend page, draws its five rows and pages back. */
+/** J21: the viewer's drawer opens Trends, which fetches the server's trend page and pages back (the drawing: TrendPdfTest). */
 @RunWith(RobolectricTestRunner.class)
-// one sandbox for the trend tests (one stand-in server per sandbox): native graphics and the PDF shadow
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w640dp-h360dp-xhdpi", shadows = ShadowPdfDocument.class)
+@Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class TrendsTest {
 
     /** A trend page as a monitor stores it: records of TREND_PACKET_SIZE bytes, a byte per channel. */
@@ -65,17 +57,6 @@ public class TrendsTest {
         app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
                 .putString("pref_login_type", account.type).putString("pref_user_id", account.id)
                 .putString("pref_mob_verified", "Y").putString("pref_user_mob", account.mob).commit();
-    }
-
-    static Bitmap render(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File png = new File("target/screens/" + name + ".png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return bitmap;
     }
 
     @Test
@@ -103,15 +84,6 @@ public class TrendsTest {
         Wait.until(() -> AppVars.tempTrendPara[2][0] == 97);
         assertEquals(70, AppVars.tempTrendPara[1][0]);
         View chart = ((android.view.ViewGroup) trends.findViewById(R.id.trend_ui)).getChildAt(0);
-        Bitmap screen = render(trends.getWindow().getDecorView(), "trends");
-        // the SpO2 row (the second) holds its yellow trend inside the plot
-        int[] at = new int[2];
-        chart.getLocationInWindow(at);
-        int yellow = trends.getResources().getColor(R.color.Yellow), count = 0;
-        for (int y = (int) (0.21f * chart.getHeight()); y < 0.36f * chart.getHeight(); y++)
-            for (int x = (int) (0.12f * chart.getWidth()); x < 0.9f * chart.getWidth(); x++)
-                if (screen.getPixel(at[0] + x, at[1] + y) == yellow) count++;
-        assertTrue("SpO2 trend pixels: " + count, count > 100);
 
         // the back icon under the rows asks the server for the page before
         byte[] older = page(180);
