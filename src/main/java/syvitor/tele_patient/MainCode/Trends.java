@@ -8128,7 +8128,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         AppVars.isHoursLeft = true;
                         if (!getInfoDialog(Trends.this).isShowing()) {
 
-                            callRechargeDialog();
+                            // built here, not through the broadcast, so the texts below go on its views
+                            RechargeDialog();
                             getTimeLeftText(Trends.this).setText(AppVars.DaysLeft + ":" + AppVars.HourLeft + ":" + AppVars.MinutsLeft);
 
                             getHeartRateText(Trends.this).setText("Pack expired.");

@@ -93,21 +93,21 @@ public class TrendRulesTest {
     }
 
     @Test
-    public void aPackEndingWithinTheHourOpensARechargeDialogThatCannotBeDismissed() {
-        // a home-care monitor whose pack ends in ten minutes: the screen's status check asks the server
-        monitor.validity = store.now().plusMinutes(10).plusSeconds(40);
+    public void aPackEndingInMinutesOpensAnExpiredDialogThatCannotBeDismissed() {
+        // a home-care monitor whose pack ends in three minutes: the screen's status check asks the server
+        monitor.validity = store.now().plusMinutes(3).plusSeconds(40);
         SessionManagement.getInstance().setRecobroSerial(monitor.serial);
         AppVars.IS_HOME_CARE = "Y";
         try {
             Robolectric.buildActivity(Trends.class).setup();
             Wait.until(() -> recharge() != null);
             Dialog dialog = recharge();
-            assertEquals(": " + SessionManagement.getInstance().getOffDays(), ((TextView) dialog.findViewById(R.id.txt_days_pending)).getText().toString());
+            assertEquals("Pack expired.", ((TextView) dialog.findViewById(R.id.txt_title1)).getText().toString());
+            assertEquals("0:0:3", ((TextView) dialog.findViewById(R.id.txt_days_pending)).getText().toString());
             dialog.findViewById(R.id.btn_cancel).performClick();
             assertEquals("Kindly Recharge Your Account.", ShadowToast.getTextOfLatestToast());
             assertTrue(dialog.isShowing());
-            assertEquals(0, AppVars.DaysLeft);
-            assertEquals(10, AppVars.MinutsLeft);
+            assertTrue(AppVars.isHoursLeft);
         } finally {
             AppVars.IS_HOME_CARE = "N";
             AppVars.isHoursLeft = false;
