@@ -165,8 +165,8 @@ public class PackagesTest {
 
         // the server refuses a cancel of anything but an initiated order
         history.new CancelOrderTask().execute(done.id);
-        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Only an initiated order can be cancelled", ShadowToast.getTextOfLatestToast());
+        // (a toast from another test's task that still runs may come first)
+        Wait.until(() -> "Only an initiated order can be cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("C", done.status);
     }
 }
