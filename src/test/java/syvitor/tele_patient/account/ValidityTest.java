@@ -1,9 +1,12 @@
 package syvitor.tele_patient.account;
 
+import syvitor.tele_patient.OpenTrends;
+
 import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +43,17 @@ public class ValidityTest {
         AppVars.isHoursLeft = false;
     }
 
+    @After
+    public void stopTrendTimers() {
+        OpenTrends.stopAll();
+    }
+
     @Test
     public void serverTimeLeftReachesTheRechargeDialogAndTheCountdown() {
         device.validity = store.now().plusMinutes(10).plusSeconds(40);
         AppVars.IS_HOME_CARE = "Y";
         SessionManagement.getInstance().setRecobroSerial(device.serial);
-        Trends trends = Robolectric.buildActivity(Trends.class).setup().get();
+        Trends trends = OpenTrends.start(null);
 
         // the per-second timer asks the server for the time left after five ticks
         Wait.until(() -> device.validity.format(Store.DATE).equals(AppVars.AppValidity)
@@ -66,7 +74,7 @@ public class ValidityTest {
 
     @Test
     public void rechargeDialogClosesOnlyWhenNoHoursRemainUnpaid() {
-        Trends trends = Robolectric.buildActivity(Trends.class).setup().get();
+        Trends trends = OpenTrends.start(null);
         trends.RechargeDialog();
         Dialog recharge = Trends.getInfoDialog(trends);
         assertTrue(shadowOf(recharge).isCancelable());

@@ -1,5 +1,7 @@
 package syvitor.tele_patient.trends;
 
+import syvitor.tele_patient.OpenTrends;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,7 +14,6 @@ import android.graphics.Bitmap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,6 +61,7 @@ public class TrendPdfTest {
 
     @After
     public void spinnersAsRobolectricDefault() {
+        OpenTrends.stopAll();
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
@@ -87,7 +89,7 @@ public class TrendPdfTest {
         chooser.activityInfo.packageName = "android";
         chooser.activityInfo.name = "ChooserActivity";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
-        return Robolectric.buildActivity(Trends.class).setup().get();
+        return OpenTrends.start(null);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package syvitor.tele_patient.trends;
 
+import syvitor.tele_patient.OpenTrends;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -15,7 +17,6 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,6 +57,7 @@ public class TrendRulesTest {
 
     @After
     public void spinnersAsRobolectricDefault() {
+        OpenTrends.stopAll();
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
@@ -69,7 +71,7 @@ public class TrendRulesTest {
     @Test
     public void aRowsScaleDialogSetsItsLimitsAndKeepsThem() {
         store.putTrendPage(monitor.serial, 0, 1, TrendsTest.page(180));
-        Trends trends = Robolectric.buildActivity(Trends.class).setup().get();
+        Trends trends = OpenTrends.start(null);
         Wait.until(() -> AppVars.tempTrendPara[2][0] == 97);
         View chart = ((ViewGroup) trends.findViewById(R.id.trend_ui)).getChildAt(0);
         assertArrayEquals(new int[]{40, 100}, trends.scaleLimits[1]);
@@ -88,7 +90,7 @@ public class TrendRulesTest {
                 .getString("pref_spo2_ll", ""));
 
         // the next screen reads the kept scale
-        Trends again = Robolectric.buildActivity(Trends.class).setup().get();
+        Trends again = OpenTrends.start(null);
         assertArrayEquals(new int[]{50, 100}, again.scaleLimits[1]);
     }
 
@@ -99,7 +101,7 @@ public class TrendRulesTest {
         SessionManagement.getInstance().setRecobroSerial(monitor.serial);
         AppVars.IS_HOME_CARE = "Y";
         try {
-            Robolectric.buildActivity(Trends.class).setup();
+            OpenTrends.start(null);
             Wait.until(() -> recharge() != null);
             Dialog dialog = recharge();
             assertEquals("Pack expired.", ((TextView) dialog.findViewById(R.id.txt_title1)).getText().toString());
@@ -122,7 +124,7 @@ public class TrendRulesTest {
 
     @Test
     public void aPageTheServerLacksIsToldAndLeavesTheRowsEmpty() {
-        Trends trends = Robolectric.buildActivity(Trends.class).setup().get();
+        Trends trends = OpenTrends.start(null);
         Wait.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Trend page 1 is not available", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppVars.tempTrendPara[2][0]);
@@ -132,7 +134,7 @@ public class TrendRulesTest {
     public void eachRowsModeDialogKeepsItsChoice() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         store.putTrendPage(monitor.serial, 0, 1, TrendsTest.page(180));
-        Trends trends = Robolectric.buildActivity(Trends.class).setup().get();
+        Trends trends = OpenTrends.start(null);
         Wait.until(() -> AppVars.tempTrendPara[2][0] == 97);
         View chart = ((ViewGroup) trends.findViewById(R.id.trend_ui)).getChildAt(0);
         // a tap in the left of a row: HR row -> ST, BP row -> IBP2, CO2 row -> ETCO2, temperature row -> T2

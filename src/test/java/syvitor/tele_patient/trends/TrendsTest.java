@@ -1,17 +1,20 @@
 package syvitor.tele_patient.trends;
 
-import android.content.Context;
+import syvitor.tele_patient.Accounts;
+
+import syvitor.tele_patient.OpenTrends;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
@@ -51,23 +54,19 @@ public class TrendsTest {
         return data;
     }
 
-    static void signIn(Store.Account account) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("app_preferences_disclaimer", Context.MODE_PRIVATE).edit().putBoolean("is_agree_tc", true).commit();
-        app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
-                .putString("pref_login_type", account.type).putString("pref_user_id", account.id)
-                .putString("pref_mob_verified", "Y").putString("pref_user_mob", account.mob).commit();
+    @After
+    public void stopTrendTimers() {
+        OpenTrends.stopAll();
     }
 
     @Test
     public void drawerOpensTrendsWithTheServersPage() throws Exception {
         Store store = StubServer.start().store;
-        int n = 600000 + (int) (System.nanoTime() % 100000);
-        Store.Account viewer = store.addViewer("Viewer " + n, "8" + n + "000", "pass");
-        Store.Account monitor = store.addDevice(String.valueOf(n), "Recobro " + n, "City Hospital", "7" + n + "000", "1234", 30);
+        Store.Account viewer = Accounts.viewer(store);
+        Store.Account monitor = Accounts.device(store);
         store.permit(monitor.id, viewer.id, "1");
         store.putTrendPage(monitor.serial, 0, 1, page(180));
-        signIn(viewer);
+        Accounts.signIn(viewer);
         AppVars.STREAM_FLAG = 0;   // a viewer: pages come from the server
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -80,7 +79,7 @@ public class TrendsTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Trends.class.getName(), opened.getComponent().getClassName());
 
-        Trends trends = Robolectric.buildActivity(Trends.class, opened).setup().get();
+        Trends trends = OpenTrends.start(opened);
         Wait.until(() -> AppVars.tempTrendPara[2][0] == 97);
         assertEquals(70, AppVars.tempTrendPara[1][0]);
         View chart = ((android.view.ViewGroup) trends.findViewById(R.id.trend_ui)).getChildAt(0);
