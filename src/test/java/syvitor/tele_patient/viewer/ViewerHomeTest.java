@@ -59,7 +59,8 @@ public class ViewerHomeTest {
 
     static ListView listed(RemoteSelection home, int count) {
         ListView list = home.findViewById(R.id.lv_targets);
-        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        // the rows fill from the fetch's thread; the list shows once the fetch has answered
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && list.getVisibility() == View.VISIBLE);
         return list;
     }
 
