@@ -29,16 +29,12 @@ public class MultipartUtility {
         out = connection.getOutputStream();
     }
 
-    public void addFormField(String name, String value) {
+    public void addFormField(String name, String value) throws IOException {
         String part = "--" + boundary + LINE
                 + "Content-Disposition: form-data; name=\"" + name + "\"" + LINE
                 + "Content-Type: text/plain; charset=" + charset + LINE + LINE
                 + (value == null ? "" : value) + LINE;
-        try {
-            out.write(part.getBytes(charset));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        out.write(part.getBytes(charset));
     }
 
     /**
