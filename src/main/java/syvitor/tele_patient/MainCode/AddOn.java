@@ -335,6 +335,7 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener {
                 tvOldUser.setText(appUsersExisting);
                 tvMonitorsExisting.setText(monitors);
                 tvDueDateExisting.setText(validity);
+                tvAmountExisting.setText(paidAmount);
                 tvTotalUser.setText(appUsersExisting);
             } else {
                 //on failure

@@ -639,12 +639,12 @@ public class AllNav extends AppCompatActivity implements UpdateVersionUpdated, U
 
         NewMonitorUI.responseBuf[responseIndex + 3][0] = (byte) 0x55;
         NewMonitorUI.responseBuf[responseIndex + 3][1] = (byte) 0xAA;
-        NewMonitorUI.responseBuf[responseIndex + 3][2] = (byte) (PResolver.s + 1);
+        NewMonitorUI.responseBuf[responseIndex + 3][2] = (byte) (PResolver.nibpDataLen + 1);
         NewMonitorUI.responseBuf[responseIndex + 3][3] = (byte) 3;
         // Only the two low bits of the cuff value go into this position. The next position holds
         // the same value minus 25, truncated to a byte.
-        NewMonitorUI.responseBuf[responseIndex + 3][PResolver.q + 4] = (byte) ((AppCons.CUFF_TYPES_VAL[2] & 0x03));
-        NewMonitorUI.responseBuf[responseIndex + 3][PResolver.r + 4] = (byte) (AppCons.CUFF_TYPES_VAL[2] - 25);
+        NewMonitorUI.responseBuf[responseIndex + 3][PResolver.cuffTypePos + 4] = (byte) ((AppCons.CUFF_TYPES_VAL[2] & 0x03));
+        NewMonitorUI.responseBuf[responseIndex + 3][PResolver.cuffValuePos + 4] = (byte) (AppCons.CUFF_TYPES_VAL[2] - 25);
 
         //spo2 data
         ecgEditor.putInt("spo2_key1", 1);

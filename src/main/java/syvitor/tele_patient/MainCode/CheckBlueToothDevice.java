@@ -80,7 +80,7 @@ public class CheckBlueToothDevice extends AppCompatActivity {
                 deviceName = device.getName();
                 String macId=device.getAddress();
                 // Devices without a name are skipped. The name comparison ignores case.
-                if(deviceName != null && deviceName.equalsIgnoreCase(session.getRecobroname())) {
+                if(deviceName != null && deviceName.equalsIgnoreCase(session.getRecobroname().trim())) {
                     statusText.setText("Your Device Found Now:- "+deviceName);
                 }
             }

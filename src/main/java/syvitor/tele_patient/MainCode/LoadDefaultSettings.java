@@ -97,10 +97,10 @@ public class LoadDefaultSettings {
         NewMonitorUI.responseBuf[3][1] = (byte) 0xAA;
         // Byte 2 and both payload offsets are computed from PResolver values. q+4 and r+4 must
         // stay inside the row, or these writes throw ArrayIndexOutOfBoundsException.
-        NewMonitorUI.responseBuf[3][2] = (byte) (PResolver.s+1);
+        NewMonitorUI.responseBuf[3][2] = (byte) (PResolver.nibpDataLen+1);
         NewMonitorUI.responseBuf[3][3] = (byte) 0x03;
-        NewMonitorUI.responseBuf[3][PResolver.q+4] = (byte) 0x02;
-        NewMonitorUI.responseBuf[3][PResolver.r+4] = (byte) 0xE9;
+        NewMonitorUI.responseBuf[3][PResolver.cuffTypePos+4] = (byte) 0x02;
+        NewMonitorUI.responseBuf[3][PResolver.cuffValuePos+4] = (byte) 0xE9;
 
         // spo2 default settings
         editor.putInt("spo2_key1",1);

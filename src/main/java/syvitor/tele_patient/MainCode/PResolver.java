@@ -32,9 +32,9 @@ public class PResolver {
     public static int trendSize = 0;
 
     /** NIBP settings packet: payload length, cuff type position and cuff value position (offsets after byte 4). */
-    public static int s = 2;
-    public static int q = 0;
-    public static int r = 1;
+    public static int nibpDataLen = 2;
+    public static int cuffTypePos = 0;
+    public static int cuffValuePos = 1;
 
     public final Context context;
     public final TrendBufferFilledHolder listener;
