@@ -75,11 +75,13 @@ public class PackagesTest {
 
     @Test
     public void addOnOrderIsPlacedListedAndCancelled() {
+        device.paidAmount = "1500";
         AddOn addOn = Robolectric.buildActivity(AddOn.class).setup().get();
         TextView existing = addOn.findViewById(R.id.tv_app_user_existing);
         Spinner users = addOn.findViewById(R.id.spin_user);
         Wait.until(() -> existing.getText().length() > 0 && users.getAdapter() != null);
         assertEquals("1", existing.getText().toString());
+        assertEquals("1500", ((TextView) addOn.findViewById(R.id.tv_amount_existing)).getText().toString());
 
         frames();
         users.setSelection(2, false);   // "2" more users, as a pick from the drop-down

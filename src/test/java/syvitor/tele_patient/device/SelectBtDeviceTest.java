@@ -28,6 +28,7 @@ import stubserver.StubServer;
 import stubserver.Store;
 import syvitor.tele_patient.MainCode.AppVars;
 import syvitor.tele_patient.MainCode.BTScreen;
+import syvitor.tele_patient.MainCode.CheckBlueToothDevice;
 import syvitor.tele_patient.MainCode.FetchLatLong;
 import syvitor.tele_patient.MainCode.SelectBtDevice;
 import syvitor.tele_patient.MainCode.VerifyOTPActivity;
@@ -100,6 +101,12 @@ public class SelectBtDeviceTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "destroy-login-activity".equals(i.getAction())));
         assertEquals("S", app.getSharedPreferences("clarity_preferences", 0).getString("pref_login_type", ""));
         assertTrue(screen.isFinishing());
+
+        // the stored monitor is recognised when discovery reports it again
+        CheckBlueToothDevice check = Robolectric.buildActivity(CheckBlueToothDevice.class).setup().get();
+        found("00:11:22:33:44:01", "Recobro " + device.serial);
+        assertEquals("Your Device Found Now:- Recobro " + device.serial,
+                ((TextView) check.findViewById(R.id.circularProgressbar)).getText().toString());
     }
 
     @Test
