@@ -170,7 +170,6 @@ public class RestApi implements HttpHandler {
         a.city = f.get("city");
         a.state = f.get("state");
         a.country = f.get("country");
-        a.validity = store.now().plusDays(store.settings.get("trial_days").getAsInt());
         return ok("mob", a.mob, "device_serial", a.serial, "cid", a.id, "login_type", a.type,
                 "msg", "Device registered, OTP sent to +" + a.countryCode + " " + a.mob,
                 "otp", store.newOtp(a), "aid", a.id, "mob_verified", a.verified);
@@ -186,7 +185,7 @@ public class RestApi implements HttpHandler {
             return ok("login_type", "M", "mob_verified", a.verified, "mob", a.mob, "uuid", a.id,
                     "msg", "Welcome " + a.name, "country_code", a.countryCode);
         }
-        return ok("login_type", "S", "is_homecare", "N", "mob_verified", a.verified, "mob", a.mob,
+        return ok("login_type", "S", "is_homecare", a.homeCare, "mob_verified", a.verified, "mob", a.mob,
                 "device_serial", a.serial, "uuid", a.id, "msg", "Welcome " + a.name, "country_code", a.countryCode);
     }
 
@@ -196,7 +195,7 @@ public class RestApi implements HttpHandler {
         Duration left = store.left(d);
         return ok("days_left", left.toDays(), "hour_left", left.toHoursPart(), "minute_left", left.toMinutesPart(),
                 "second_left", left.toSecondsPart(), "app_validity", d.validity.format(Store.DATE),
-                "device_serial", d.serial, "is_homecare", "N");
+                "device_serial", d.serial, "is_homecare", d.homeCare);
     }
 
     JsonObject resendDevice(String serial) {

@@ -33,8 +33,11 @@ public class Store {
         public String id, type, name, mob, countryCode, email = "", pass, verified = "N", otp = "";
         public String userType = "", city = "", state = "", country = "", hospName = "", token = "";
         public String serial = "", deviceType = "", appUsers = "1", monitors = "1", paidAmount = "0";
+        /** Paid-up until; a new account's is the moment it was made, so it starts expired. */
         public LocalDateTime validity;
         public int graceCount;
+        /** "Y" for a home-care device: the app then runs its pack check. */
+        public String homeCare = "N";
     }
 
     /** One order, as order_history sends it. */
@@ -68,10 +71,7 @@ public class Store {
             acc.deviceType = text(a, "device_type");
             if (a.has("app_users")) acc.appUsers = text(a, "app_users");
             if (a.has("monitors")) acc.monitors = text(a, "monitors");
-            if (acc.type.equals("S")) {
-                int days = a.has("valid_days") ? a.get("valid_days").getAsInt() : settings.get("trial_days").getAsInt();
-                acc.validity = now().plusDays(days);
-            }
+            if (a.has("is_homecare")) acc.homeCare = text(a, "is_homecare");
             if (a.has("viewer_of")) {
                 for (JsonElement s : a.getAsJsonArray("viewer_of")) {
                     permit(deviceBySerial(s.getAsString()).id, acc.id, "1");
@@ -106,6 +106,7 @@ public class Store {
         a.mob = mob;
         a.countryCode = countryCode;
         a.pass = pass;
+        a.validity = now();
         accounts.put(a.id, a);
         return a;
     }
@@ -177,7 +178,7 @@ public class Store {
 
     /** Time left until the device's validity, never negative. */
     public synchronized Duration left(Account device) {
-        Duration d = device.validity == null ? Duration.ZERO : Duration.between(now(), device.validity);
+        Duration d = Duration.between(now(), device.validity);
         return d.isNegative() ? Duration.ZERO : d;
     }
 

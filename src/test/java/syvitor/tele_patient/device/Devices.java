@@ -7,26 +7,33 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import monitor.PatientMonitor;
 import syvitor.tele_patient.BGX.BGXpressService;
+import syvitor.tele_patient.R;
+import syvitor.tele_patient.Wait;
 import syvitor.tele_patient.Services.BluetoothConnectionService;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part for the device side: Bluetooth on, permissions, the monitor, started and bound services. */
-final class Devices {
+public final class Devices {
     static final String MONITOR_ADDRESS = "00:11:22:33:44:55";
 
     private Devices() {
     }
 
-    static BluetoothAdapter bluetoothOn() {
+    public static BluetoothAdapter bluetoothOn() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA);
@@ -35,7 +42,7 @@ final class Devices {
         return adapter;
     }
 
-    static BluetoothDevice device(String address, String name) {
+    public static BluetoothDevice device(String address, String name) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(device).setName(name);
         return device;
@@ -49,7 +56,7 @@ final class Devices {
     }
 
     /** Puts back the streaming flags a device screen sets, for the tests that run after. */
-    static void resetFlags() {
+    public static void resetFlags() {
         syvitor.tele_patient.MainCode.AppVars.STREAM_FLAG = 0;
         syvitor.tele_patient.MainCode.AppVars.isLiveButtonPressed = false;
         syvitor.tele_patient.MainCode.AppVars.IS_UPLOAD_LOCAL = false;
@@ -59,7 +66,7 @@ final class Devices {
 
 
     /** Runs the BGX service for each intent the app started it with, as Android would. */
-    static void runBgxIntents() {
+    public static void runBgxIntents() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -70,9 +77,33 @@ final class Devices {
     }
 
     /** Makes a bindService for this service class reach the given service's binder. */
-    static void bindable(Class<? extends android.app.Service> type, android.app.Service service) {
+    public static void bindable(Class<? extends android.app.Service> type, android.app.Service service) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
                 new ComponentName(app, type), service.onBind(new Intent(app, type)));
+    }
+
+    /** Bluetooth discovery reports a device, as Android broadcasts it. */
+    public static void found(String address, String name) {
+        BluetoothDevice device = device(address, name);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The names SelectBtDevice lists. */
+    public static List<String> shownNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int position = i;
+            Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txt_device_name_available)).getText().toString().trim());
+        }
+        return names;
+    }
+
+    /** Taps the listed device of that name. */
+    public static void tap(RecyclerView list, String name) {
+        List<String> names = shownNames(list);
+        list.findViewHolderForAdapterPosition(names.indexOf(name)).itemView.findViewById(R.id.card_view).performClick();
     }
 }

@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -56,41 +54,20 @@ public class SelectBtDeviceTest {
         list = screen.findViewById(R.id.list_available);
     }
 
-    private void found(String address, String name) {
-        BluetoothDevice device = Devices.device(address, name);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private List<String> shownNames() {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            int position = i;
-            Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txt_device_name_available)).getText().toString().trim());
-        }
-        return names;
-    }
-
-    private void tap(String name) {
-        List<String> names = shownNames();
-        list.findViewHolderForAdapterPosition(names.indexOf(name)).itemView.findViewById(R.id.card_view).performClick();
-    }
-
     @Test
     public void foundMonitorLogsInAndOpensItsHome() {
         Store.Account device = store.addDevice(String.valueOf(2000000 + System.nanoTime() % 1000000), "Bed 4", "City Hospital",
                 "8" + (System.nanoTime() % 100000000L), "1234", 10);
-        found("00:11:22:33:44:01", "Recobro " + device.serial);
+        Devices.found("00:11:22:33:44:01", "Recobro " + device.serial);
         // the BGX scan reports a BLE monitor
         BluetoothDevice ble = Devices.device("00:11:22:33:44:02", "Rec7654321");
         for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(ble, null, -60, 0L));
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(shownNames().contains("Recobro 7654321 (Rec7654321)"));
+        assertTrue(Devices.shownNames(list).contains("Recobro 7654321 (Rec7654321)"));
 
-        tap("Recobro " + device.serial);
+        Devices.tap(list, "Recobro " + device.serial);
         Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(BTScreen.class.getName(), home.getComponent().getClassName());
@@ -104,15 +81,15 @@ public class SelectBtDeviceTest {
 
         // the stored monitor is recognised when discovery reports it again
         CheckBlueToothDevice check = Robolectric.buildActivity(CheckBlueToothDevice.class).setup().get();
-        found("00:11:22:33:44:01", "Recobro " + device.serial);
+        Devices.found("00:11:22:33:44:01", "Recobro " + device.serial);
         assertEquals("Your Device Found Now:- Recobro " + device.serial,
                 ((TextView) check.findViewById(R.id.circularProgressbar)).getText().toString());
     }
 
     @Test
     public void unregisteredSerialGoesToRegistration() {
-        found("00:11:22:33:44:03", "Spectra 9999001");
-        tap("Spectra 9999001");
+        Devices.found("00:11:22:33:44:03", "Spectra 9999001");
+        Devices.tap(list, "Spectra 9999001");
         Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(FetchLatLong.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("9999001", AppVars.SERIAL_NUM);
@@ -124,8 +101,8 @@ public class SelectBtDeviceTest {
         Store.Account device = store.addDevice(String.valueOf(6000000 + System.nanoTime() % 1000000), "Bed 6", "City Hospital",
                 "5" + (System.nanoTime() % 100000000L), "1234", 10);
         device.verified = "N";
-        found("00:11:22:33:44:07", "Recobro " + device.serial);
-        tap("Recobro " + device.serial);
+        Devices.found("00:11:22:33:44:07", "Recobro " + device.serial);
+        Devices.tap(list, "Recobro " + device.serial);
         Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent otp = shadowOf(screen).getNextStartedActivity();
         assertEquals(VerifyOTPActivity.class.getName(), otp.getComponent().getClassName());
@@ -137,8 +114,8 @@ public class SelectBtDeviceTest {
         Store.Account device = store.addDevice(String.valueOf(3000000 + System.nanoTime() % 1000000), "Bed 5", "City Hospital",
                 "7" + (System.nanoTime() % 100000000L), "1234", 10);
         AppVars.USER_TYPE = "viewer";
-        found("00:11:22:33:44:04", "Recobro " + device.serial);
-        tap("Recobro " + device.serial);
+        Devices.found("00:11:22:33:44:04", "Recobro " + device.serial);
+        Devices.tap(list, "Recobro " + device.serial);
         Wait.until(() -> "Invalid Remote Viewer Number".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
@@ -157,10 +134,10 @@ public class SelectBtDeviceTest {
 
     @Test
     public void namesThatAreNoMonitorAreLeftOutOrRefused() {
-        found("00:11:22:33:44:05", "Galaxy Phone");
+        Devices.found("00:11:22:33:44:05", "Galaxy Phone");
         assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
-        found("00:11:22:33:44:06", "Recobro");
-        tap("Recobro");
+        Devices.found("00:11:22:33:44:06", "Recobro");
+        Devices.tap(list, "Recobro");
         assertEquals("Not a valid device.Choose Recobro or Spectra Monitors only.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
