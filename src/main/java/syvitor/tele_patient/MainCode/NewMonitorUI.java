@@ -17,8 +17,8 @@ import syvitor.tele_patient.R;
 /**
  * The full monitor view (extra "monitor_num"), opened from a triage tile: the chosen monitor's
  * patient and parameters with the alarm limits TriageActivity copied into paraCentreLimits, updated
- * from the broadcasts of SocketListenerService. A swipe to the left opens DdsScreen, to the right
- * DaysCounter; both come back with a left swipe.
+ * from the broadcasts of SocketListenerService for the tile's slot (AppVars.triageSlotViewer). A
+ * swipe to the left opens DdsScreen, to the right DaysCounter; both come back with a left swipe.
  */
 public class NewMonitorUI extends AppCompatActivity {
 
@@ -46,14 +46,14 @@ public class NewMonitorUI extends AppCompatActivity {
         Arrays.fill(NEAR_LIMITS, "0");
     }
 
-    public int monitorNum;
+    public int monitorNum, slot;
     public TextView deviceText, patientText;
     public TextView[] valueTexts, limitTexts;
 
     public final BroadcastReceiver dataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getIntExtra("monitor", -1) != monitorNum) return;
+            if (intent.getIntExtra("monitorTriage", -1) != slot) return;
             if ("bcr_update_pt".equals(intent.getAction())) showPatient();
             else showValues();
         }
@@ -64,6 +64,7 @@ public class NewMonitorUI extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_monitor_ui);
         monitorNum = getIntent().getByteExtra("monitor_num", (byte) 1);
+        slot = AppVars.triageSlotViewer;
         deviceText = findViewById(R.id.txt_nm_device);
         patientText = findViewById(R.id.txt_nm_patient);
         valueTexts = new TextView[]{findViewById(R.id.txt_nm_hr), findViewById(R.id.txt_nm_spo2), findViewById(R.id.txt_nm_nibp),

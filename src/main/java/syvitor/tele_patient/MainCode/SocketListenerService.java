@@ -18,6 +18,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,6 +34,8 @@ import java.util.Map;
  * SocketSenderService's: PT_INFO {@code 33 CC 01 .. } (patient text at 6-85, into
  * SocketScreen.textValArr[monitor]), PARA_INFO {@code 33 CC 02 ..} (values at 6-68, into
  * AppCons.paraValArrSockt[monitor]) and the 128-byte limits frame (into TriageActivity.limitsArr[slot]).
+ * Devices share a row when they share a monitor number, so the frames are read one at a time: the
+ * next is read only after every screen has read the row of the one before.
  */
 public class SocketListenerService extends Service {
 
@@ -57,6 +60,11 @@ public class SocketListenerService extends Service {
      * Joined targets by slot: {cid, monitor}, for the limits request once the target is online.
      */
     public final Map<Integer, String[]> joinedTargets = new HashMap<>();
+    /**
+     * Frames from the server not read yet, and whether the screens are still receiving the last one.
+     */
+    public final ArrayDeque<byte[]> frames = new ArrayDeque<>();
+    public boolean handing = false;
 
     /**
      * Every RECONNECT_DELAY ms: opens the socket again when it has closed.
@@ -143,7 +151,8 @@ public class SocketListenerService extends Service {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        readFrame(frame);
+                        frames.add(frame);
+                        readFrames();
                     }
                 });
             }
@@ -207,6 +216,28 @@ public class SocketListenerService extends Service {
     }
 
     /**
+     * Reads the waiting frames in order until one is being handed to the screens.
+     */
+    public void readFrames() {
+        while (!handing && !frames.isEmpty()) readFrame(frames.poll());
+    }
+
+    /**
+     * Broadcasts what a frame brought, ordered with a last receiver of its own that reads the next
+     * frame: every screen has received this one by then.
+     */
+    public void hand(Intent intent) {
+        handing = true;
+        sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                handing = false;
+                readFrames();
+            }
+        }, handler, 0, null, null);
+    }
+
+    /**
      * Runs on the main thread for each binary frame from the server.
      */
     public void readFrame(byte[] frame) {
@@ -219,9 +250,9 @@ public class SocketListenerService extends Service {
                 sendRecobroCmd(target[0], Byte.parseByte(target[1]), frame[4], CMD_LIMITS);
                 sendBinary(new byte[]{0x33, (byte) 0xCC, 0x09, 0, 0, 0});
             } else if (state == 0 && frame[3] == CMS1_C2C_JOIN_CMD) {
-                sendBroadcast(new Intent("noCmsMonitoOn"));
+                hand(new Intent("noCmsMonitoOn"));
             } else if (state == 2) {
-                sendBroadcast(new Intent(frame[3] == 0 ? "bcr_cms_stopped" : "check_data_from_server"));
+                hand(new Intent(frame[3] == 0 ? "bcr_cms_stopped" : "check_data_from_server"));
             }
             return;
         }
@@ -232,7 +263,7 @@ public class SocketListenerService extends Service {
             for (int i = 0; i < length; i++) TriageActivity.limitsArr[slot][i] = frame[i + 5] & 0xFF;
             Intent intent = new Intent("LIMITS_CMD_LISTENER");
             intent.putExtra("Slot", slot);
-            sendBroadcast(intent);
+            hand(intent);
         } else if (length > 6 && frame[5] == 0x33 && monitor < AppCons.paraValArrSockt.length) {
             int[] row;
             String action;
@@ -249,7 +280,7 @@ public class SocketListenerService extends Service {
             Intent intent = new Intent(action);
             intent.putExtra("monitorTriage", slot);
             intent.putExtra("monitor", monitor);
-            sendBroadcast(intent);
+            hand(intent);
         }
     }
 }

@@ -1179,7 +1179,7 @@ public class TriageActivity extends AllNav implements TriageListener {
     public void onTriageClick(ModelTarget device, int index) {
         // Opens NewMonitorUI for one target: records it as the viewer target, copies its limits,
         // sends command byte 2 for it and broadcasts ui_change_detected before the screen starts.
-        AppVars.viewerDevName = device.getSerial(); AppVars.triageSlotViewer = index;
+        AppVars.viewerDevName = device.getSerial(); AppVars.triageSlotViewer = Integer.parseInt(device.getSlotNumber());
         // The clone gives NewMonitorUI its own copy of this target's limits.
         if (device.getLimits() != null) NewMonitorUI.paraCentreLimits = device.getLimits().clone();
         String newMonNo = device.getMonitorNo();

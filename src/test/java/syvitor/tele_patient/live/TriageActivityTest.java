@@ -20,7 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import stubserver.Store;
 import syvitor.tele_patient.MainCode.LoginScreen;
+import syvitor.tele_patient.MainCode.NewMonitorUI;
 import syvitor.tele_patient.MainCode.RemoteSelection;
 import syvitor.tele_patient.MainCode.SessionManagement;
 import syvitor.tele_patient.MainCode.SocketListenerService;
@@ -102,6 +104,58 @@ public class TriageActivityTest {
         assertEquals("STATIC", para.getIBP2());
         assertTrue(para.isIb1InvalidVal());
         assertFalse(para.isIb2InvalidVal());
+    }
+
+    /**
+     * J19/J20: an ICU device (slot 1) and a ward device (slot 2), both monitor 1. The ward is picked
+     * first, so the ICU tile is the grid's position 2.
+     */
+    @Test
+    public void twoDevicesEachShowOnlyTheirOwnValues() throws InterruptedException {
+        Store.Account ward = live.server.store.addDevice("W" + System.nanoTime() % 100000L, "Bed 2", "Ward", "7" + System.nanoTime() % 100000000L, "1234", 10);
+        live.server.store.permit(ward.id, live.viewer.id, "1");
+        live.bindService();
+        TriageActivity triage = Robolectric.buildActivity(TriageActivity.class).setup().get();
+        Wait.until(() -> live.joined() && triage.deviceDialog != null && triage.deviceDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Wait.until(() -> live.server.live.joinedBy(live.viewer.id).size() == 2);
+        live.send(Live.limits(50, 120, 90, 100));
+        live.server.live.sendAsDevice(ward.id, Live.limits(50, 120, 90, 100));
+        bothStream(ward);
+        Wait.until(() -> triage.activeTargets.stream().allMatch(t -> t.getLimits() != null && t.isVisible())
+                && triage.selectionRecycler.findViewHolderForAdapterPosition(1) != null);
+        triage.selectionRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card1).performClick();
+        triage.selectionRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card1).performClick();
+        triage.deviceDialog.findViewById(R.id.doneTDSFab).performClick();
+
+        // Ward tile at position 1, ICU tile at 2.
+        bothStream(ward);
+        Wait.until(() -> triage.triageRecycler.findViewHolderForAdapterPosition(2) != null
+                && tileText(triage, 2).equals("JOHN 45/M") && cellColor(triage.triageRecycler, 2, R.id.heartTriage) == color(R.color.triage_red));
+        assertEquals("VIJAY 58/M", tileText(triage, 1));
+        assertEquals(color(R.color.triage_green), cellColor(triage.triageRecycler, 1, R.id.heartTriage));
+
+        // The ICU tile's monitor view keeps to the ICU device while the ward device streams.
+        triage.triageRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rootTInner).performClick();
+        NewMonitorUI monitor = Robolectric.buildActivity(NewMonitorUI.class, shadowOf(triage).getNextStartedActivity()).setup().get();
+        live.server.live.sendAsDevice(ward.id, Live.patient("P02", "58", "M", "VIJAY KALE"));
+        live.server.live.sendAsDevice(ward.id, Live.para(66, 97, 120, 80, 365));
+        live.send(Live.para(125, 97, 120, 80, 365));
+        Wait.until(() -> ((TextView) monitor.findViewById(R.id.txt_nm_hr)).getText().toString().equals("HR : 125"));
+        assertEquals("JOHN DOE  45/M  ID : P01", ((TextView) monitor.findViewById(R.id.txt_nm_patient)).getText().toString());
+    }
+
+    /** Ward and ICU frames interleaved, all at the viewer's socket before the main thread reads one. */
+    private void bothStream(Store.Account ward) throws InterruptedException {
+        live.server.live.sendAsDevice(ward.id, Live.patient("P02", "58", "M", "VIJAY KALE"));
+        live.send(Live.patient("P01", "45", "M", "JOHN DOE"));
+        live.server.live.sendAsDevice(ward.id, Live.para(80, 97, 120, 80, 365));
+        live.send(Live.para(139, 97, 120, 80, 365));
+        Thread.sleep(300);
+    }
+
+    private static String tileText(TriageActivity triage, int position) {
+        return ((TextView) triage.triageRecycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.patientNTriage)).getText().toString();
     }
 
     @Test
