@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -21,6 +22,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import syvitor.tele_patient.Adapters.ListAdapterPairedDevices;
@@ -36,11 +44,16 @@ import syvitor.tele_patient.Services.BluetoothConnectionService;
  * The device user's home screen (extras NEW_SCREEN, DeviceAddress, DeviceName). It connects the
  * monitor (classic Bluetooth through BluetoothConnectionService, BLE through BGXpressService),
  * starts SocketSenderService, and while live hands the monitor's bytes to it for the server.
- * Frames broadcast as "bcr_write_bt" go to the monitor; advice from the server is shown.
+ * Frames broadcast as "bcr_write_bt" go to the monitor; advice from the server is shown. It keeps
+ * the monitor's patient's record and trends, where Trends and PResolver read them.
  */
 public class BTScreen extends AllNav implements WaveInterface, BluetoothClassicalServiceListener, BGXDataChangedListener {
     public static String deviceType = "";
     public static final int MAX_RECONNECT = 3;
+    /** A trend page is half an hour of HALF_HR_PTR records, so a record every 10 s. */
+    public static final long TREND_INTERVAL = 30 * 60 * 1000 / AppCons.HALF_HR_PTR;
+    /** The time stamps of date.dat and PtLogs.dat, 17 characters. */
+    public static final SimpleDateFormat STAMP = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
 
     public String deviceAddress = "";
     public String deviceName = "";
@@ -52,6 +65,7 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
     public int reconnectCounter = 0;
     public long bytesFromMonitor = 0;
     public final Handler reconnectHandler = new Handler(Looper.getMainLooper());
+    public final Handler trendHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -209,6 +223,7 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         if (fifodata.length > 5 && fifodata[0] == 0x33 && (fifodata[1] & 0xC0) == 0xC0) {
             if (fifodata[2] == 1) {
                 System.arraycopy(fifodata, 0, AppVars.PT_INFO, 0, Math.min(fifodata.length, AppVars.PT_INFO.length));
+                startPatient();
             } else if (fifodata[2] == 2) {
                 System.arraycopy(fifodata, 0, AppVars.PARA_INFO, 0, Math.min(fifodata.length, AppVars.PARA_INFO.length));
             }
@@ -216,6 +231,101 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         dataText.setText("Data from monitor: " + bytesFromMonitor + " bytes");
         if (socketSenderService != null && AppVars.isLiveButtonPressed) {
             socketSenderService.sendBTDataToSocket(fifodata);
+        }
+    }
+
+    /**
+     * The monitor's patient (PT_INFO text as TriageActivity reads it: id 0-4, age 5-8, sex 9, name
+     * 10-29, hospital 30-62; the bed is the monitor's number). A patient other than the active one
+     * (AppCons.ActivePtLogStr) gets a record where Trends.createPdfList looks: the next auto id, its
+     * PtLogs.dat entry (the eight AppCons.PtLogStr fields) and its folder, which AppCons.trendPath
+     * names for the trend files.
+     */
+    public void startPatient() {
+        String text = new String(AppVars.PT_INFO, 6, 80, StandardCharsets.US_ASCII);
+        String[] fields = {text.substring(0, 5), "" + AppVars.PT_INFO[4], text.substring(10, 30), text.substring(9, 10),
+                text.substring(5, 9), text.substring(30, 63), STAMP.format(Calendar.getInstance().getTime()), ""};
+        int autoId = sessionManagement.getAutoId() + 1;
+        File folder = new File(Environment.getExternalStorageDirectory(), "RecobroBunkData/AutoId_" + autoId
+                + "/PatientData/" + fields[2].trim() + fields[0].trim());
+        fields[AppCons.LOG_FILE_PATH] = folder.getPath();
+        Arrays.fill(AppCons.PtLogStr, (byte) 0);
+        for (int k = 0; k < fields.length; k++) {
+            byte[] field = fields[k].trim().getBytes(StandardCharsets.US_ASCII);
+            System.arraycopy(field, 0, AppCons.PtLogStr, k * AppCons.LOG_STR_LEN, field.length);
+        }
+        int known = AppCons.LOG_GEN_ID * AppCons.LOG_STR_LEN;
+        if (new String(AppCons.PtLogStr, 0, known).equals(new String(AppCons.ActivePtLogStr, 0, known))) {
+            return;
+        }
+        File logs = new File(folder.getParentFile(), "PtLogs");
+        folder.mkdirs();
+        logs.mkdirs();
+        append(new File(logs, "PtLogs.dat"), AppCons.PtLogStr);
+        System.arraycopy(AppCons.PtLogStr, 0, AppCons.ActivePtLogStr, 0, AppCons.PtLogStr.length);
+        sessionManagement.setGenrateAutoId(autoId);
+        AppCons.trendPath = folder.getPath();
+        Arrays.fill(AppCons.NibpPdfBuff, (byte) 0);
+        trendHandler.removeCallbacks(trendRecorder);
+        trendHandler.postDelayed(trendRecorder, TREND_INTERVAL);
+    }
+
+    /**
+     * Every TREND_INTERVAL the monitor's current values (PARA_INFO; p[k] is its byte 6 + k) go to the
+     * active patient's folder: one TREND_PACKET_SIZE record in td.dat, a byte per trend channel as
+     * PResolver decodes it (the channels Trends.extractTrendPara1 takes from these values), and its
+     * time stamp in date.dat. A new NIBP reading goes to nbp.dat as CreateNibpSmry reads it.
+     */
+    public final Runnable trendRecorder = new Runnable() {
+        @Override
+        public void run() {
+            int[] p = new int[63];
+            for (int k = 0; k < p.length; k++) {
+                p[k] = AppVars.PARA_INFO[k + 6] & 0xFF;
+            }
+            boolean nibp = (p[16] & 0x40) > 0 && p[9] != 0;
+            int hr = p[34] == 0 ? p[33] : p[34] < 5 ? p[32] : p[34] == 5 ? p[20] : 0;
+            int[] channels = {0, hr, p[21], p[25] + (p[24] & 1) * 256, p[27] + (p[26] & 1) * 256,
+                    p[28] != 255 ? p[19] : p[18], p[28] == 255 ? 0 : p[28], p[29] == 255 ? 0 : p[29],
+                    ibp(p, 0), ibp(p, 4), nibp ? p[9] : 0, nibp ? p[9] : 0, ibp(p, 2), ibp(p, 6),
+                    nibp ? p[11] : 0, nibp ? p[11] : 0, ibp(p, 12), ibp(p, 14), nibp ? p[17] : 0, nibp ? p[17] : 0};
+            byte[] record = new byte[AppCons.TREND_PACKET_SIZE];
+            for (int ch = 0; ch < channels.length; ch++) {
+                record[ch] = (byte) channels[ch];
+            }
+            Calendar now = Calendar.getInstance();
+            append(new File(AppCons.trendPath, AppCons.filesName), record);
+            append(new File(AppCons.trendPath, AppCons.fileDate), STAMP.format(now.getTime()).getBytes(StandardCharsets.US_ASCII));
+            if (nibp) {
+                // 1-2 SYS, 3-4 DIA, 5 MAP, 6 HR, 7 SpO2, 8 status, 9 hour, 10 minute, 11-12 year, 13 month, 14 day
+                int sys = p[9] + (p[8] & 3) * 256, dia = p[11] + (p[10] & 1) * 256, year = now.get(Calendar.YEAR);
+                int[] fields = {0, sys >> 8, sys, dia >> 8, dia, p[17], p[32], p[21], p[8], now.get(Calendar.HOUR_OF_DAY),
+                        now.get(Calendar.MINUTE), year >> 8, year, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)};
+                byte[] packet = new byte[AppCons.NIBP_PDF_PACKET_SIZE];
+                for (int k = 0; k < fields.length; k++) {
+                    packet[k] = (byte) fields[k];
+                }
+                // AppCons.NibpPdfBuff holds the last reading kept; a reading is its SYS, DIA and MAP
+                if (!Arrays.equals(Arrays.copyOf(packet, 6), Arrays.copyOf(AppCons.NibpPdfBuff, 6))) {
+                    append(new File(AppCons.trendPath, AppCons.filesNameNibp), packet);
+                    System.arraycopy(packet, 0, AppCons.NibpPdfBuff, 0, packet.length);
+                }
+            }
+            trendHandler.postDelayed(this, TREND_INTERVAL);
+        }
+    };
+
+    /** An IBP value: the low byte after bit 0 of the high one; 301, the monitor's no value, gives 0. */
+    public static int ibp(int[] p, int high) {
+        int value = p[high + 1] + (p[high] & 1) * 256;
+        return value == 0x12D ? 0 : value;
+    }
+
+    public static void append(File file, byte[] data) {
+        try (FileOutputStream out = new FileOutputStream(file, true)) {
+            out.write(data);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -305,6 +415,7 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
     public void onDestroy() {
         super.onDestroy();
         reconnectHandler.removeCallbacksAndMessages(null);
+        trendHandler.removeCallbacksAndMessages(null);
         if (isBle()) {
             BGXpressService.setDataChangedListener(null);
             BGXpressService.startActionBGXCancelConnect(this, deviceAddress);

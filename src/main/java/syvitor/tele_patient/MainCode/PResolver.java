@@ -26,7 +26,7 @@ public class PResolver {
 
     /** Patient id bytes (the session's patient id, NUL-padded); read as new String(PResolver.k).trim(). */
     public static byte[] k = new byte[16];
-    /** Index of the next record written into the display buffers; Trends resets it to 0. */
+    /** Index of the next column written into the display buffers; Trends resets it to 0. */
     public static int x = 0;
     /** Records on the page last loaded (at most PAGE_RECORDS). */
     public static int trendSize = 0;
@@ -121,24 +121,26 @@ public class PResolver {
 
     private void decode(byte[] data, byte[] dates) {
         int size = recordSize();
-        int records = data.length / size;
-        int width = AppVars.tempTrendPara.length > 0 ? AppVars.tempTrendPara[0].length : 0;
         int slots = Math.min(AppVars.tempTrendPara.length, size);
-        if (records > width) records = width;
         for (int ch = 0; ch < AppVars.tempTrendPara.length; ch++) {
             java.util.Arrays.fill(AppVars.tempTrendPara[ch], 0);
         }
         java.util.Arrays.fill(AppVars.tempTrendDate, null);
-        for (x = 0; x < records; x++) {
+        trendSize = Math.min(data.length / size, PAGE_RECORDS);
+        // Trends (adjustTrendStart, drawCursor) spreads a page over the window: a record takes
+        // windowSize / 180 columns (windowSize / 176 on a page of 176), a short page ends at the right.
+        float columns = AppVars.windowSize / (trendSize == 176 ? 176 : PAGE_RECORDS);
+        int width = Math.round(trendSize * columns);
+        for (x = 0; x < width; x++) {
+            int record = (int) (x / columns);
             for (int ch = 0; ch < slots; ch++) {
-                AppVars.tempTrendPara[ch][x] = data[x * size + ch] & 0xFF;
+                AppVars.tempTrendPara[ch][x] = data[record * size + ch] & 0xFF;
             }
-            int d = x * DATE_RECORD_SIZE;
-            if (d + DATE_RECORD_SIZE <= dates.length && x < AppVars.tempTrendDate.length) {
+            int d = record * DATE_RECORD_SIZE;
+            if (d + DATE_RECORD_SIZE <= dates.length) {
                 AppVars.tempTrendDate[x] = new String(dates, d, DATE_RECORD_SIZE);
             }
         }
-        trendSize = Math.min(records, PAGE_RECORDS);
         AppVars.isPArrayFull = true;
         AppVars.RedrawTrends = true;
         AppVars.showLoading = false;

@@ -2,8 +2,6 @@ package syvitor.tele_patient.device;
 
 import syvitor.tele_patient.Wait;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -11,11 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
@@ -34,10 +28,8 @@ import syvitor.tele_patient.MainCode.AppCons;
 import syvitor.tele_patient.MainCode.AppVars;
 import syvitor.tele_patient.MainCode.BTScreen;
 import syvitor.tele_patient.MainCode.NewMonitorUI;
-import syvitor.tele_patient.MainCode.SessionManagement;
 import syvitor.tele_patient.MainCode.SocketSenderService;
 import syvitor.tele_patient.R;
-import syvitor.tele_patient.Services.BluetoothConnectionService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class BTScreenTest {
     private StubServer server;
     private Store.Account device;
+    private Devices.Home home;
     private PatientMonitor monitor;
-    private BluetoothConnectionService link;
-    private ActivityController<BTScreen> controller;
-    private ServiceController<SocketSenderService> senderController;
     private BTScreen screen;
 
     @Before
@@ -59,40 +49,15 @@ public class BTScreenTest {
         server = StubServer.start();
         device = server.store.addDevice(String.valueOf(1000000 + System.nanoTime() % 1000000), "Monitor", "City Hospital",
                 "9" + (System.nanoTime() % 100000000L), "1234", 10);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit().putString("pref_user_id", device.id)
-                .putString("pref_login_type", "S").putString("pref_mob_verified", "Y").commit();
-        AppVars.USER_UID = "";
         AppVars.isLiveButtonPressed = false;
-        SessionManagement.getInstance().setIsLocalCmsActive(false);
-        Devices.bluetoothOn();
-        String name = "Recobro " + device.serial;
-        Devices.device(Devices.MONITOR_ADDRESS, name);
-        SessionManagement.getInstance().setForLoginAndPairedRecobro(Devices.MONITOR_ADDRESS, name, 0, app.getString(R.string.classical));
-
-        // Android runs and binds the services the screen asks for.
-        senderController = Robolectric.buildService(SocketSenderService.class).create().startCommand(0, 1);
-        SocketSenderService sender = senderController.get();
-        link = Robolectric.buildService(BluetoothConnectionService.class).create().get();
-        Devices.bindable(SocketSenderService.class, sender);
-        Devices.bindable(BluetoothConnectionService.class, link);
-        monitor = Devices.monitor();
-
-        Intent intent = new Intent(app, BTScreen.class).putExtra("NEW_SCREEN", 2)
-                .putExtra("DeviceAddress", Devices.MONITOR_ADDRESS).putExtra("DeviceName", name);
-        controller = Robolectric.buildActivity(BTScreen.class, intent).setup();
-        screen = controller.get();
-        TextView status = screen.findViewById(R.id.txt_bt_status);
-        Wait.until(() -> status.getText().toString().startsWith("Connected to"));
+        home = new Devices.Home(device.id, device.serial);
+        monitor = home.monitor;
+        screen = home.screen;
     }
 
     @After
     public void close() {
-        AppVars.CAN_RECONNECT = false;
-        controller.pause().stop().destroy();
-        link.disconnect();
-        senderController.destroy();
-        Devices.resetFlags();
+        home.close();
     }
 
     private void goLive() {

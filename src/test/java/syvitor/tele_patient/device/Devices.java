@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,6 +23,10 @@ import java.util.List;
 
 import monitor.PatientMonitor;
 import syvitor.tele_patient.BGX.BGXpressService;
+import syvitor.tele_patient.MainCode.AppVars;
+import syvitor.tele_patient.MainCode.BTScreen;
+import syvitor.tele_patient.MainCode.SessionManagement;
+import syvitor.tele_patient.MainCode.SocketSenderService;
 import syvitor.tele_patient.R;
 import syvitor.tele_patient.Wait;
 import syvitor.tele_patient.Services.BluetoothConnectionService;
@@ -53,6 +60,74 @@ public final class Devices {
         BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MONITOR_ADDRESS)
                 .createRfcommSocketToServiceRecord(BluetoothConnectionService.SPP_UUID);
         return new PatientMonitor(shadowOf(socket).getInputStreamFeeder(), shadowOf(socket).getOutputStreamSink());
+    }
+
+    /** A signed-in device's BTScreen as SelectBtDevice opens it, its services bound, connected to its monitor. */
+    public static final class Home {
+        public final PatientMonitor monitor;
+        public final BTScreen screen;
+        private final ActivityController<BTScreen> controller;
+        private final ServiceController<SocketSenderService> sender;
+        private final BluetoothConnectionService link;
+
+        public Home(String uid, String serial) throws IOException {
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit().putString("pref_user_id", uid)
+                    .putString("pref_login_type", "S").putString("pref_mob_verified", "Y").commit();
+            AppVars.USER_UID = "";
+            // shared storage at a short path, as a phone's /storage/emulated/0 (PtLogs.dat keeps a folder's path in 100 bytes)
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Files.createTempDirectory("sd"));
+            SessionManagement.getInstance().setIsLocalCmsActive(false);
+            bluetoothOn();
+            String name = "Recobro " + serial;
+            device(MONITOR_ADDRESS, name);
+            SessionManagement.getInstance().setForLoginAndPairedRecobro(MONITOR_ADDRESS, name, 0, app.getString(R.string.classical));
+            sender = Robolectric.buildService(SocketSenderService.class).create().startCommand(0, 1);
+            link = Robolectric.buildService(BluetoothConnectionService.class).create().get();
+            bindable(SocketSenderService.class, sender.get());
+            bindable(BluetoothConnectionService.class, link);
+            monitor = monitor();
+            controller = Robolectric.buildActivity(BTScreen.class, new Intent(app, BTScreen.class).putExtra("NEW_SCREEN", 2)
+                    .putExtra("DeviceAddress", MONITOR_ADDRESS).putExtra("DeviceName", name)).setup();
+            screen = controller.get();
+            TextView status = screen.findViewById(R.id.txt_bt_status);
+            Wait.until(() -> status.getText().toString().startsWith("Connected to"));
+        }
+
+        /** Plays a frame and waits until the screen has read it. */
+        public void play(byte[] frame) throws IOException {
+            long before = screen.bytesFromMonitor;
+            monitor.play(frame);
+            Wait.until(() -> screen.bytesFromMonitor >= before + frame.length);
+        }
+
+        public void close() {
+            AppVars.CAN_RECONNECT = false;
+            controller.pause().stop().destroy();
+            link.disconnect();
+            sender.destroy();
+            resetFlags();
+        }
+    }
+
+    /** The monitor's patient, PT_INFO: {@code 33 CC 01 00 <monitor> <len>}, text at 6-85 (id, age, sex, name, hospital). */
+    public static byte[] patient(String id, String age, String sex, String name, String hospital) {
+        String text = String.format("%-5s%-4s%-1s%-20s%-33s", id, age, sex, name, hospital);
+        byte[] frame = java.util.Arrays.copyOf(new byte[]{0x33, (byte) 0xCC, 1, 0, 1, 80}, 86);
+        System.arraycopy(text.getBytes(java.nio.charset.StandardCharsets.US_ASCII), 0, frame, 6, text.length());
+        return frame;
+    }
+
+    /** The monitor's values, PARA_INFO: {@code 33 CC 02 00 <monitor> <len>}, value k at 6 + k: ECG HR, SpO2, an NIBP reading. */
+    public static byte[] values(int hr, int spo2, int sys, int dia, int map) {
+        byte[] frame = java.util.Arrays.copyOf(new byte[]{0x33, (byte) 0xCC, 2, 0, 1, 63}, 69);
+        frame[6 + 33] = (byte) hr;
+        frame[6 + 21] = (byte) spo2;
+        frame[6 + 9] = (byte) sys;
+        frame[6 + 11] = (byte) dia;
+        frame[6 + 16] = (byte) (sys > 0 ? 0x40 : 0);
+        frame[6 + 17] = (byte) map;
+        return frame;
     }
 
     /** Puts back the streaming flags a device screen sets, for the tests that run after. */

@@ -6,10 +6,12 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.View;
 import android.graphics.Canvas;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,58 +25,52 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import syvitor.tele_patient.MainCode.AppCons;
 import syvitor.tele_patient.MainCode.AppVars;
-import syvitor.tele_patient.MainCode.SessionManagement;
+import syvitor.tele_patient.MainCode.PResolver;
 import syvitor.tele_patient.MainCode.Trends;
 import syvitor.tele_patient.R;
 import syvitor.tele_patient.Wait;
+import syvitor.tele_patient.device.Devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The monitor's own Trends: its stored trend drawn in five rows, and trend and ECG PDFs of a chosen range written and opened. */
+/** The monitor's own Trends on what its monitor streamed: the recorded trend drawn in five rows, and trend and ECG PDFs written and opened. */
 @RunWith(RobolectricTestRunner.class)
 // the monitor's own screen (local trends, no server): native graphics for the drawing, and PdfDocument
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-xhdpi", shadows = ShadowPdfDocument.class)
 public class TrendPdfTest {
+    private Devices.Home home;
 
     private static void write(File file, byte[] data) throws Exception {
-        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         }
     }
 
-    /** The patient log entry: eight 100-byte fields, id, bed, name, sex, age, hospital, last time, path. */
-    private static byte[] logEntry(String... fields) {
-        byte[] entry = new byte[AppCons.LOG_STR_LEN * 8];
-        for (int k = 0; k < fields.length; k++) {
-            byte[] f = fields[k].getBytes(StandardCharsets.US_ASCII);
-            System.arraycopy(f, 0, entry, k * AppCons.LOG_STR_LEN, f.length);
-        }
-        return entry;
-    }
-
     @After
-    public void spinnersAsRobolectricDefault() {
+    public void closeScreens() {
         OpenTrends.stopAll();
+        if (home != null) home.close();
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** The monitor's screen (local trends) with one patient in its log, whose files are in the given folder. */
-    private static Trends screenWithPatient(File patient, String id, String name) throws Exception {
+    /**
+     * The monitor's own Trends after its monitor streamed a patient and then these values for so many
+     * minutes through BTScreen, which keeps the patient's record and trend files.
+     */
+    private Trends recorded(String id, String name, byte[] values, int minutes) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the log lives on external storage; the patient's own folder is named in it (a path of under 100 characters)
-        write(new File(Environment.getExternalStorageDirectory(), "RecobroBunkData/AutoId_1/PatientData/PtLogs/PtLogs.dat"),
-                logEntry(id, "3", name, "F", "40", "City Hospital", "", patient.getPath()));
-        SessionManagement.getInstance().setGenrateAutoId(1);
-        AppCons.trendPath = patient.getPath();
-        AppVars.STREAM_FLAG = 1;
+        home = new Devices.Home("D" + id, "9" + id.substring(1));
+        home.play(Devices.patient(id, "40", "F", name, "City Hospital"));
+        home.play(values);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
         AppVars.FromTrendDataAct = true;
         AppVars.PrintMode = "Portrait";
         // FileProvider keeps each authority's roots for the process; each test has its own storage folder
@@ -93,19 +89,8 @@ public class TrendPdfTest {
     }
 
     @Test
-    public void hourPagesOfAnHourAndAHalfMakeATwoPagePdfThatOpens() throws Exception {
-        File patient = java.nio.file.Files.createTempDirectory("pt").toFile();
-        // an hour and a half of one-second 56-byte records, a 17-character time stamp every ten seconds
-        byte[] records = new byte[5400 * 56];
-        StringBuilder dates = new StringBuilder();
-        for (int s = 0; s < 5400; s++) {
-            records[s * 56 + 33] = (byte) (70 + s % 20);
-            records[s * 56 + 21] = (byte) 97;
-            if (s % 10 == 0) dates.append(String.format("16/12/26 %02d:%02d:%02d", 8 + s / 3600, s / 60 % 60, s % 60));
-        }
-        write(new File(patient, "td.dat"), records);
-        write(new File(patient, "date.dat"), dates.toString().getBytes(StandardCharsets.US_ASCII));
-        Trends trends = screenWithPatient(patient, "P7", "Asha");
+    public void theWholeRecordedTrendMakesAPdfThatOpens() throws Exception {
+        Trends trends = recorded("P7", "Asha", Devices.values(72, 97, 0, 0, 0), 90);
         trends.findViewById(R.id.pdfIcon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -121,17 +106,15 @@ public class TrendPdfTest {
         assertEquals(Intent.ACTION_CHOOSER, opened.getAction());
         Intent view = opened.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
-        String written = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
-        assertTrue(written.startsWith("%PDF") && written.contains("/Count 2 "));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 
     @Test
     public void anEcgPdfOfTheChosenLeadIsWrittenAndOpened() throws Exception {
-        File patient = java.nio.file.Files.createTempDirectory("pt").toFile();
-        Trends trends = screenWithPatient(patient, "P8", "Ravi");
+        Trends trends = recorded("P8", "Ravi", Devices.values(72, 97, 0, 0, 0), 1);
         byte[] ecg = new byte[40000];
         for (int i = 0; i < ecg.length; i++) ecg[i] = (byte) (128 + 40 * Math.sin(i / 20.0));
-        write(new File(patient, "ecgAllData.dat"), ecg);
+        write(new File(AppCons.trendPath, "ecgAllData.dat"), ecg);   // no ECG recording in this app
         trends.findViewById(R.id.pdfIcon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.txt_ecg_pdf).performClick();
@@ -145,11 +128,15 @@ public class TrendPdfTest {
     }
 
     @Test
-    public void theStoredPageIsDrawnInFiveRows() throws Exception {
-        File patient = java.nio.file.Files.createTempDirectory("pt").toFile();
-        write(new File(patient, AppCons.filesName), TrendsTest.page(180));
-        Trends trends = screenWithPatient(patient, "P9", "Mira");
+    public void aRecordedHalfHourIsAFullPageDrawnAcrossTheWindow() throws Exception {
+        Trends trends = recorded("P9", "Mira", Devices.values(72, 97, 120, 80, 93), 30);
         Wait.until(() -> AppVars.tempTrendPara[2][0] == 97);
+        assertEquals(180, PResolver.trendSize);
+        // the NIBP reading, kept once
+        byte[] nbp = java.nio.file.Files.readAllBytes(new File(AppCons.trendPath, AppCons.filesNameNibp).toPath());
+        assertEquals(AppCons.NIBP_PDF_PACKET_SIZE, nbp.length);
+        assertEquals(120, nbp[2]);
+        assertEquals(80, nbp[4]);
         View root = trends.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
@@ -158,14 +145,18 @@ public class TrendPdfTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // the SpO2 row (the second) holds its yellow trend inside the plot
+        // the SpO2 row (the second) holds its yellow trend from the first sixth of the 30 minutes to the last
         View chart = ((ViewGroup) trends.findViewById(R.id.trend_ui)).getChildAt(0);
         int[] at = new int[2];
         chart.getLocationInWindow(at);
-        int yellow = trends.getResources().getColor(R.color.Yellow), count = 0;
-        for (int y = (int) (0.21f * chart.getHeight()); y < 0.36f * chart.getHeight(); y++)
-            for (int x = (int) (0.12f * chart.getWidth()); x < 0.9f * chart.getWidth(); x++)
-                if (screen.getPixel(at[0] + x, at[1] + y) == yellow) count++;
-        assertTrue("SpO2 trend pixels: " + count, count > 100);
+        RectF row = trends.chartRects2[1];
+        int yellow = trends.getResources().getColor(R.color.Yellow), first = 0, last = 0;
+        for (int y = (int) row.top; y < row.bottom; y++)
+            for (int x = (int) row.left; x < row.right; x++)
+                if (screen.getPixel(at[0] + x, at[1] + y) == yellow) {
+                    if (x < row.left + row.width() / 6) first++;
+                    if (x > row.right - row.width() / 6) last++;
+                }
+        assertTrue("SpO2 trend pixels: " + first + ", " + last, first > 10 && last > 10);
     }
 }

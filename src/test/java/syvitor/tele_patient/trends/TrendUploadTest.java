@@ -1,36 +1,36 @@
 package syvitor.tele_patient.trends;
 
+import android.os.Looper;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubserver.Store;
 import stubserver.StubServer;
 import syvitor.tele_patient.MainCode.AppCons;
 import syvitor.tele_patient.MainCode.AppVars;
-import syvitor.tele_patient.MainCode.SocketSenderService;
+import syvitor.tele_patient.R;
 import syvitor.tele_patient.Wait;
+import syvitor.tele_patient.device.Devices;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J16 trends: the server asks the device for a trend page (class 05 command 16), the device sends it; 17 stops. */
+/** J16 trends: the device records its monitor; the server asks it for a trend page (class 05 command 16), it sends it; 17 stops. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendUploadTest {
-    private SocketSenderService sender;
+    private Devices.Home home;
 
     @After
     public void close() {
-        AppVars.CAN_RECONNECT = false;
-        sender.onDestroy();
+        if (home != null) home.close();
     }
 
     @Test
@@ -38,30 +38,27 @@ public class TrendUploadTest {
         StubServer server = StubServer.start();
         Store.Account device = server.store.addDevice(String.valueOf(500000 + (int) (System.nanoTime() % 100000)),
                 "Recobro", "City Hospital", "7000000001", "1234", 30);
-        // the monitor's trend file: 2 pages of 180 records, the newest (page 0) last in the file
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "trend");
-        dir.mkdirs();
-        AppCons.trendPath = dir.getPath();
-        byte[] older = TrendsTest.page(180), newest = TrendsTest.page(180);
-        Arrays.fill(newest, 0, 70, (byte) 1);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, AppCons.filesName))) {
-            out.write(older);
-            out.write(newest);
-        }
+        home = new Devices.Home(device.id, device.serial);
+        // the monitor's patient, then an hour of its values: half an hour at HR 60, the newest half hour (page 0) at 61
+        home.play(Devices.patient("U16", "52", "M", "Arun", "City Hospital"));
+        home.play(Devices.values(60, 97, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        home.play(Devices.values(61, 97, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
 
-        AppVars.USER_UID = device.id;
-        AppVars.STREAM_FLAG = 1;
-        AppVars.IS_UPLOAD_LOCAL = false;
-        sender = Robolectric.buildService(SocketSenderService.class).create().startCommand(0, 1).get();
-        sender.connectWebSocket();
-        Wait.until(() -> server.live.isOnline(device.id));
-
+        home.screen.findViewById(R.id.btn_live).performClick();
+        Wait.until(() -> server.live.isOnline(device.id) && AppVars.SOCKET_CONNECTED);
         assertTrue(server.live.requestTrendPage(device.id, 0, 0));
         Wait.until(() -> server.store.trendPage(device.serial, 0, 0) != null);
         byte[] got = server.store.trendPage(device.serial, 0, 0);
-        // sent in 245-byte chunks, the last one padded
-        assertArrayEquals(newest, Arrays.copyOf(got, newest.length));
-        assertTrue(got.length % 245 == 0 && got.length - newest.length < 245);
+        // 180 records, a byte per channel: HR (1) and SpO2 (2); sent in 245-byte chunks, the last one padded
+        byte[] record = new byte[AppCons.TREND_PACKET_SIZE];
+        record[1] = 61;
+        record[2] = 97;
+        for (int r = 0; r < 180; r++) {
+            assertArrayEquals(record, Arrays.copyOfRange(got, r * record.length, (r + 1) * record.length));
+        }
+        assertTrue(got.length % 245 == 0 && got.length - 180 * record.length < 245);
 
         // 16 for page 1, then 17 at once: the trend task stops before its first chunk
         assertTrue(server.live.requestTrendPage(device.id, 0, 1));
