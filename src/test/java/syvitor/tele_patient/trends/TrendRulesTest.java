@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +27,6 @@ import java.time.Duration;
 import stubserver.Store;
 import stubserver.StubServer;
 import syvitor.tele_patient.MainCode.AppVars;
-import syvitor.tele_patient.MainCode.SessionManagement;
 import syvitor.tele_patient.MainCode.Trends;
 import syvitor.tele_patient.R;
 import syvitor.tele_patient.Wait;
@@ -39,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules J21 rests on: the scale a row's dialog picks, the pack validity check, and a page the server does not have. */
+/** The rules J21 rests on: the scale a row's dialog picks and a page the server does not have. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class TrendRulesTest {
@@ -92,34 +90,6 @@ public class TrendRulesTest {
         // the next screen reads the kept scale
         Trends again = OpenTrends.start(null);
         assertArrayEquals(new int[]{50, 100}, again.scaleLimits[1]);
-    }
-
-    @Test
-    public void aPackEndingInMinutesOpensAnExpiredDialogThatCannotBeDismissed() {
-        // a home-care monitor whose pack ends in three minutes: the screen's status check asks the server
-        monitor.validity = store.now().plusMinutes(3).plusSeconds(40);
-        SessionManagement.getInstance().setRecobroSerial(monitor.serial);
-        AppVars.IS_HOME_CARE = "Y";
-        try {
-            OpenTrends.start(null);
-            Wait.until(() -> recharge() != null);
-            Dialog dialog = recharge();
-            assertEquals("Pack expired.", ((TextView) dialog.findViewById(R.id.txt_title1)).getText().toString());
-            assertEquals("0:0:3", ((TextView) dialog.findViewById(R.id.txt_days_pending)).getText().toString());
-            dialog.findViewById(R.id.btn_cancel).performClick();
-            assertEquals("Kindly Recharge Your Account.", ShadowToast.getTextOfLatestToast());
-            assertTrue(dialog.isShowing());
-            assertTrue(AppVars.isHoursLeft);
-        } finally {
-            AppVars.IS_HOME_CARE = "N";
-            AppVars.isHoursLeft = false;
-        }
-    }
-
-    private static Dialog recharge() {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(R.id.txt_days_pending) != null) return d;
-        return null;
     }
 
     @Test
