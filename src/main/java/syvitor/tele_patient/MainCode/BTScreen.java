@@ -50,8 +50,8 @@ import syvitor.tele_patient.Services.BluetoothConnectionService;
 public class BTScreen extends AllNav implements WaveInterface, BluetoothClassicalServiceListener, BGXDataChangedListener {
     public static String deviceType = "";
     public static final int MAX_RECONNECT = 3;
-    /** A trend page is half an hour of HALF_HR_PTR records, so a record every 10 s. */
-    public static final long TREND_INTERVAL = 30 * 60 * 1000 / AppCons.HALF_HR_PTR;
+    /** td.dat takes the monitor's values once a second (3600 records to an hour, as CreatePdfFile reads it). */
+    public static final long TREND_INTERVAL = 1000;
     /** The time stamps of date.dat and PtLogs.dat, 17 characters. */
     public static final SimpleDateFormat STAMP = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
 
@@ -271,31 +271,24 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
     }
 
     /**
-     * Every TREND_INTERVAL the monitor's current values (PARA_INFO; p[k] is its byte 6 + k) go to the
-     * active patient's folder: one TREND_PACKET_SIZE record in td.dat, a byte per trend channel as
-     * PResolver decodes it (the channels Trends.extractTrendPara1 takes from these values), and its
-     * time stamp in date.dat. A new NIBP reading goes to nbp.dat as CreateNibpSmry reads it.
+     * Every TREND_INTERVAL the monitor's current values 0-55 (PARA_INFO byte 6 + k) go to the active
+     * patient's folder as one td.dat record, and every tenth record's time stamp to date.dat, as
+     * CreatePdfFile and PResolver read them. A new NIBP reading goes to nbp.dat as CreateNibpSmry reads it.
      */
     public final Runnable trendRecorder = new Runnable() {
         @Override
         public void run() {
-            int[] p = new int[63];
+            int[] p = new int[PResolver.RECORD_VALUES];
             for (int k = 0; k < p.length; k++) {
                 p[k] = AppVars.PARA_INFO[k + 6] & 0xFF;
             }
             boolean nibp = (p[16] & 0x40) > 0 && p[9] != 0;
-            int hr = p[34] == 0 ? p[33] : p[34] < 5 ? p[32] : p[34] == 5 ? p[20] : 0;
-            int[] channels = {0, hr, p[21], p[25] + (p[24] & 1) * 256, p[27] + (p[26] & 1) * 256,
-                    p[28] != 255 ? p[19] : p[18], p[28] == 255 ? 0 : p[28], p[29] == 255 ? 0 : p[29],
-                    ibp(p, 0), ibp(p, 4), nibp ? p[9] : 0, nibp ? p[9] : 0, ibp(p, 2), ibp(p, 6),
-                    nibp ? p[11] : 0, nibp ? p[11] : 0, ibp(p, 12), ibp(p, 14), nibp ? p[17] : 0, nibp ? p[17] : 0};
-            byte[] record = new byte[AppCons.TREND_PACKET_SIZE];
-            for (int ch = 0; ch < channels.length; ch++) {
-                record[ch] = (byte) channels[ch];
-            }
             Calendar now = Calendar.getInstance();
-            append(new File(AppCons.trendPath, AppCons.filesName), record);
-            append(new File(AppCons.trendPath, AppCons.fileDate), STAMP.format(now.getTime()).getBytes(StandardCharsets.US_ASCII));
+            File trend = new File(AppCons.trendPath, AppCons.filesName);
+            if (trend.length() / PResolver.RECORD_VALUES % PResolver.POINT_RECORDS == 0) {
+                append(new File(AppCons.trendPath, AppCons.fileDate), STAMP.format(now.getTime()).getBytes(StandardCharsets.US_ASCII));
+            }
+            append(trend, Arrays.copyOfRange(AppVars.PARA_INFO, 6, 6 + PResolver.RECORD_VALUES));
             if (nibp) {
                 // 1-2 SYS, 3-4 DIA, 5 MAP, 6 HR, 7 SpO2, 8 status, 9 hour, 10 minute, 11-12 year, 13 month, 14 day
                 int sys = p[9] + (p[8] & 3) * 256, dia = p[11] + (p[10] & 1) * 256, year = now.get(Calendar.YEAR);
@@ -314,12 +307,6 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
             trendHandler.postDelayed(this, TREND_INTERVAL);
         }
     };
-
-    /** An IBP value: the low byte after bit 0 of the high one; 301, the monitor's no value, gives 0. */
-    public static int ibp(int[] p, int high) {
-        int value = p[high + 1] + (p[high] & 1) * 256;
-        return value == 0x12D ? 0 : value;
-    }
 
     public static void append(File file, byte[] data) {
         try (FileOutputStream out = new FileOutputStream(file, true)) {

@@ -8,10 +8,12 @@ import java.io.RandomAccessFile;
 /**
  * Reads trend pages for the Trends screen and for the server's trend requests.
  *
- * A trend page is {@link #PAGE_RECORDS} records of {@link AppCons#TREND_PACKET_SIZE} bytes each,
- * taken from the trend file {@link AppCons#filesName} under {@link AppCons#trendPath}; the matching
- * time stamps are {@link #DATE_RECORD_SIZE}-character records ("dd/mm/yy hh:mm:ss") in
- * {@link AppCons#fileDate}. Page 0 is the newest page, page 1 the one before it, and so on.
+ * The trend file {@link AppCons#filesName} under {@link AppCons#trendPath} holds one record of
+ * {@link #RECORD_VALUES} monitor values a second; every {@link #POINT_RECORDS}th record is a trend
+ * point, whose {@link #DATE_RECORD_SIZE}-character stamp ("dd/mm/yy hh:mm:ss") is the next one in
+ * {@link AppCons#fileDate}. A page is half an hour, {@link #PAGE_RECORDS} points, each mapped to a
+ * {@link AppCons#TREND_PACKET_SIZE}-byte record (a byte per trend channel, as the server's pages
+ * have them). Page 0 is the newest page, page 1 the one before it, and so on.
  *
  * getRecobroTrend(page, false) decodes the page into AppVars.tempTrendPara / tempTrendDate for the
  * chart; getRecobroTrend(page, true) also queues the raw page in AppVars.TrendUploadBuffer and
@@ -19,8 +21,12 @@ import java.io.RandomAccessFile;
  */
 public class PResolver {
 
-    /** Records on one trend page; Trends positions a short page against 180 (adjustTrendStart). */
+    /** Points on one trend page; Trends positions a short page against 180 (adjustTrendStart). */
     public static final int PAGE_RECORDS = 180;
+    /** Monitor values in one td.dat record (PARA_INFO bytes 6-61), as extractTrendPara1 indexes them. */
+    public static final int RECORD_VALUES = 56;
+    /** td.dat records to a trend point and to a date.dat stamp. */
+    public static final int POINT_RECORDS = 10;
     /** Characters of one time stamp in the date file, as CreatePdfFile parses them. */
     public static final int DATE_RECORD_SIZE = 17;
 
@@ -73,14 +79,19 @@ public class PResolver {
         File tf = trendFile();
         try {
             if (tf.exists()) {
-                long total = tf.length() / size;
+                long points = (tf.length() / RECORD_VALUES + POINT_RECORDS - 1) / POINT_RECORDS;
                 // Trends counts the file in pages of 122400 (TrendFileSize / 122400 > pageNum + 1
                 // lets it go one page older), so the size is given in that measure.
-                AppVars.TrendFileSize = (total + PAGE_RECORDS - 1) / PAGE_RECORDS * 122400L;
-                long end = total - (long) page * PAGE_RECORDS;
+                AppVars.TrendFileSize = (points + PAGE_RECORDS - 1) / PAGE_RECORDS * 122400L;
+                long end = points - (long) page * PAGE_RECORDS;
                 long start = Math.max(0, end - PAGE_RECORDS);
                 if (end > 0) {
-                    data = readRange(tf, start * size, (int) ((end - start) * size));
+                    int block = POINT_RECORDS * RECORD_VALUES;
+                    byte[] values = readRange(tf, start * block, (int) ((end - start) * block));
+                    data = new byte[(int) (end - start) * size];
+                    for (int r = 0; r < end - start; r++) {
+                        point(values, r * block, data, r * size);
+                    }
                     File df = dateFile();
                     if (df.exists()) {
                         dates = readRange(df, start * DATE_RECORD_SIZE, (int) ((end - start) * DATE_RECORD_SIZE));
@@ -117,6 +128,33 @@ public class PResolver {
             }
         }
         decode(data, new byte[0]);
+    }
+
+    /**
+     * One trend point: the record's values at {@code from} mapped to a byte per trend channel at
+     * {@code at}, as Trends.extractTrendPara1 maps them (HR by its source, SpO2, temperatures,
+     * CO2, IBP and NIBP S/D/M).
+     */
+    private static void point(byte[] values, int from, byte[] out, int at) {
+        int[] p = new int[RECORD_VALUES];
+        for (int k = 0; k < p.length; k++) {
+            p[k] = values[from + k] & 0xFF;
+        }
+        boolean nibp = (p[16] & 0x40) > 0 && p[9] != 0;
+        int hr = p[34] == 0 ? p[33] : p[34] < 5 ? p[32] : p[34] == 5 ? p[20] : 0;
+        int[] channels = {0, hr, p[21], p[25] + (p[24] & 1) * 256, p[27] + (p[26] & 1) * 256,
+                p[28] != 255 ? p[19] : p[18], p[28] == 255 ? 0 : p[28], p[29] == 255 ? 0 : p[29],
+                ibp(p, 0), ibp(p, 4), nibp ? p[9] : 0, nibp ? p[9] : 0, ibp(p, 2), ibp(p, 6),
+                nibp ? p[11] : 0, nibp ? p[11] : 0, ibp(p, 12), ibp(p, 14), nibp ? p[17] : 0, nibp ? p[17] : 0};
+        for (int ch = 0; ch < channels.length; ch++) {
+            out[at + ch] = (byte) channels[ch];
+        }
+    }
+
+    /** An IBP value: the low byte after bit 0 of the high one; 301, the monitor's no value, gives 0. */
+    private static int ibp(int[] p, int high) {
+        int value = p[high + 1] + (p[high] & 1) * 256;
+        return value == 0x12D ? 0 : value;
     }
 
     private void decode(byte[] data, byte[] dates) {

@@ -1838,7 +1838,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getSpo2Color(Trends trends) {
-        return trends.spo2Color;
+        return trends.headerColor;
     }
 
     public static int getTempColor(Trends trends) {
@@ -6550,7 +6550,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public float scaleX;
     public float scaleY;
     public float avgSample;
-    public float[][] curveHeights = new float[5][3];
+    public float[][] curveHeights = new float[8][3];
     public double doubleD;
     public double doubleE;
     public double baseValue;
@@ -9766,7 +9766,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public int xCenter;
     public HashMap<String, Float> floatMap;
     public int selectedPatient;
-    public float[] gridPositions;
+    public float[] gridPositions = stepRatios;
     public int minuteOffset;
     public String gridLabel;
     public int labelX;
@@ -9802,7 +9802,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(AppVars.MaxWidthPdf, AppVars.MaxHeightPdf, pdfPageNumber).create();
             totalPages = pageInfo.getPageNumber();
             PdfDocument.Page page = pdfDocument.startPage(pageInfo);
-            pdfCanvas = page.getCanvas();
+            trendCanvas = pdfCanvas = page.getCanvas();
 
             // The TextView may only be changed on the UI thread, and doInBackground runs on a
             // worker thread.

@@ -24,6 +24,8 @@ import java.util.List;
  */
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
+    /** The pages of the document last written, as drawn. */
+    public static List<Bitmap> written = new ArrayList<>();
     private final List<PdfDocument.PageInfo> pages = new ArrayList<>();
     private final List<Bitmap> bitmaps = new ArrayList<>();
     private Bitmap current;
@@ -64,6 +66,7 @@ public class ShadowPdfDocument {
     @Implementation
     protected void writeTo(OutputStream out) throws IOException {
         if (closed) throw new IllegalStateException("document is closed!");
+        written = new ArrayList<>(bitmaps);
         ByteArrayOutputStream pdf = new ByteArrayOutputStream();
         List<Integer> offsets = new ArrayList<>();
         int n = bitmaps.size();

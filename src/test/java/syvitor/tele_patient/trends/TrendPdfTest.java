@@ -90,7 +90,7 @@ public class TrendPdfTest {
 
     @Test
     public void theWholeRecordedTrendMakesAPdfThatOpens() throws Exception {
-        Trends trends = recorded("P7", "Asha", Devices.values(72, 97, 0, 0, 0), 90);
+        Trends trends = recorded("P7", "Asha", Devices.values(72, 97, 0, 0, 0), 40);
         trends.findViewById(R.id.pdfIcon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -107,6 +107,46 @@ public class TrendPdfTest {
         Intent view = opened.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        // 40 minutes recorded, a record a second: the HR trace runs over two thirds of the one-hour page
+        Bitmap page = ShadowPdfDocument.written.get(0);
+        float left = trends.chartLeftOffsets[0] * page.getWidth(), width = trends.chartWidths[0] * page.getWidth();
+        float end = lastColumn(page, Trends.getChartColors(trends)[0], 0, trends) - left;
+        assertEquals("HR trace to " + end + " of " + width, 40 / 60f, end / width, 0.03f);
+    }
+
+    /** The rightmost column of this PDF chart row that holds the colour (lines are drawn smoothed, so near it). */
+    private static int lastColumn(Bitmap page, int color, int row, Trends trends) {
+        int top = (int) (trends.chartTopFrac[row] * page.getHeight()), bottom = (int) (top + trends.chartHeightFrac * page.getHeight());
+        int last = -1;
+        for (int x = 0; x < page.getWidth(); x++)
+            for (int y = top; y < bottom; y++)
+                if (near(page.getPixel(x, y), color) && x < (trends.chartLeftOffsets[row] + trends.chartWidths[row]) * page.getWidth()) last = x;
+        return last;
+    }
+
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 24; shift += 8)
+            if (Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF)) > 64) return false;
+        return true;
+    }
+
+    @Test
+    public void theCurrentPageMakesAPdfOfTheRecordedTrend() throws Exception {
+        Trends trends = recorded("P6", "Kiran", Devices.values(72, 97, 0, 0, 0), 20);
+        Wait.until(() -> AppVars.tempTrendPara[2][0] == 97);
+        trends.findViewById(R.id.pdfIcon).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.trend_output_pdf).performClick();
+        if (!((android.widget.CheckBox) dialog.findViewById(R.id.chk_currnet_page)).isChecked())
+            dialog.findViewById(R.id.chk_currnet_page).performClick();
+        dialog.findViewById(R.id.create).performClick();
+        Wait.until(() -> !Trends.getBottomSheet(trends).isShowing());
+        File pdf = new File(Environment.getExternalStorageDirectory(), "trend_File/Current Page/KiranP6/Portrait_Kiran_P6_trend.pdf");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        // the HR and SpO2 rows hold their traces
+        Bitmap page = ShadowPdfDocument.written.get(0);
+        assertTrue(lastColumn(page, Trends.getInspiredColor(trends), 0, trends) > 0);
+        assertTrue(lastColumn(page, Trends.getSpo2Color(trends), 1, trends) > 0);
     }
 
     @Test
