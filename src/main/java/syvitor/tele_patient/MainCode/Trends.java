@@ -10098,11 +10098,12 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
             float windowSize = AppVars.windowSize;
             int windowCount = (int) windowSize;
-            // This is the horizontal step per sample. For a window of 60, 580/60 is about 9.67
-            // points and 691/60 is about 11.5 points.
+            // This is the horizontal step per sample, the chart width over the window (488 points
+            // in portrait, 691 in landscape). For a window of 60, 488/60 is about 8.13 points and
+            // 691/60 is about 11.5 points.
             float xAxisPlotProgressVal = 691.0f / windowSize;
             if (AppVars.pdfMod == 0) {
-                xAxisPlotProgressVal = 580.0f / AppVars.windowSize;
+                xAxisPlotProgressVal = 488.0f / AppVars.windowSize;
             }
             float yAxisRawValue = 0.0f;
             // plot height of the first sample of each chart

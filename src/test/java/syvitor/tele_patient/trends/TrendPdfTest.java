@@ -114,13 +114,13 @@ public class TrendPdfTest {
         assertEquals("HR trace to " + end + " of " + width, 40 / 60f, end / width, 0.03f);
     }
 
-    /** The rightmost column of this PDF chart row that holds the colour (lines are drawn smoothed, so near it). */
+    /** The rightmost column of this PDF chart row (short of the scale marks on its right edge) that holds the colour (lines are drawn smoothed, so near it). */
     private static int lastColumn(Bitmap page, int color, int row, Trends trends) {
         int top = (int) (trends.chartTopFrac[row] * page.getHeight()), bottom = (int) (top + trends.chartHeightFrac * page.getHeight());
         int last = -1;
         for (int x = 0; x < page.getWidth(); x++)
             for (int y = top; y < bottom; y++)
-                if (near(page.getPixel(x, y), color) && x < (trends.chartLeftOffsets[row] + trends.chartWidths[row]) * page.getWidth()) last = x;
+                if (near(page.getPixel(x, y), color) && x < (trends.chartLeftOffsets[row] + trends.chartWidths[row]) * page.getWidth() - 3) last = x;
         return last;
     }
 
@@ -143,10 +143,12 @@ public class TrendPdfTest {
         Wait.until(() -> !Trends.getBottomSheet(trends).isShowing());
         File pdf = new File(Environment.getExternalStorageDirectory(), "trend_File/Current Page/KiranP6/Portrait_Kiran_P6_trend.pdf");
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
-        // the HR and SpO2 rows hold their traces
+        // the HR and SpO2 rows hold their traces, 20 minutes over two thirds of the half-hour page
         Bitmap page = ShadowPdfDocument.written.get(0);
-        assertTrue(lastColumn(page, Trends.getInspiredColor(trends), 0, trends) > 0);
-        assertTrue(lastColumn(page, Trends.getSpo2Color(trends), 1, trends) > 0);
+        float left = trends.chartLeftOffsets[0] * page.getWidth(), width = trends.chartWidths[0] * page.getWidth();
+        assertTrue(lastColumn(page, Trends.getInspiredColor(trends), 0, trends) > left);
+        float end = lastColumn(page, Trends.getSpo2Color(trends), 1, trends) - left;
+        assertEquals("SpO2 trace to " + end + " of " + width, 20 / 30f, end / width, 0.03f);
     }
 
     @Test
