@@ -278,17 +278,15 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
     public final Runnable trendRecorder = new Runnable() {
         @Override
         public void run() {
-            int[] p = new int[PResolver.RECORD_VALUES];
-            for (int k = 0; k < p.length; k++) {
-                p[k] = AppVars.PARA_INFO[k + 6] & 0xFF;
-            }
+            byte[] record = Arrays.copyOfRange(AppVars.PARA_INFO, 6, 6 + PResolver.RECORD_VALUES);
+            int[] p = PResolver.values(record, 0);
             boolean nibp = (p[16] & 0x40) > 0 && p[9] != 0;
             Calendar now = Calendar.getInstance();
             File trend = new File(AppCons.trendPath, AppCons.filesName);
             if (trend.length() / PResolver.RECORD_VALUES % PResolver.POINT_RECORDS == 0) {
                 append(new File(AppCons.trendPath, AppCons.fileDate), STAMP.format(now.getTime()).getBytes(StandardCharsets.US_ASCII));
             }
-            append(trend, Arrays.copyOfRange(AppVars.PARA_INFO, 6, 6 + PResolver.RECORD_VALUES));
+            append(trend, record);
             if (nibp) {
                 // 1-2 SYS, 3-4 DIA, 5 MAP, 6 HR, 7 SpO2, 8 status, 9 hour, 10 minute, 11-12 year, 13 month, 14 day
                 int sys = p[9] + (p[8] & 3) * 256, dia = p[11] + (p[10] & 1) * 256, year = now.get(Calendar.YEAR);

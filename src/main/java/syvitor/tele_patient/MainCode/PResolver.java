@@ -136,10 +136,7 @@ public class PResolver {
      * CO2, IBP and NIBP S/D/M).
      */
     private static void point(byte[] values, int from, byte[] out, int at) {
-        int[] p = new int[RECORD_VALUES];
-        for (int k = 0; k < p.length; k++) {
-            p[k] = values[from + k] & 0xFF;
-        }
+        int[] p = values(values, from);
         boolean nibp = (p[16] & 0x40) > 0 && p[9] != 0;
         int hr = p[34] == 0 ? p[33] : p[34] < 5 ? p[32] : p[34] == 5 ? p[20] : 0;
         int[] channels = {0, hr, p[21], p[25] + (p[24] & 1) * 256, p[27] + (p[26] & 1) * 256,
@@ -149,6 +146,15 @@ public class PResolver {
         for (int ch = 0; ch < channels.length; ch++) {
             out[at + ch] = (byte) channels[ch];
         }
+    }
+
+    /** The td.dat record at {@code from}: its RECORD_VALUES values, 0-255. */
+    public static int[] values(byte[] record, int from) {
+        int[] p = new int[RECORD_VALUES];
+        for (int k = 0; k < p.length; k++) {
+            p[k] = record[from + k] & 0xFF;
+        }
+        return p;
     }
 
     /** An IBP value: the low byte after bit 0 of the high one; 301, the monitor's no value, gives 0. */
