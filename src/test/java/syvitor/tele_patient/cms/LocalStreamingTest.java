@@ -2,8 +2,6 @@ package syvitor.tele_patient.cms;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +30,7 @@ import syvitor.tele_patient.MainCode.SessionManagement;
 import syvitor.tele_patient.MainCode.SocketSenderService;
 import syvitor.tele_patient.MainCode.StreamingMode;
 import syvitor.tele_patient.R;
+import syvitor.tele_patient.device.Devices;
 import syvitor.tele_patient.Services.BluetoothConnectionService;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -51,14 +50,8 @@ public class LocalStreamingTest {
         app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit().putString("pref_login_type", "S")
                 .putString("pref_user_id", "7").putString("pref_mob_verified", "Y").commit();
         sender = Robolectric.buildService(SocketSenderService.class).create().startCommand(0, 1).get();
-        bindable(SocketSenderService.class, sender);
-        bindable(BluetoothConnectionService.class, Robolectric.buildService(BluetoothConnectionService.class).create().get());
-    }
-
-    private static void bindable(Class<? extends Service> type, Service service) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
-                new ComponentName(app, type), service.onBind(new Intent(app, type)));
+        Devices.bindable(SocketSenderService.class, sender);
+        Devices.bindable(BluetoothConnectionService.class, Robolectric.buildService(BluetoothConnectionService.class).create().get());
     }
 
     @Test

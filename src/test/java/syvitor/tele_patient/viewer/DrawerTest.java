@@ -2,12 +2,9 @@ package syvitor.tele_patient.viewer;
 
 import syvitor.tele_patient.Accounts;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -47,6 +43,7 @@ import syvitor.tele_patient.MainCode.SharePreferForDomainName;
 import syvitor.tele_patient.MainCode.SocketSenderService;
 import syvitor.tele_patient.MainCode.Trends;
 import syvitor.tele_patient.R;
+import syvitor.tele_patient.device.Devices;
 import syvitor.tele_patient.Services.BluetoothConnectionService;
 
 import static org.junit.Assert.assertEquals;
@@ -66,12 +63,6 @@ public class DrawerTest {
         viewer = Accounts.viewer(store);
         monitor = Accounts.device(store);
         store.permit(monitor.id, viewer.id, "1");
-    }
-
-    private static void bindable(Class<? extends Service> type, Service service) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
-                new ComponentName(app, type), service.onBind(new Intent(app, type)));
     }
 
     private static Menu drawer(AllNav screen) {
@@ -174,8 +165,8 @@ public class DrawerTest {
         bonded.add(phone);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded);
 
-        bindable(SocketSenderService.class, Robolectric.buildService(SocketSenderService.class).create().get());
-        bindable(BluetoothConnectionService.class, Robolectric.buildService(BluetoothConnectionService.class).create().get());
+        Devices.bindable(SocketSenderService.class, Robolectric.buildService(SocketSenderService.class).create().get());
+        Devices.bindable(BluetoothConnectionService.class, Robolectric.buildService(BluetoothConnectionService.class).create().get());
         BTScreen screen = Robolectric.buildActivity(BTScreen.class).setup().get();
         Menu menu = drawer(screen);
         assertVisible(menu, true, R.id.addon_menu, R.id.manage_users_menu, R.id.configure_local_cms, R.id.update_version,
