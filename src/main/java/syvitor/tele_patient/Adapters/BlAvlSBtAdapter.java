@@ -51,11 +51,11 @@ public class BlAvlSBtAdapter extends RecyclerView.Adapter<BlAvlSBtAdapter.MyView
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         // BLE names get a fixed prefix plus the name without its first three characters, then the
-        // full name in brackets. For example, "ABC123" becomes "<prefix> 123 (ABC123)". A name
-        // shorter than three characters throws StringIndexOutOfBoundsException.
+        // full name in brackets. For example, "ABC123" becomes "<prefix> 123 (ABC123)". A missing
+        // name or one shorter than three characters is shown as it is.
         if (devices.get(position).getDeviceType().equalsIgnoreCase(context.getString(R.string.ble))) {
             String name = devices.get(position).getDeviceName();
-            String temp = "Recobro " + name.substring(3) + " (" + name + ")";
+            String temp = (name != null && name.length() >= 3) ? "Recobro " + name.substring(3) + " (" + name + ")" : name;
             holder.nameText.setText(temp);
         } else {
             holder.nameText.setText(devices.get(position).getDeviceName());
