@@ -65,7 +65,7 @@ public class CmsListAdapter extends RecyclerView.Adapter<CmsListAdapter.ViewHold
         String ipAddress = vpnList.get(position).getIpAddress();
         // Each bind starts the row read-only, so a recycled holder left in edit mode is reset.
         disableEditing(holder);
-        String[] ipParts = ipAddress.split(Pattern.quote("."));
+        String[] ipParts = ipAddress.split(Pattern.quote("."), -1);
         // The octet watchers in ViewHolder also fire on these setText calls. Binding a three-digit
         // octet such as "255" therefore runs the same check and sets invalidIp.
         holder.ipPart1View.setText(ipParts[0]);
@@ -193,7 +193,7 @@ public class CmsListAdapter extends RecyclerView.Adapter<CmsListAdapter.ViewHold
     }
 
     /**
-     * Read-only look: background 0 removes the edit frame. selectButton is not touched here, while
+     * Read-only look: background 0 removes the edit frame. selectButton is shown again here after
      * enableEditing hides it.
      */
     @SuppressLint("ClickableViewAccessibility")
@@ -213,6 +213,7 @@ public class CmsListAdapter extends RecyclerView.Adapter<CmsListAdapter.ViewHold
         holder.doneButton.setVisibility(View.GONE);
         holder.editButton.setVisibility(View.VISIBLE);
         holder.deleteButton.setVisibility(View.VISIBLE);
+        holder.selectButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -255,6 +256,14 @@ public class CmsListAdapter extends RecyclerView.Adapter<CmsListAdapter.ViewHold
         public EditText ipPart4View;
         public EditText vpnPortView;
 
+        private boolean anyOctetOutOfRange() {
+            for (EditText part : new EditText[]{ipPart1View, ipPart2View, ipPart3View, ipPart4View}) {
+                String text = part.getText().toString();
+                if (text.length() == 3 && Integer.parseInt(text) > 254) return true;
+            }
+            return false;
+        }
+
         public ViewHolder(View itemView) {
             super(itemView);
             vpnNameView = itemView.findViewById(R.id.txt_name);
@@ -296,7 +305,7 @@ public class CmsListAdapter extends RecyclerView.Adapter<CmsListAdapter.ViewHold
                             invalidIp = true;
                             SnackBarView.snackBarView(ipPart1View, "Invalid IP Format");
                         } else {
-                            invalidIp = false;
+                            invalidIp = anyOctetOutOfRange();
                             ipPart2View.requestFocus(0);
                         }
                     }
@@ -332,7 +341,7 @@ public class CmsListAdapter extends RecyclerView.Adapter<CmsListAdapter.ViewHold
                             invalidIp = true;
                             SnackBarView.snackBarView(ipPart1View, "Invalid IP Format");
                         } else {
-                            invalidIp = false;
+                            invalidIp = anyOctetOutOfRange();
                             ipPart3View.requestFocus(0);
                         }
                     }
@@ -366,7 +375,7 @@ public class CmsListAdapter extends RecyclerView.Adapter<CmsListAdapter.ViewHold
                             invalidIp = true;
                             SnackBarView.snackBarView(ipPart1View, "Invalid IP Format");
                         } else {
-                            invalidIp = false;
+                            invalidIp = anyOctetOutOfRange();
                             ipPart4View.requestFocus(0);
                         }
                     }
@@ -402,7 +411,7 @@ public class CmsListAdapter extends RecyclerView.Adapter<CmsListAdapter.ViewHold
                             invalidIp = true;
                             SnackBarView.snackBarView(ipPart1View, "Invalid IP Format");
                         } else {
-                            invalidIp = false;
+                            invalidIp = anyOctetOutOfRange();
                             vpnPortView.requestFocus(0);
                         }
                     }
