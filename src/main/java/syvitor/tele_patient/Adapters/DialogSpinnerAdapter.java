@@ -39,10 +39,12 @@ public class DialogSpinnerAdapter extends RecyclerView.Adapter<DialogSpinnerAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
         // The name is trimmed unchecked, so it must not be null. TextUtils.isEmpty also covers
-        // null, so a missing value is never trimmed and the value view is left as it was.
+        // null, so a missing value is never trimmed and the value view is cleared.
         holder.nameView.setText(items.get(i).getName().trim());
         if (!TextUtils.isEmpty(items.get(i).getValue()))
             holder.valueView.setText(items.get(i).getValue().trim());
+        else
+            holder.valueView.setText("");
     }
 
     @NonNull
