@@ -84,14 +84,16 @@ public class ListAdapterCon extends BaseAdapter {
         holder.remotePortView.setText(connections.get(position).getRPort().trim());
         holder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        // Types are compared ignoring case, so "wifi" and "WiFi" both match. Any other type sets
-        // no drawable here, so the view keeps whatever image it already shows.
+        // Types are compared ignoring case, so "wifi" and "WiFi" both match. Any other type
+        // clears the drawable, so a recycled view drops the image it showed before.
         if (connections.get(position).getConType().equalsIgnoreCase("WIFI")) {
             holder.iconView.setImageDrawable(ContextCompat.getDrawable(context,
                     R.drawable.ic_wifi_black_24dp));
         } else if (connections.get(position).getConType().equalsIgnoreCase("VPN")) {
             holder.iconView.setImageDrawable(ContextCompat.getDrawable(context,
                     R.drawable.ic_vpn_lock_black_24dp));
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
 
         // Listeners are replaced on each call so a recycled view reports its current position.
