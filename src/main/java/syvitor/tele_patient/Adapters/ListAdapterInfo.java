@@ -92,7 +92,7 @@ public class ListAdapterInfo extends RecyclerView.Adapter<ListAdapterInfo.MyView
             long difference = -1;
             long currentMillis = System.currentTimeMillis();
             String timeStr = this.messages.get(position).getTime();
-            SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
             try {
                 Date friDate = dataFormat.parse(timeStr);
