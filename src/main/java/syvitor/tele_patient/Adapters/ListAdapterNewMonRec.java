@@ -136,7 +136,21 @@ public class ListAdapterNewMonRec extends RecyclerView.Adapter<ListAdapterNewMon
             //Data Part
             ModelPara mPara = mTargetsPos.getModelPara();
             if (!mPara.isVisible()) {
-
+                mViewHolder.cardView.setOnClickListener(null);
+                mViewHolder.spo2Value = "";
+                mViewHolder.hrText.setText("");
+                mViewHolder.spo2Text.setText("");
+                mViewHolder.bpText.setText("");
+                mViewHolder.ibp1Text.setText("");
+                mViewHolder.ibp2Text.setText("");
+                mViewHolder.t1Text.setText("");
+                mViewHolder.t2Text.setText("");
+                mViewHolder.etco2Text.setText("");
+                mViewHolder.itco2Text.setText("");
+                mViewHolder.brText.setText("");
+                mViewHolder.respText.setText("");
+                mViewHolder.bisText.setText("");
+                mViewHolder.coText.setText("");
             } else {
                 mViewHolder.spo2Value = mPara.getSPO2();
                 // HR_SOURCE picks the HR text colour for codes 0, 1, 2, 5 and 6. Any other code
@@ -318,7 +332,7 @@ public class ListAdapterNewMonRec extends RecyclerView.Adapter<ListAdapterNewMon
         public final Handler refreshHandler;
         public final Handler handler;
 
-        // Highlights alarmed values once a second until the socket goes to background
+        // Highlights alarmed values once a second while the row is attached to a window
         public final Runnable refresher = new Runnable() {
             @SuppressLint("SetTextI18n")
 
@@ -404,10 +418,10 @@ public class ListAdapterNewMonRec extends RecyclerView.Adapter<ListAdapterNewMon
                         }
                     }
                 }
-                // Only onBackSocket ends the loop. Error and pause states keep polling every 1000
-                // ms without highlighting. Once removed, the loop runs again only if run() is
-                // called again.
-                if (AppVars.onBackSocket) {
+                // The loop ends when the row leaves its window. Back, error and pause states keep
+                // polling every 1000 ms without highlighting. Attaching the row to a window
+                // starts the loop again.
+                if (itemView.getWindowToken() == null) {
                     refreshHandler.removeCallbacks(refresher);
                 } else {
                     refreshHandler.postDelayed(refresher, 1_000);
@@ -445,8 +459,20 @@ public class ListAdapterNewMonRec extends RecyclerView.Adapter<ListAdapterNewMon
             // holder must be built on a looper thread; the 1000 ms posts run there.
             refreshHandler = new Handler();
             handler = new Handler();
-            // This starts the loop at once. The holder is not attached yet, so this pass only
-            // schedules the next tick.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    refreshHandler.removeCallbacks(refresher);
+                    refresher.run();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    refreshHandler.removeCallbacks(refresher);
+                }
+            });
+            // The holder is not attached yet, so this pass schedules nothing; the loop starts
+            // when the row is attached to a window.
             refresher.run();
         }
 
