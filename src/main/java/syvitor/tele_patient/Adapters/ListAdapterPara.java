@@ -53,26 +53,27 @@ public class ListAdapterPara extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
         if (convertView == null) {
             // With a null root, the layout parameters in the row's top element are ignored.
             convertView = inflater.inflate(R.layout.para_list_layout, null);
-            ViewHolder viewHolder = new ViewHolder(convertView);
+            viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
 
         } else {
-            ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-        ViewHolder.txtParaInd.setText(paraSets.get(position).getParaInd());
-        ViewHolder.txtParaText.setText(paraSets.get(position).getParaName());
+        viewHolder.txtParaInd.setText(paraSets.get(position).getParaInd());
+        viewHolder.txtParaText.setText(paraSets.get(position).getParaName());
         // getParaColor is applied as a packed ARGB colour value, not a colour resource id.
-        ViewHolder.linBox.setBackgroundColor(paraSets.get(position).getParaColor());
+        viewHolder.linBox.setBackgroundColor(paraSets.get(position).getParaColor());
         return convertView;
     }
 
     public static class ViewHolder {
-        public static TextView txtParaInd; /***!< Text String for specific parameter index */
-        public static TextView txtParaText; /***!< Text String for specific parameter name */
-        public static LinearLayout linBox; /***!< View component for colored box */
+        public TextView txtParaInd; /***!< Text String for specific parameter index */
+        public TextView txtParaText; /***!< Text String for specific parameter name */
+        public LinearLayout linBox; /***!< View component for colored box */
 
         public ViewHolder(View convertView) {
             txtParaInd = convertView.findViewById(R.id.tv_para_ind);
