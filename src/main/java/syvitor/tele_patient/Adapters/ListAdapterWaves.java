@@ -79,6 +79,8 @@ public class ListAdapterWaves extends RecyclerView.Adapter<ListAdapterWaves.MyVi
         sessionManagement = SessionManagement.getInstance();
         holder.checkBox.setChecked(wave.getChecked());
         holder.checkBox.setText(wave.getWaveName());
+        holder.locked = false;
+        holder.checkBox.setEnabled(true);
         // The row whose wave value equals the active index is highlighted with the button colour,
         // white text and a white tint.
         if (wave.getWaveValue() == wave.getActiveIndex()) {
@@ -130,7 +132,7 @@ public class ListAdapterWaves extends RecyclerView.Adapter<ListAdapterWaves.MyVi
                     if (wave.getWaveName().equals("L1") || wave.getWaveName().equals("L3")) {
                         applyDisabledTint(holder, tintColors, stateList);
                     }
-                } else {
+                } else if (!leadName.equals("L1")) {
                     holder.locked = false;
                 }
                 // Third wave (L3)
