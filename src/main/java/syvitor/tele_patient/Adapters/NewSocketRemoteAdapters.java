@@ -149,13 +149,13 @@ public class NewSocketRemoteAdapters extends RecyclerView.Adapter<RecyclerView.V
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Type 0 inflates the selection layout and type 1 the content layout. Both are bound as
-        // RemoteViewHolder.
+        // Type 0 inflates the selection layout. TYPE_HEADER and TYPE_ITEM inflate the content
+        // layout, whose ids RemoteViewHolder reads. Both are bound as RemoteViewHolder.
         if (viewType == remoteSelectionType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.new_remote_selection, parent, false);
             return new RemoteViewHolder(view);
-        } else if (viewType == remoteContentType) {
+        } else if (viewType == TYPE_HEADER || viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.new_content_for_recylerview, parent, false);
             return new RemoteViewHolder(view);
