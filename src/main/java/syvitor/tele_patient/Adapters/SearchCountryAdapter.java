@@ -107,9 +107,9 @@ public class SearchCountryAdapter extends RecyclerView.Adapter<SearchCountryAdap
         @Override
         public FilterResults performFiltering(CharSequence charSequence) {
 
-            // result is reused across runs and is the very list handed out in values.
+            // result is a fresh list on each run and is the very list handed out in values.
             // publishResults copies it into countries, so the two lists never share storage.
-            this.result.clear();
+            this.result = new ArrayList<>();
 
             final FilterResults filterResults = new FilterResults();
 
