@@ -49,8 +49,22 @@ public class SpinAdapterCountry extends ArrayAdapter {
             }
         }
 
+        // Only the closed spinner row writes its phone code into the shared
+        // AppVars.PREF_USER_MOB_CC, so the value holds the code of the shown country.
+        AppVars.PREF_USER_MOB_CC = countries.get(position).getPhone_code().trim();
 
         return getCustomView(position, convertView, parent);
+    }
+
+
+    @Override
+    public int getCount() {
+        return countries.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return countries.get(position);
     }
 
 
@@ -94,10 +108,6 @@ public class SpinAdapterCountry extends ArrayAdapter {
         // Name and id are trimmed, and both must be non-null.
         txtCountry.setText(countries.get(position).getCountryName().trim());
         txtId.setText(countries.get(position).getCountryId().trim());
-
-        // Every call, dropdown rows included, writes this row's phone code into the shared
-        // AppVars.PREF_USER_MOB_CC. The value therefore holds the code of the last row drawn.
-        AppVars.PREF_USER_MOB_CC = countries.get(position).getPhone_code().trim();
 
         //return cust view
         return mySpinner;
