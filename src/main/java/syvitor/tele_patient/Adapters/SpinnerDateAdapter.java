@@ -45,6 +45,11 @@ public class SpinnerDateAdapter extends ArrayAdapter {
     }
 
     @Override
+    public int getCount() {
+        return dates.size();
+    }
+
+    @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
         return getCustomView(position, convertView, parent);
