@@ -34,8 +34,8 @@ public class SpinnerPdfAdapter extends ArrayAdapter {
 
     /* ---------------------------------------- M E T H O D ---------------------------------------- */
     public SpinnerPdfAdapter(@NonNull Context context, int resource, ArrayList<ModelPdf> objects) {
-        // The base ArrayAdapter gets no list here; rows are read only from pdfs, by position.
-        super(context, resource);
+        // The base ArrayAdapter gets the same list, so its count follows it; rows are read from pdfs, by position.
+        super(context, resource, objects);
 
         this.context=context;
 
