@@ -31,8 +31,9 @@ public class SpinnerTimeAdapter extends ArrayAdapter
 
 
         // The values are copied once, in HashMap iteration order, so they may not be sorted by key
-        // or time. The base adapter was given no list; rows come only from times.
+        // or time. The base adapter holds the same items; rows are drawn from times.
         times.addAll(pdfs.values()) ;
+        addAll(times) ;
 
         inflater = LayoutInflater.from(context) ;
 
