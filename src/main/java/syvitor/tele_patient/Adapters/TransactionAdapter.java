@@ -43,11 +43,11 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position)
     {
-        // append adds the value after whatever text the view already holds, such as a label from
-        // the layout. The date uses setText and replaces its text instead.
-        holder.tv_order_no.append(orders.get(position).getOrder_id()) ;
-        holder.tv_pymntType.append(orders.get(position).getPayment_type());
-        holder.tv_amt_paid.append(orders.get(position).getPayable_amount());
+        // The value is placed after the label text the view held from the layout, such as a
+        // caption. The date uses setText and replaces its text instead.
+        holder.tv_order_no.setText(holder.lbl_order_no + "" + orders.get(position).getOrder_id()) ;
+        holder.tv_pymntType.setText(holder.lbl_pymntType + "" + orders.get(position).getPayment_type());
+        holder.tv_amt_paid.setText(holder.lbl_amt_paid + "" + orders.get(position).getPayable_amount());
         holder.tv_date.setText(orders.get(position).getOrder_date());
 
 
@@ -87,6 +87,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     {
         public TextView tv_date, tv_amt_paid, tv_pymntType, tv_order_no ;
         public Button btn_mkpymnt, btn_cancel ;
+        private CharSequence lbl_amt_paid, lbl_pymntType, lbl_order_no ;
         public ViewHolder(View itemView)
         {
             super(itemView);
@@ -96,6 +97,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             tv_order_no = (TextView) itemView.findViewById(R.id.tv_order_no);
             btn_mkpymnt = (Button) itemView.findViewById(R.id.btn_pay_now);
             btn_cancel = (Button) itemView.findViewById(R.id.btn_cancel);
+            lbl_amt_paid = tv_amt_paid.getText();
+            lbl_pymntType = tv_pymntType.getText();
+            lbl_order_no = tv_order_no.getText();
         }
     }
 
