@@ -332,7 +332,7 @@ public class TriageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                         else
                         {
-                            hospName = " / ";
+                            hospName = hospName.trim() + " / ";
                         }
                     }
                     // Skips setText when only the letter case differs, so a case-only change never
@@ -431,6 +431,15 @@ public class TriageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 deviceViewHolder.patientName.setText("No Device");
                 deviceViewHolder.noConnectionText.setVisibility(View.VISIBLE);
+                deviceViewHolder.innerLayout.setOnClickListener(null);
+                deviceViewHolder.hospitalName.setText("");
+                deviceViewHolder.deviceName.setText("");
+                for (TextView text : new TextView[]{deviceViewHolder.patientName, deviceViewHolder.heartValue, deviceViewHolder.spo2Value, deviceViewHolder.bpValue, deviceViewHolder.respValue, deviceViewHolder.tempValue, deviceViewHolder.co2Value, deviceViewHolder.stValue})
+                    text.setTextColor(deviceViewHolder.rootLayout.getContext().getResources().getColor(R.color.triage_black));
+                for (View indicator : new View[]{deviceViewHolder.heartIndicator, deviceViewHolder.spo2Indicator, deviceViewHolder.bpIndicator, deviceViewHolder.respIndicator, deviceViewHolder.tempIndicator, deviceViewHolder.co2Indicator, deviceViewHolder.stIndicator, deviceViewHolder.overallIndicator})
+                    indicator.setBackgroundResource(colorResIds.get(0));
+                for (ImageView arrow : new ImageView[]{deviceViewHolder.heartArrow, deviceViewHolder.spo2Arrow, deviceViewHolder.bpArrow, deviceViewHolder.respArrow, deviceViewHolder.tempArrow, deviceViewHolder.co2Arrow, deviceViewHolder.stArrow})
+                    arrow.setVisibility(View.INVISIBLE);
             }
             int positionWithoutHeader;
             if (TriageActivity.orientation == Configuration.ORIENTATION_PORTRAIT) {
