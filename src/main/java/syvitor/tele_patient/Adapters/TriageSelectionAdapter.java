@@ -189,6 +189,9 @@ public class TriageSelectionAdapter extends RecyclerView.Adapter<TriageSelection
             holder.getBedText().setText("ID : "+currTarget.getPatientId());
             holder.getNameText().setText(currTarget.getPatientName());
             holder.getAgeSexText().setText(currTarget.getAge()+"/"+currTarget.getSex());
+            boolean isSelected = selectedPositions.contains(position);
+            holder.getCard().setCardBackgroundColor(context.getResources().getColor(isSelected ? R.color.cardGrey : R.color.black));
+            holder.getCard().setSelected(isSelected);
             ModelPara modelPara = currTarget.getModelPara();
             if(modelPara.isVisible()) {
                 holder.setSpo2Value(modelPara.getSPO2());
