@@ -31,35 +31,44 @@ public class UdpBroadcasts extends BroadcastReceiver {
     public static InetAddress remoteAddress;
     @Override
     public void onReceive(Context context, Intent intent) {
-        // UdpThread reads the payload through this static field, and each broadcast replaces the
-        // previous value.
+        // UdpThread copies the payload from this static field when it is created, and each
+        // broadcast replaces the previous value.
         pendingBytes = intent.getByteArrayExtra("bluetooth_byte_array");
 
         ExecutorService executor = new ThreadPoolExecutor(20, 50, 5, TimeUnit.MILLISECONDS, taskQueue);
         requestCount++;
         executor.execute(new UdpThread());
+        executor.shutdown();
     }
 
     public static final class UdpThread extends Thread{
+        private final byte[] payload = pendingBytes;
         @Override
         public void run() {
+            DatagramSocket socket = null;
             try {
                 socket = new DatagramSocket();
+                socket.setSoTimeout(5000);
                 remoteAddress = InetAddress.getByName(AppVars.SELECTED_IP_ADDRESS);
-                byte[] bytes = pendingBytes;
+                byte[] bytes = payload;
                 // A non-numeric SELECTED_PORT throws NumberFormatException, which the catch below
                 // does not cover.
                 DatagramPacket packet = new DatagramPacket(bytes, bytes.length, remoteAddress, Integer.parseInt(AppVars.SELECTED_PORT));
                 socket.send(packet);
                 String s1 = new String(packet.getData(), 0, packet.getLength());
                 // The reply is read into the same array, so it is cut to the length of the bytes
-                // sent. No timeout is set, so receive blocks until a datagram arrives.
+                // sent. receive gives up after 5 s, as UdpIntentService's does.
                 packet = new DatagramPacket(bytes, bytes.length);
                 socket.receive(packet);
                 String s2 = new String(packet.getData(), 0, packet.getLength());
             }
             catch (  IOException | UnsupportedOperationException exceptions){
                 // send and receive failures are ignored
+            }
+            finally {
+                if (socket != null) {
+                    socket.close();
+                }
             }
         }
     }
