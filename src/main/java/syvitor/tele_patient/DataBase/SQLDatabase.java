@@ -229,6 +229,7 @@ public class SQLDatabase {
         @Override
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_CON);
             onCreate(sqLiteDatabase);
         }
     }
