@@ -242,7 +242,7 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
                     // Cleared only after the write succeeds, so a failed save leaves the old
                     // entries in place.
                     connections.clear();
-                } catch (SQLException e) {
+                } catch (SQLException | NumberFormatException e) {
                     e.printStackTrace();
                     saved = false;
                 }
@@ -279,6 +279,8 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
                                 connectionList.setVisibility(View.VISIBLE);
                             }
                         }
+                        cursor.close();
+                        database.close();
                     } catch (SQLException e) {
                     }
                 }
@@ -350,8 +352,9 @@ public class AddConnection extends AppCompatActivity implements View.OnClickList
                     } while (cursor.moveToNext());
 
                 }
-                database.close();
             }
+            cursor.close();
+            database.close();
         } catch (SQLException e) {
         }
         // An empty table shows the "no connection" text in place of the list.
