@@ -538,7 +538,7 @@ public class AppCons {
     public static final int TREND_WAVE_ICO2=7;
     public static final int TREND_WAVE_AVR=24;
     public static final int TREND_WAVE_AVL=25;
-    public static final int TREND_WAVE_AVF=25;
+    public static final int TREND_WAVE_AVF=26;
     public static final int TREND_WAVE_V=23;
     public static final int TREND_WAVE_ST1=20;
     public static final int TREND_WAVE_ST2=21;
@@ -904,7 +904,7 @@ public class AppCons {
      * Seconds, parallel to CO2_APNEA_ARRAY, with 0 standing for "Off".
      */
     public static final int CO2_APNEA_ARRAY_VAL[]={0,20,30,40};
-    public static final int ECG_3L_LEAD_SELECTOR_VAL[]={0,0,0};
+    public static final int ECG_3L_LEAD_SELECTOR_VAL[]={ECG_LEAD_L1,ECG_LEAD_L2,ECG_LEAD_L3};
     public static final String[] CO2_APNEA_ARRAY ={"Off","20s","30s","40s"};
     public static String SEND_RECOBRO_STATUS_UPDATE="send_recobro_status_update";
     /**
