@@ -66,6 +66,8 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
     public long bytesFromMonitor = 0;
     public final Handler reconnectHandler = new Handler(Looper.getMainLooper());
     public final Handler trendHandler = new Handler(Looper.getMainLooper());
+    /** The screen whose trendRecorder runs: one a process, as ActivePtLogStr and trendPath are the process's. */
+    private static BTScreen trendOwner;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -256,6 +258,10 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         }
         int known = AppCons.LOG_GEN_ID * AppCons.LOG_STR_LEN;
         if (new String(AppCons.PtLogStr, 0, known).equals(new String(AppCons.ActivePtLogStr, 0, known))) {
+            if (trendOwner == null) {
+                trendOwner = this;
+                trendHandler.postDelayed(trendRecorder, TREND_INTERVAL);
+            }
             return;
         }
         File logs = new File(folder.getParentFile(), "PtLogs");
@@ -268,6 +274,7 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         Arrays.fill(AppCons.NibpPdfBuff, (byte) 0);
         trendHandler.removeCallbacks(trendRecorder);
         trendHandler.postDelayed(trendRecorder, TREND_INTERVAL);
+        trendOwner = this;
     }
 
     /**
@@ -401,6 +408,9 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         super.onDestroy();
         reconnectHandler.removeCallbacksAndMessages(null);
         trendHandler.removeCallbacksAndMessages(null);
+        if (trendOwner == this) {
+            trendOwner = null;
+        }
         if (isBle()) {
             BGXpressService.setDataChangedListener(null);
             BGXpressService.startActionBGXCancelConnect(this, deviceAddress);
@@ -414,7 +424,7 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
             unbindService(socketServiceConnection);
             AppVars.mBoundST = false;
         }
-        if (AppVars.mBoundBT) {
+        if (!isBle()) {
             unbindService(btServiceConnection);
             AppVars.mBoundBT = false;
         }
