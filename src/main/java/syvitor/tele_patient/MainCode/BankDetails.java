@@ -120,10 +120,11 @@ public class BankDetails extends AppCompatActivity {
             try {
 
                 // Parsing still runs after a failed request. An empty response throws
-                // JSONException, which leaves SERVER_STATUS at whatever an earlier call set.
+                // JSONException, and SERVER_STATUS is then set to -1.
                 AppVars.SERVER_STATUS = parseResponse(response);
 
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -140,7 +141,7 @@ public class BankDetails extends AppCompatActivity {
             // other value, including an unparsed one, gets the generic error.
             if (AppVars.SERVER_STATUS == 1) {
                 Intent intent=new Intent(BankDetails.this,ThanksActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 Toast.makeText(context, "" + AppVars.SERVER_MSG, Toast.LENGTH_SHORT).show();
 
@@ -172,6 +173,14 @@ public class BankDetails extends AppCompatActivity {
             }
             return status;
 
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -219,6 +228,7 @@ public class BankDetails extends AppCompatActivity {
                 AppVars.SERVER_STATUS = parseResponse(response);
 
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -261,6 +271,14 @@ public class BankDetails extends AppCompatActivity {
             }
             return status;
 
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
 
         @Override
