@@ -42,11 +42,20 @@ public class CheckBlueToothDevice extends AppCompatActivity {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         statusText = findViewById(R.id.circularProgressbar);
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        // Registered once here. The first of onStop or onDestroy unregisters it, and nothing
-        // registers it again, so results after returning from the stopped state are not received.
+        // Registered here. The first of onStop or onDestroy unregisters it, and onStart
+        // registers it again when returning from the stopped state.
         registerReceiver(foundReceiver, filter);
         receiverRegistered = true;
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!receiverRegistered) {
+            registerReceiver(foundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+            receiverRegistered = true;
+        }
     }
 
     @Override
