@@ -210,14 +210,15 @@ public class CheckUpdatedNeed {
                         sharedPref.setServerStatus(serverStatus);
                         serverMessage = json_data.getString("msg");
                         sharedPref.setServerMessage(serverMessage);
+                    } else {
+                        updateListener.showUpdateDialog();
                     }
 
                 } catch ( JSONException | IOException e) {
                     e.printStackTrace();
                     updateListener.showUpdateDialog();
                 }
-                // Also runs when the body is null, which happens without the listener being
-                // notified.
+                // Also runs when the body is null, after the listener has been notified.
                 if(screenName.equalsIgnoreCase("AllNav"))
                     dismissProgressDialog();
             }
