@@ -70,7 +70,7 @@ public class CurrentPlan extends AppCompatActivity {
     public class PlanFetchTask extends AsyncTask<String, Integer, String> {
         /**
          * Starts empty so a failed request still reaches the parse below, where an empty string
-         * throws JSONException and SERVER_STATUS is left holding its previous value.
+         * throws JSONException and SERVER_STATUS is set so the generic retry text is shown.
          */
         public String response="";
 
@@ -102,6 +102,7 @@ public class CurrentPlan extends AppCompatActivity {
                 // app_validity, which onPostExecute reads after this returns.
                 AppVars.SERVER_STATUS = parsingInfoJson(response);
             }catch (JSONException e){
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
