@@ -127,6 +127,7 @@ public class Disclaimer extends AppCompatActivity implements View.OnClickListene
                 } else {
                     // Scrolling back up unchecks and disables the box again.
                     AppVars.numberScroll = 0;
+                    AppVars.scrollDown = false;
                     termsCheckBox.setText("Scroll down to read the entire agreement");
                     termsCheckBox.setChecked(false);
                     termsCheckBox.setEnabled(false);
@@ -219,6 +220,13 @@ public class Disclaimer extends AppCompatActivity implements View.OnClickListene
                 disclaimerText.setText(responseText);
             }
             disclaimerText.setMovementMethod(new ScrollingMovementMethod());
+        }
+
+        @Override
+        public void onCancelled(String htmlResponse) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         }
     }
 
