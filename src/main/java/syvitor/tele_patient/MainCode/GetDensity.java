@@ -13,7 +13,7 @@ public class GetDensity extends DisplayMetrics {
 
     public GetDensity(Context context) {
         this.context = context;
-
+        this.densityDpi = context.getResources().getDisplayMetrics().densityDpi;
     }
 
     public int getDensityDpi() {
