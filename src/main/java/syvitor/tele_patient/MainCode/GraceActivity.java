@@ -89,14 +89,23 @@ public class GraceActivity extends AppCompatActivity implements View.OnClickList
 
             try {
                 // Parsing runs even after a failed request. On a JSONException, SERVER_STATUS
-                // keeps whatever value it held before.
+                // is set to a value that shows the generic error.
                 AppVars.SERVER_STATUS = returntStatusResponse(chargeresponse);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
             return chargeresponse;
+        }
+
+        @Override
+        public void onCancelled(String result) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
 
         @Override
