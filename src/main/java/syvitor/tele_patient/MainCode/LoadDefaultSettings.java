@@ -56,9 +56,9 @@ public class LoadDefaultSettings {
         editor.putInt("ecg_key1",1);
         editor.putInt("ecg_key14",1);
 
-        // The editor is not committed until the end of the method, so this reads the previously
-        // stored value, or 1 if none exists, not the 1 put above.
-        ecgKey14Value = prefMonitorSettings.getInt("ecg_key14",1);
+        // The editor is not committed until the end of the method, so this takes the 1 put above
+        // directly.
+        ecgKey14Value = 1;
         AppVars.ECG_SETTINGS[1]=1;
         ecgSetting = 1;
         // & binds tighter than |, so this keeps only the low two bits of the stored value; the "|
@@ -78,9 +78,8 @@ public class LoadDefaultSettings {
         NewMonitorUI.responseBuf[1][3] = (byte) 0x01;
         NewMonitorUI.responseBuf[1][4] = (byte) ((ecgValue) & 0xFF);
         NewMonitorUI.responseBuf[1][5] = (byte) ((ecgValue >> 8) & 0xFF);
-        // This is read before the commit, so it is the old stored co2_key1, or -1 if none exists;
-        // -1 becomes 0xFF after the byte cast.
-        NewMonitorUI.responseBuf[1][6] = (byte) prefMonitorSettings.getInt("co2_key1", -1);
+        // This is set before the commit, so it takes the default co2_key1 value directly.
+        NewMonitorUI.responseBuf[1][6] = (byte) AppCons.CO2_APNEA_ARRAY_VAL[2];
 
         // nibp default settings
         editor.putInt("nibp_key1",1);
@@ -131,9 +130,8 @@ public class LoadDefaultSettings {
         editor.putInt("co2_key2",1);
         editor.putInt("co2_key1", AppCons.CO2_APNEA_ARRAY_VAL[2]);
         AppCons.co2_apnea_time_index = AppCons.CO2_APNEA_ARRAY_VAL[2];
-        // This is also read before the commit, so it takes the old co2_key2, or -1 if none exists,
-        // not the 1 put above.
-        AppVars.RECOBRO_RESP_FILL_WAVE = prefMonitorSettings.getInt("co2_key2", -1);
+        // This is also set before the commit, so it takes the 1 put above directly.
+        AppVars.RECOBRO_RESP_FILL_WAVE = 1;
         // Only bit 1 is set; the other bits of co2txFlag are kept and sent as-is in byte 6.
         AppCons.co2txFlag |= 2;
         AppVars.isEtco2ModOn = false;
