@@ -251,16 +251,18 @@ public class LocalCms extends AppCompatActivity {
     {
         // invalidIp reflects only the most recent 3-digit check or clearing edit across all four
         // fields.
-        if(!invalidIp)
+        if(!invalidIp && !isOctetInvalid(ipEdit1) && !isOctetInvalid(ipEdit2) && !isOctetInvalid(ipEdit3) && !isOctetInvalid(ipEdit4))
         {
             int port;
             if (TextUtils.isEmpty(cmsNameEdit.getText())) {
                 Toast.makeText(this, "Kindly Enter CMS Name", Toast.LENGTH_SHORT).show();
+                return;
             }
 
 
             if (TextUtils.isEmpty(portEdit.getText())) {
                 Toast.makeText(this, "Kindly Enter Port Number", Toast.LENGTH_SHORT).show();
+                return;
             } else {
 
                 port = Integer.parseInt(portEdit.getText().toString());
@@ -296,5 +298,10 @@ public class LocalCms extends AppCompatActivity {
         }
         else
             SnackBarView.snackBarView(button,"Invalid IP Format");
+    }
+
+    private boolean isOctetInvalid(EditText edit) {
+        String s = edit.getText().toString();
+        return s.length() == 3 && Integer.parseInt(s) > 254;
     }
 }
