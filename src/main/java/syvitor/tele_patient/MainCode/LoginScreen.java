@@ -774,6 +774,11 @@ public class LoginScreen extends AppCompatActivity implements CountryNameInterfa
             }
             dismisDialog();
         }
+
+        @Override
+        public void onCancelled(String result) {
+            onPostExecute(result);
+        }
     }
 
 
@@ -831,7 +836,14 @@ public class LoginScreen extends AppCompatActivity implements CountryNameInterfa
             int requestStatus = jsonStatus.getInt("status");
             // The list is cleared before the status check, so a failed fetch leaves the picker
             // empty, not stale.
-            LoginScreen.getCountries(LoginScreen.this).clear();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    LoginScreen.getCountries(LoginScreen.this).clear();
+                    if (countryAdapter != null) {
+                        countryAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
             ModelCountry country = new ModelCountry();
             if (requestStatus == resultSuccess) {
                 // Every element, including element 0 that carries "status", is read as a country.
@@ -844,7 +856,15 @@ public class LoginScreen extends AppCompatActivity implements CountryNameInterfa
                     country.setCountryName(jsonCountry.getString("country_name"));
                     country.setPhone_code(jsonCountry.getString("phone_code"));
                     country.setDomainName(jsonCountry.getString("domain_name"));
-                    LoginScreen.getCountries(LoginScreen.this).add(country);
+                    final ModelCountry addedCountry = country;
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            LoginScreen.getCountries(LoginScreen.this).add(addedCountry);
+                            if (countryAdapter != null) {
+                                countryAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                     // A default region is written only on a run where GetOneTimeRun() is false and
                     // no country is stored yet. A country the user chose earlier is never replaced
                     // here.
@@ -906,6 +926,11 @@ public class LoginScreen extends AppCompatActivity implements CountryNameInterfa
         public void onPostExecute(String result) {
             showConnectionState(AppVars.SERVER_STATUS);
         }
+
+        @Override
+        public void onCancelled(String result) {
+            showConnectionState(-1);
+        }
     }
 
     /**
@@ -955,6 +980,7 @@ public class LoginScreen extends AppCompatActivity implements CountryNameInterfa
         while (data.moveToNext()) {
             this.savedUsers.add(data.getString(1));
         }
+        data.close();
         this.userDb.close();
     }
 
