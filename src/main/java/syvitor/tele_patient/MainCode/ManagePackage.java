@@ -267,11 +267,12 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
                 cancel(true);
             }
 
-            // Parsing still runs after a cancel. On a JSONException, SERVER_STATUS keeps whatever
-            // value an earlier run left.
+            // Parsing still runs after a cancel. On a JSONException, SERVER_STATUS is set to a
+            // non-success value.
             try {
                 AppVars.SERVER_STATUS = parseResponse(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -282,6 +283,9 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void onPostExecute(String result) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             // 1 is success, 0 means the server sent a message, and any other value shows a generic
             // error.
             if (AppVars.SERVER_STATUS == 1) {
