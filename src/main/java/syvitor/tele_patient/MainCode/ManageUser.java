@@ -176,15 +176,19 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
             }
 
             try {
-                // An empty or non-JSON response makes parsing throw, and the exception is
-                // swallowed, so AppVars.SERVER_STATUS keeps whatever value the last task left
-                // there; onPostExecute reads that shared value.
+                // An empty or non-JSON response makes parsing throw, and AppVars.SERVER_STATUS is
+                // then set to -1; onPostExecute reads that shared value.
                 AppVars.SERVER_STATUS = parseStatus(response);
             } catch (JSONException ignored) {
-
+                AppVars.SERVER_STATUS = -1;
             }
 
             return response;
+        }
+
+        @Override
+        protected void onCancelled() {
+            dismissProgressDialog();
         }
 
         @Override
@@ -287,7 +291,7 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
             try {
                 AppVars.SERVER_STATUS = parseStatus(response);
             } catch (JSONException ignored) {
-
+                AppVars.SERVER_STATUS = -1;
             }
 
             return response;
@@ -371,10 +375,15 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
             try {
                 AppVars.SERVER_STATUS = parseSearchResult(response);
             } catch (JSONException ignored) {
-
+                AppVars.SERVER_STATUS = -1;
             }
 
             return response;
+        }
+
+        @Override
+        protected void onCancelled() {
+            dismissProgressDialog();
         }
 
         @Override
@@ -461,6 +470,7 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
     private class FetchUsersTask extends AsyncTask<String, Integer, String> {
 
         String response = "";
+        ArrayList<ModelTarget> fetched = null;
 
         FetchUsersTask() {
         }
@@ -494,9 +504,22 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
         }
 
         @Override
+        protected void onCancelled() {
+            dismissProgressDialog();
+        }
+
+        @Override
         protected void onPostExecute(String result) {
 
             dismissProgressDialog();
+
+            if (fetched != null) {
+                users.clear();
+                users.addAll(fetched);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
 
             if (AppVars.SERVER_STATUS == 1) {
                 nullMessage.setVisibility(View.GONE);
@@ -534,9 +557,9 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
             JSONArray array = new JSONArray(response);
             JSONObject jsonObject = array.getJSONObject(0);
             status = jsonObject.getInt("status");
-            // The list is cleared before the status is checked, so a status of 0 leaves the screen
-            // with no users.
-            users.clear();
+            // A new list is started before the status is checked, so a status of 0 leaves the
+            // screen with no users.
+            fetched = new ArrayList<>();
 
             if (adapter != null) {
                 // This runs on the background thread, so the adapter refresh is posted to the UI
@@ -594,7 +617,7 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
 
                     //add all the attributes to the array list
 
-                    users.add(targetBean);
+                    fetched.add(targetBean);
 
                     if (adapter != null) {
                         runOnUiThread(new Runnable() {
@@ -606,11 +629,11 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
                     }
 
                     // Stored after each added user, so the final values equal the full list size.
-                    AppVars.userDataSize = users.size();
-                    session.setListSize(users.size());
+                    AppVars.userDataSize = fetched.size();
+                    session.setListSize(fetched.size());
 
                     //users is empty
-                    if (users.size() <= 0) {
+                    if (fetched.size() <= 0) {
                         updateButton.setVisibility(View.GONE);
                     }
 
