@@ -125,11 +125,12 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
             } catch (NullPointerException ex) {
                 this.cancel(true);
             }
-            // Parsing "" throws JSONException, so on a failed request SERVER_STATUS keeps whatever
-            // value was last stored in it.
+            // Parsing "" throws JSONException, so on a failed request or an unparsable body
+            // SERVER_STATUS is set to -1.
             try {
                 AppVars.SERVER_STATUS = parseCameraResponse(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -265,6 +266,7 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
             try {
                 AppVars.SERVER_STATUS = parseCameraResponse(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
