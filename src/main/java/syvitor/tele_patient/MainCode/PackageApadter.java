@@ -54,6 +54,7 @@ public class PackageApadter extends RecyclerView.Adapter<PackageApadter.ViewHold
         holder.checkBox.setText(items.get(position).getTime_string());
         // getIs_selected returns a Boolean that is unboxed here, so every item needs is_selected
         // set before it is bound.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(items.get(position).getIs_selected());
         holder.nameView.setText(items.get(position).getTime_value() + " Days");
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
