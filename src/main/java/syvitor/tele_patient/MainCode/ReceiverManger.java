@@ -33,7 +33,7 @@ public class ReceiverManger {
      */
     public void unRegisterReceiver(BroadcastReceiver receiver){
         if(receiver != null){
-            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+            context.unregisterReceiver(receiver);
         }
     }
 
