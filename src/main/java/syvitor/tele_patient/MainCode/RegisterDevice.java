@@ -174,8 +174,8 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
 
         if (TextUtils.isEmpty(serialNumber) || TextUtils.isEmpty(deviceName) || TextUtils.isEmpty(hospitalName)
-                || TextUtils.isEmpty(address1)  || TextUtils.isEmpty(countryCode) || cityName.equals("Select City")
-                || stateName.equals("Select State") || TextUtils.isEmpty(pinCode) || TextUtils.isEmpty(email)
+                || TextUtils.isEmpty(address1)  || TextUtils.isEmpty(countryCode) || TextUtils.isEmpty(cityName) || cityName.equals("Select City")
+                || TextUtils.isEmpty(stateName) || stateName.equals("Select State") || TextUtils.isEmpty(pinCode) || TextUtils.isEmpty(email)
                 || countryName.equals("Select Country")|| TextUtils.isEmpty(mobileNumber)
                 || TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmPassword)  ||  (TextUtils.isEmpty(longitude)) ) {
 
@@ -238,7 +238,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
             }else {
 
 
-                if (password.equalsIgnoreCase(confirmPassword)) {
+                if (password.equals(confirmPassword)) {
 
                     if (CheckNetwork.isNetwork(context)) {
 
@@ -396,7 +396,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
                 commaIndex2 = address.indexOf(", ", commaIndex1+1);
 
             }
-            else if(address.length()>41)
+            else
             {
                 commaIndex1 = address.indexOf(", ");
                 commaIndex2 = address.indexOf(", ", commaIndex1+1);
@@ -404,8 +404,12 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
                 commaIndex2 = commaIndex3;
             }
 
-            String part1 = address.substring(0, commaIndex2);
-            String part2 = address.substring(commaIndex2 + 1);
+            String part1 = address;
+            String part2 = "";
+            if (commaIndex2 > 0) {
+                part1 = address.substring(0, commaIndex2);
+                part2 = address.substring(commaIndex2 + 1);
+            }
             address1Field.setText(part1);
             address2Field.setText(part2);
 
@@ -613,6 +617,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
     private class FetchStatesTask extends AsyncTask<String,Integer,String> {
         String response="";
+        private final ArrayList<ModelState> parsedStates = new ArrayList<>();
 
 
         @Override
@@ -646,6 +651,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
             try {
                 AppVars.SERVER_STATUS = parseStates(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (pd.isShowing()) {
                     pd.dismiss();
 
@@ -664,13 +670,12 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
             JSONArray jArray = new JSONArray(result);
             JSONObject jObject = jArray.getJSONObject(0);
             status = jObject.getInt("status");
-            states.clear();
             // Placeholder to show 'Select State' in spinner at that 0th position while spinner gets initiated
             ModelState representation = new ModelState();
 
             representation.setStateId("-1");
             representation.setStateName("Select State");
-            states.add(representation);
+            parsedStates.add(representation);
 
 
 
@@ -694,7 +699,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
 
 
-                    states.add(model);
+                    parsedStates.add(model);
                 }
 
             } else if (status == 0) {
@@ -714,6 +719,8 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
             }
             if (AppVars.SERVER_STATUS==1) {
 
+                RegisterDevice.this.states.clear();
+                RegisterDevice.this.states.addAll(parsedStates);
                 List<String> stateList = new ArrayList<String>();
                 stateList.add(String.valueOf(RegisterDevice.this.states));
                 stateAdapter = new SpinAdapterState(context, R.layout.spin_state, RegisterDevice.this.states);
@@ -764,6 +771,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
             try {
                 AppVars.SERVER_STATUS = parseCities(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (pd.isShowing()) {
                     pd.dismiss();
 
@@ -848,7 +856,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
                 countryName = selItemCountry_TV.getText().toString().trim();
                 countryId = selItemCountry_Id.getText().toString().trim();
 
-                mobileCodeField.setText(AppVars.PREF_USER_MOB_CC);
+                mobileCodeField.setText(pos > 0 ? countries.get(pos).getPhone_code() : AppVars.PREF_USER_MOB_CC);
                 countryCode = mobileCodeField.getText().toString().trim();
 
                 if(AppCons.CHECK_LATLONG_AVAILABLE) {
@@ -995,6 +1003,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
             try {
                 AppVars.SERVER_STATUS = parseRegistration(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (pd.isShowing()) {
                     pd.dismiss();
 
