@@ -151,7 +151,7 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
 
                 countryName = countryText.getText().toString().trim();
                 countryId = countryID.getText().toString().trim();
-                mobCcField.setText(AppVars.PREF_USER_MOB_CC);
+                mobCcField.setText(position > 0 ? countryList.get(position).getPhone_code() : AppVars.PREF_USER_MOB_CC);
                 countryCode =mobCcField.getText().toString().trim();
                 if(AppCons.CHECK_LATLONG_AVAILABLE){
                     if (CheckNetwork.isNetwork(context)) {
@@ -365,7 +365,7 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
                 if (TextUtils.isEmpty(nameText)) {
                     markFieldError(nameField);
                 }
-                if (mobileText.length()!=3) {
+                if (TextUtils.isEmpty(mobileText)) {
                     markFieldError(mobileField);
                 }
 
@@ -457,6 +457,7 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
             try {
                 AppVars.SERVER_STATUS =parseRegistration(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
             }
             return response;
         }
@@ -492,6 +493,12 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
 
             }
             dismissProgressDialog();
+        }
+
+        @Override
+        protected void onCancelled(String result) {
+            dismissProgressDialog();
+            SnackBarView.snackBarView(mobCcField, "Technical issue or server not responding,try again");
         }
 
     }
@@ -1046,6 +1053,10 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
     // shows the phone number hint picker; the chosen number arrives in onActivityResult
     public void simDetector(){
 
+        if (googleApiClient != null) {
+            googleApiClient.stopAutoManage(this);
+            googleApiClient.disconnect();
+        }
         buildGoogleApiClient();
 
         CredentialPickerConfig config = new CredentialPickerConfig.Builder()
