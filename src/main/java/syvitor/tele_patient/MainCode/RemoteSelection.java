@@ -229,6 +229,7 @@ public class RemoteSelection extends AllNav implements View.OnClickListener, Upd
      */
     private void onClickTryAgain(View view) {
         fetchRequested = true;
+        lastFetchRequested = false;
         fetchList();
     }
 
@@ -260,7 +261,8 @@ public class RemoteSelection extends AllNav implements View.OnClickListener, Upd
      */
     public void fetchList() {
         // Same edge trigger as checkUpdate: after one fetch both flags are true and later calls
-        // are ignored until networkReceiver resets them on loss of internet. onClickRefresh starts
+        // are ignored until lastFetchRequested is reset by networkReceiver or the try again
+        // button. onClickRefresh starts
         // FetchTargetsTask directly, so it does not pass through this gate.
         if (fetchRequested != lastFetchRequested) {
             lastFetchRequested = fetchRequested;
@@ -605,6 +607,7 @@ public class RemoteSelection extends AllNav implements View.OnClickListener, Upd
         // a matching line here.
         unregisterReceiver(networkReceiver);
         unregisterReceiver(notificationReceiver);
+        handler.removeCallbacks(r);
     }
 
     @Override
@@ -730,6 +733,7 @@ public class RemoteSelection extends AllNav implements View.OnClickListener, Upd
                     lastUpdateRequested = false;
                 } else if (connectivityStatus == 2) {
                     fetchRequested = true;
+                    lastFetchRequested = false;
                     fetchList();
                     r.run();
                     updateRequested = true;
@@ -737,6 +741,7 @@ public class RemoteSelection extends AllNav implements View.OnClickListener, Upd
                     showNetworkStatusDialog(connectivityStatus);
                 } else if (connectivityStatus == 1) {
                     fetchRequested = true;
+                    lastFetchRequested = false;
                     fetchList();
                     r.run();
                     updateRequested = true;
@@ -784,6 +789,7 @@ public class RemoteSelection extends AllNav implements View.OnClickListener, Upd
                 handler.removeCallbacks(r);
                 dismissProgressDialog();
                 Toast.makeText(context, "Check Internet, May be Network issue", Toast.LENGTH_LONG).show();
+                return;
             }
             handler.postDelayed(r, 2000); // runs every 2 seconds
         }
@@ -1018,6 +1024,11 @@ public class RemoteSelection extends AllNav implements View.OnClickListener, Upd
                 }
             }
             return status;
+        }
+
+        @Override
+        public void onCancelled(String response) {
+            dismissProgressDialog();
         }
 
         @Override
