@@ -119,6 +119,7 @@ public class SelectBtDevice extends AppCompatActivity implements View.OnClickLis
         loginUrl = AppCons.BASE_URL + "user/login_without_pass";
         super.onCreate(savedInstanceState);
         AppVars.IsDataAvMain = false;
+        AppVars.SearchBtnClick = 0;
         overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
         setContentView(R.layout.activity_select_bt_device);
 
@@ -414,6 +415,10 @@ public class SelectBtDevice extends AppCompatActivity implements View.OnClickLis
         scanStopRunnable = new Runnable() {
             @Override
             public void run() {
+                if (AppVars.SearchBtnClick == 1) {
+                    scanHandler.postDelayed(scanStopRunnable, 10000L);
+                    return;
+                }
                 isScanning = false;
                 searchProgress.setVisibility(View.VISIBLE);
                 searchButton.setText(R.string.btn_search_txt);
@@ -607,9 +612,7 @@ public class SelectBtDevice extends AppCompatActivity implements View.OnClickLis
                     PackageManager.PERMISSION_GRANTED) {
                 showLocationPermissionDialog();
             } else {
-                requestLocationSettings();
-                startDiscovery();
-                startBgxService();
+                startBluetoothMonitoring();
             }
         }
     }
@@ -719,7 +722,7 @@ public class SelectBtDevice extends AppCompatActivity implements View.OnClickLis
                 AppVars.SERVER_STATUS = server_status_code;
                 SelectBtDevice.this.isServerConnected();
             } catch (JSONException e) {
-
+                AppVars.SERVER_STATUS = -1;
             }
             return response;
         }
@@ -751,6 +754,14 @@ public class SelectBtDevice extends AppCompatActivity implements View.OnClickLis
                 autoPairedMsg.setText("Something Went Wrong...");
                 SnackBarView.snackBarView(quickText, "Technical issue or server not responding,try again");
             }
+        }
+
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+            autoPairedMsg.setText("Something Went Wrong...");
+            autoConnectProgressBar(false);
+            SnackBarView.snackBarView(quickText, "Technical issue or server not responding,try again");
         }
 
         public final int parseDeviceInfo(String jsonResponse) throws JSONException {
@@ -1193,8 +1204,8 @@ public class SelectBtDevice extends AppCompatActivity implements View.OnClickLis
                 }
                 if (locationSettingsRequest == null) {
                     LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-                    locationSettingsRequest = builder.build();
                     builder.setAlwaysShow(true);
+                    locationSettingsRequest = builder.build();
                 }
                 settingsClient = LocationServices.getSettingsClient(context);
                 settingsClient.checkLocationSettings(locationSettingsRequest)
