@@ -506,7 +506,7 @@ public class SessionManagement {
     }
 
     public void setFiveLead(String val) {
-        editor.putString("shared_wave_prefs", "");
+        editor.putString("shared_wave_prefs", val);
         editor.commit();
     }
 
@@ -515,7 +515,7 @@ public class SessionManagement {
     }
 
     public void setThreeLead(String val) {
-        editor.putString("shared_wave_prefs_3l", "");
+        editor.putString("shared_wave_prefs_3l", val);
         editor.commit();
     }
 
@@ -1270,7 +1270,7 @@ public class SessionManagement {
     }
 
     public void saveActiveColor(String saveWaveColor) {
-        editor.putString("SAVE_WAVE_COLOR", "");
+        editor.putString("SAVE_WAVE_COLOR", saveWaveColor);
         editor.commit();
     }
 
@@ -1437,7 +1437,7 @@ public class SessionManagement {
     }
 
     public void setPosMsg(int position) {
-        editor.putInt("msgpo", 0);
+        editor.putInt("msgpo", position);
         editor.commit();
     }
 
@@ -1987,7 +1987,7 @@ public class SessionManagement {
     }
 
     public void setNibpIsAutoMode(int isAut) {
-        editor.putInt(AppCons.NIBP_AUTO_MODE, 0);
+        editor.putInt(AppCons.NIBP_AUTO_MODE, isAut);
         editor.commit();
     }
 
