@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -101,7 +102,11 @@ public class SocketListenerService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("stop-viewer-socket");
         filter.addAction("bcr_send_trend_data");
-        registerReceiver(commandReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(commandReceiver, filter);
+        }
         connectSocket();
         handler.postDelayed(runnableTimer, RECONNECT_DELAY);
     }
