@@ -549,6 +549,7 @@ public class AllNav extends AppCompatActivity implements UpdateVersionUpdated, U
         if (AppCons.timer != null) {
             AppCons.timer.purge();
             AppCons.timer.cancel();
+            AppCons.timer = null;
         }
 
         // Runs after the unbonding above and empties the whole clarity_preferences file, including

@@ -186,6 +186,9 @@ public class SocketSenderService extends Service {
             AppCons.timer.purge();
             AppCons.timer.cancel();
         }
+        if (AppCons.timerTrends != null) {
+            AppCons.timerTrends.cancel();
+        }
         if (null != webSocketClient) {
             if (webSocketClient.getConnection().isOpen()) {
                 webSocketClient.getConnection().closeConnection(8, " onDestroy ");
@@ -206,8 +209,13 @@ public class SocketSenderService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppCons.timer = new Timer();
-        AppCons.timerTrends = new Timer();
+        if (sendHandler == null) AppCons.timerTrends = new Timer();
+        // A new service, or AllNav's logout cancelled the timer (and the tasks on it).
+        if (sendHandler == null || AppCons.timer == null) {
+            AppCons.timer = new Timer();
+            timeoutScheduled = false;
+            listScheduled = false;
+        }
         statusBuffer.put(0, (byte) 1);
         sendHandler = new Handler();
         reconnectHandler = new Handler();
@@ -467,6 +475,8 @@ public class SocketSenderService extends Service {
     }
     public void connedtUDPServer() {
         try {
+            if (udpChannel != null) udpChannel.close();
+            AppVars.isChannelConnected = false;
             udpChannel= DatagramChannel.open();//Open an empty channel  ...
             udpChannel.configureBlocking(false);
 
@@ -485,6 +495,13 @@ public class SocketSenderService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (udpChannel != null) {
+                try {
+                    udpChannel.close();
+                } catch (IOException ignored) {
+                }
+                udpChannel = null;
+            }
         }
     }
 
@@ -508,7 +525,7 @@ public class SocketSenderService extends Service {
                sendListTask();
             } else if (intent.getAction().equalsIgnoreCase("udp_connect_socket")) {
                 connedtUDPServer();
-            sessionManager.setIsLocalCmsActive(true);
+            if (udpChannel != null) sessionManager.setIsLocalCmsActive(true);
             } else if (intent.getAction().equalsIgnoreCase("bcr_disconnect_socket")) {
                 if (!AppVars.IsBcrSocketConnectedOrNot&&null != getSocketClient(SocketSenderService.this) && getSocketClient(SocketSenderService.this).getConnection().isOpen()) {
                     getSocketClient(SocketSenderService.this).getConnection().closeConnection(8, " onDestroy ");
@@ -525,7 +542,7 @@ public class SocketSenderService extends Service {
                 String msgID = intent.getStringExtra("adv_msg_id");
                 String sendMsg = msgID + "&-&" + msgName + "&-&" + msgSentTime + "&-&" + advice;
                 byte monitorNum = intent.getByteExtra("monitor_num", (byte) 1);
-                int dataLenght = sendMsg.trim().length();
+                int dataLenght = Math.min(sendMsg.trim().getBytes().length, 255);
                 byte[] dataArray = sendMsg.getBytes();
                 byte[] msgByteArray = new byte[7 - 1 + dataLenght];
                 setOutBuffer(SocketSenderService.this, msgByteArray);
@@ -572,10 +589,9 @@ public class SocketSenderService extends Service {
                 udpChannel.disconnect();
                 if (null != udpChannel) udpChannel.close();// close the channel....
                 udpChannel = null;
-                AppVars.IS_UPLOAD_LOCAL = false;
-                AppVars.isChannelConnected = false;
-
             }
+            AppVars.IS_UPLOAD_LOCAL = false;
+            AppVars.isChannelConnected = false;
 
         }
         catch (IOException e) {
@@ -641,7 +657,7 @@ public class SocketSenderService extends Service {
                         AppVars.SocketSenderTimeOut = (AppVars.SocketSenderTimeOut + 1);
                         if (AppVars.SocketSenderTimeOut >= 15) {
                             AppVars.SocketSenderTimeOut = 0;
-                            if (getSocketClient(SocketSenderService.this).getConnection().isOpen()) {
+                            if (null != getSocketClient(SocketSenderService.this) && getSocketClient(SocketSenderService.this).getConnection().isOpen()) {
                                 getSocketClient(SocketSenderService.this).getConnection().closeConnection(8, " onDestroy ");
                             }
                         }
