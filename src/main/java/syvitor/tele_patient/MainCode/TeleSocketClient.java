@@ -137,10 +137,10 @@ public class TeleSocketClient extends WebSocketClient {
                         // ADVICE MESSAGE
 
                         AppVars.NEW_ADV_MSG = true;
-                        int  dataLenght=Math.min(SocketSenderService.getFrameBuffer(svc)[5]& 0xFF, frameCapacity - 6);
+                        int  dataLenght=Math.min(SocketSenderService.getFrameBuffer(svc)[i + 5]& 0xFF, frameCapacity - i - 6);
                         byte[] dataArray = new byte[dataLenght];
                         for (int j = 6; j <dataLenght+6; j++) {
-                            dataArray[j - 6] = SocketSenderService.getFrameBuffer(svc)[j];
+                            dataArray[j - 6] = SocketSenderService.getFrameBuffer(svc)[i + j];
                         }
                         String message=new String(dataArray).trim();
 
@@ -162,7 +162,7 @@ public class TeleSocketClient extends WebSocketClient {
                     Trends.RANDOM_NUM = (((SocketSenderService.getFrameBuffer(svc)[i+4] & 0xFF) << 8) | (SocketSenderService.getFrameBuffer(svc)[i + 5] & 0xFF));
 
                     if (SocketSenderService.getLastCommand() == 16) {
-                        new PResolver(SocketSenderService.getAppContext(svc)).getRecobroTrend(SocketSenderService.getFrameBuffer(svc)[7] & 255,true);
+                        if (i + 7 < frameCapacity) new PResolver(SocketSenderService.getAppContext(svc)).getRecobroTrend(SocketSenderService.getFrameBuffer(svc)[i + 7] & 255,true);
                         svc.sendTrendsTask();
                     } else if (SocketSenderService.getLastCommand()==17){
                         SocketSenderService.setTrendsScheduled(svc,false);
