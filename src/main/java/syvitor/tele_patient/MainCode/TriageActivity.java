@@ -1153,6 +1153,7 @@ public class TriageActivity extends AllNav implements TriageListener {
     public void onDestroy() {
         // disconnectSocket calls socketService directly, so it runs only while bound.
         if (serviceBound) disconnectSocket(false);
+        if (staleCheckThread != null) staleCheckThread.interrupt();
          super.onDestroy();
     }
 
@@ -1213,8 +1214,8 @@ public class TriageActivity extends AllNav implements TriageListener {
         @Override
         public String doInBackground(String... strings) {
             // On IOException or NullPointerException the task is cancelled and response stays "".
-            // Parsing "" then throws a JSONException, which is swallowed, so SERVER_STATUS keeps
-            // its previous value.
+            // onPostExecute, which parses it, then does not run, so SERVER_STATUS keeps its
+            // previous value.
             try {
                 try {
                     MultipartUtility multipartUtility = new MultipartUtility(getUsersUrl(), "UTF-8");
@@ -1224,8 +1225,7 @@ public class TriageActivity extends AllNav implements TriageListener {
                     response = multipartUtility.finish();
                 } catch (IOException ioException) { cancel(true); }
             } catch (NullPointerException npException) { cancel(true); }
-            // Parsing runs on the background thread and replaces availableTargets there.
-            try { AppVars.SERVER_STATUS = parseDeviceList(response); } catch (JSONException exception) {}
+            // Parsing runs in onPostExecute, on the main thread, where availableTargets is read.
             return response;
         }
 
@@ -1233,6 +1233,7 @@ public class TriageActivity extends AllNav implements TriageListener {
         public void onPostExecute(String result) {
             // AsyncTask calls onCancelled instead of onPostExecute for a cancelled task, so this
             // runs only after a response.
+            try { AppVars.SERVER_STATUS = parseDeviceList(response); } catch (JSONException exception) {}
             if (AppVars.SERVER_STATUS == 1) {
                 // With no saved selection, every available target becomes active and gets a join
                 // 200 ms apart when connected. The user must then pick in the first-time dialog,
@@ -1328,9 +1329,8 @@ public class TriageActivity extends AllNav implements TriageListener {
 
         int numHeaders = 0;
         for (int i = 0; i < triageModels.size(); i++) {
-            // Stops once rows have been used for every selected target plus the headers passed so
-            // far.
-            if (i >= selectedTargets.size() + numHeaders) break;
+            // Stops once every selected target has been placed.
+            if (triageIdx > selectedTargets.size()) break;
             TriageModel newTriageItem = triageModels.get(i);
             // triageIdx is 1-based and advances only when a target is placed, so a header is named
             // after the next unplaced target.
@@ -1362,13 +1362,14 @@ public class TriageActivity extends AllNav implements TriageListener {
                     newTriageItem.setHospitalName(targetDevice.getHspName());
                 }
                 newTriageItem.setDevice(targetDevice);
-                // A target whose name differs from the current header is not shown. i is moved to
-                // the next header position before the loop's own increment, and the target stays
-                // unplaced.
+                // A target whose name differs from the current header is not shown here. i is
+                // moved to the row before the next header, so the loop's own increment reaches
+                // that header and the target is placed in the next group.
                 if (!lastGroup.equalsIgnoreCase(newTriageItem.getDeviceName())) {
                     triageModels.set(i, newTriageItem);
                     while (triageModels.get(i).getType() != 0)
                         i++;
+                    i--;
                     continue;
                 }
                 else { newTriageItem.setVisible(true); triageIdx++; }
@@ -1381,9 +1382,10 @@ public class TriageActivity extends AllNav implements TriageListener {
     // Hides devices that have not been updated for 10 seconds, then repeats
     public void pollStaleDevices() {
         // Runs on staleCheckThread. Each pass hides item rows whose target has not been updated
-        // for 10 s or more, then sleeps 10 s and calls itself again. An InterruptedException or
+        // for 10 s or more, then sleeps 10 s and repeats. An InterruptedException or
         // any other exception ends the loop.
         try {
+            while (true) {
             for (int i = 0; i < triageModels.size(); i++) {
                 TriageModel riageItem = triageModels.get(i);
                 if (riageItem.getType() == 1) {
@@ -1395,17 +1397,26 @@ public class TriageActivity extends AllNav implements TriageListener {
                             // Example: last update at 12 000 ms and now 22 000 ms gives 10 000,
                             // which hides the target.
                             if (diff >= 10000) {
-                                modelTarget.setVisible(false);
-                                riageItem.setDevice(modelTarget);
-                                triageModels.set(i, riageItem);
-                                triageAdapter.notifyItemChanged(i);
+                                final int pos = i;
+                                final TriageModel staleItem = riageItem;
+                                final ModelTarget staleTarget = modelTarget;
+                                uiHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        staleTarget.setVisible(false);
+                                        staleItem.setDevice(staleTarget);
+                                        triageModels.set(pos, staleItem);
+                                        triageAdapter.notifyItemChanged(pos);
+                                    }
+                                });
                             }
                         }
                     }
                 }
             }
-            try { Thread.sleep(10000); pollStaleDevices(); }
-            catch (InterruptedException exception) { exception.printStackTrace(); }
+            try { Thread.sleep(10000); }
+            catch (InterruptedException exception) { exception.printStackTrace(); return; }
+            }
         }
         catch (Exception exception) { exception.printStackTrace(); }
     }
@@ -1445,19 +1456,21 @@ public class TriageActivity extends AllNav implements TriageListener {
     }
 
     /**
-     * Order: queue close commands for all active targets, send the stop command, reset the socket
+     * Order: send the stop command, send close commands for all active targets, reset the socket
      * flags, broadcast bcr_cms_stopped, stop the service timer, then stop, unbind and unregister.
      * sendBinary is called on socketService directly, so the service must be connected.
      */
     public void disconnectSocket(boolean exitViewer) {
-        // These commands are posted to uiHandler, so they run after this method returns.
-        sendAllTargets();
         commandBuffer[0] = 0x33; commandBuffer[1] = (byte) 0xCC;
         commandBuffer[2] = 3; commandBuffer[3] = 8;
         // Byte 4 is the current SocketListenerService.mnByte, last set by onTriageClick on this
         // screen.
         commandBuffer[4] = SocketListenerService.mnByte; commandBuffer[5] = 0;
         socketService.sendBinary(commandBuffer);
+        // Close commands go out here, after the stop command and before the service stops; a
+        // pending send chain is dropped.
+        if (pendingRunnable != null) uiHandler.removeCallbacks(pendingRunnable);
+        for (int i = 0; i < activeTargets.size(); i++) sendRecobroCommand(activeTargets.get(i), true);
          AppVars.IsRunnableNumThreadRun = false;
         AppVars.onBackSocket = true; AppVars.EnAckTimerProcess = 0; AppVars.EnAckTimer = 0;
         android.content.Intent stoppedRequest = new Intent();
@@ -2023,8 +2036,8 @@ public class TriageActivity extends AllNav implements TriageListener {
         int correctedSpo2 = 0;
         int byte1 = paraValues[1];
         correctedSpo2 = paraValues[28];
-        // CO2 is read only when byte 28 is 1–99. Otherwise displayValues 20 and 24 and the CO2 and
-        // resp flags keep their previous values, and 22 stays "---".
+        // CO2 is read only when byte 28 is 1–99. Otherwise displayValues 20, 22 and 24 show "---"
+        // and the CO2 and resp flags keep their previous values.
         if ((correctedSpo2 < 100)  && (correctedSpo2 > 0)) {
             co2Valid = true;
             co2Active = true;
@@ -2058,6 +2071,9 @@ public class TriageActivity extends AllNav implements TriageListener {
                 respActive = true;
                 displayValues[NewMonitorUI.RESP_RATE_VAL] = "" + rrecg;
             }
+        } else {
+            displayValues[20] = "---";
+            displayValues[24] = "---";
         }
         // Module bits are tested in this order, and the first match wins: 0x01 airway adapter
         // error, 0x08 apnea, 0x02 occlusion, 0x20 clear (active, no error), 0x40 clear (active,
@@ -2157,11 +2173,12 @@ public class TriageActivity extends AllNav implements TriageListener {
         //  Store ibp2 values in local array
         int ibp2sys = paraValues[5] + ((paraValues[4] & 1) * 256), ibp2dia = paraValues[7] + ((paraValues[6] & 1) * 256), ibp2map = paraValues[15] + ((paraValues[14] & 1) * 256), ibp2hr = paraValues[32];
         // Values are nine-bit as in updateTargetLimits: bytes 0 = 1 and 1 = 20 give 276. 301 shows
-        // "---" and leaves the stored sys/dia values unchanged.
+        // "---" and stores 301 as both sys and dia values.
         if (ibp1map == 301) displayValues[11] = "---";
         else displayValues[11] = "" + ibp1map;
         if ((ibp1sys== 301) || (ibp1dia == 301)){
-            displayValues[13] = "--- / ---"; AppVars.isIb1InvalidVal = true; }
+            displayValues[13] = "--- / ---"; AppVars.isIb1InvalidVal = true;
+            ibp1SysVal = 301; ibp1DiaVal = 301; }
         else { displayValues[13] = "" + ibp1sys + " / " + ibp1dia;
             ibp1Error = false;
             AppVars.isIb1InvalidVal = false;
@@ -2171,7 +2188,8 @@ public class TriageActivity extends AllNav implements TriageListener {
         if (ibp2map == 301) displayValues[15] = "---";
         else displayValues[15] = "" + ibp2map;
         if ((ibp2dia == 301) || (ibp2sys == 301)){
-            displayValues[17] = "--- / ---"; AppVars.isIb2InvalidVal = true; }
+            displayValues[17] = "--- / ---"; AppVars.isIb2InvalidVal = true;
+            ibp2SysVal = 301; ibp2DiaVal = 301; }
         else {
             displayValues[17] = "" + ibp2sys + " / " + ibp2dia;
             ibp2Error = false;
@@ -2252,11 +2270,11 @@ public class TriageActivity extends AllNav implements TriageListener {
                 displayValues[5] = "" + nibphr;
             }
         }
-        // Error bits come from byte 8 masked with 0x7C and are tested in order; the first match
+        // Error bits come from byte 8 masked with 0xFC and are tested in order; the first match
         // replaces the NIBP text.
         if ((correctedSpo2 & 0x04) > 0) {
             int nibpbyte = paraValues[8];
-            nibpbyte = nibpbyte & 0x7c;
+            nibpbyte = nibpbyte & 0xfc;
 
             if ((nibpbyte & 0x08) > 0) {
                 nibpError = true;
