@@ -125,11 +125,20 @@ public class TroubleLogin extends AppCompatActivity implements View.OnClickListe
             try {
                 AppVars.SERVER_STATUS = parseResponse(responseBody);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
             return responseBody;
+        }
+
+        @Override
+        public void onCancelled() {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(getHostContext(TroubleLogin.this), "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
 
         public final int parseResponse(String response) throws JSONException {
