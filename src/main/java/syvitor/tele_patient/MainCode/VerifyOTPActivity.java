@@ -268,6 +268,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     skipTextWatch = true;
                     //this is for backspace
                     if(hiddenOtpField.getText().length() == 4){
@@ -352,6 +355,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             try {
                 AppVars.SERVER_STATUS = parseResponse(responseBody);
             } catch (JSONException exp) {
+                AppVars.SERVER_STATUS = -1;
                 dismissProgressDialog();
             }
             return responseBody;
@@ -876,6 +880,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         unregisterReceiver(smsReceiver);
     }
 
