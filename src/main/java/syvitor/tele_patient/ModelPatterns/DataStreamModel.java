@@ -37,4 +37,8 @@ public class DataStreamModel {
     public void setTime(int time) {
         this.time = time;
     }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
 }
