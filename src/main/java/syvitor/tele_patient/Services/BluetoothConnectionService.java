@@ -32,7 +32,7 @@ public class BluetoothConnectionService extends Service implements BluetoothClas
     public final IBinder binder = new MyBinder();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public BluetoothSocket socket;
-    public Thread readThread;
+    public volatile Thread readThread;
     public WaveInterface waveInterface;
     public BluetoothClassicalServiceListener serviceListener;
 
@@ -51,6 +51,7 @@ public class BluetoothConnectionService extends Service implements BluetoothClas
     public void connect(final String address, WaveInterface waveInterface, BluetoothClassicalServiceListener serviceListener) {
         this.waveInterface = waveInterface;
         this.serviceListener = serviceListener;
+        readThread = null;
         disconnect();
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || address == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
@@ -69,6 +70,9 @@ public class BluetoothConnectionService extends Service implements BluetoothClas
                     socket.connect();
                 } catch (IOException | SecurityException e) {
                     e.printStackTrace();
+                    if (readThread != Thread.currentThread()) {
+                        return;
+                    }
                     AppVars.UnableToConnectBluetoothDev = true;
                     lost(device);
                     return;
@@ -102,6 +106,9 @@ public class BluetoothConnectionService extends Service implements BluetoothClas
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (readThread != Thread.currentThread()) {
+                    return;
                 }
                 AppVars.isThreadConnected = false;
                 AppVars.CheckRecobroConnectionOn = false;
