@@ -27,6 +27,7 @@ public class UdpIntentService extends IntentService {
             payload = intent.getByteArrayExtra("bluetooth_byte_array");
             try {
                 socket = new DatagramSocket();
+                socket.setSoTimeout(5000);
                 address = InetAddress.getByName(AppVars.SELECTED_IP_ADDRESS);
                 DatagramPacket packet = new DatagramPacket(payload, payload.length, address, Integer.parseInt(AppVars.SELECTED_PORT));
                 socket.send(packet);
@@ -36,6 +37,10 @@ public class UdpIntentService extends IntentService {
                 socket.receive(rPacket);
                 String rString = new String(rPacket.getData(), 0, rPacket.getLength());
             } catch (IOException | UnsupportedOperationException e) {
+            } finally {
+                if (socket != null) {
+                    socket.close();
+                }
             }
         }
     }
