@@ -50,6 +50,9 @@ public class StickHeaderItemDecoration extends RecyclerView.ItemDecoration {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 // send event back to your adapter
+                if (currentHeader == null) {
+                    return false;
+                }
                 int top = currentHeader.getHeight() - clipBounds.top;
                 // need this because if header is pushed up, and not completely visible then a touch outside the visible rect below it will not good
                 if (e.getY() <= headerHeight && (top > (int) (currentHeader.getHeight() * .6) || headerFixed)) {
@@ -138,7 +141,8 @@ public class StickHeaderItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             itemView = parent.getChildAt(i);
             int top = itemView.getTop();
-            boolean isOtherHeader = i != headerItemPosition && headerCallback.isHeader(parent.getChildAdapterPosition(itemView));
+            int itemPosition = parent.getChildAdapterPosition(itemView);
+            boolean isOtherHeader = itemPosition != headerItemPosition && headerCallback.isHeader(itemPosition);
             // For another header row, its bottom is stretched by the height difference. Example:
             // header 100, row 60 tall with top 30 gives bottom 90 + 40 = 130.
             int adjustedHeaderHeight = isOtherHeader ? headerHeight - itemView.getHeight() : 0;
