@@ -56,11 +56,11 @@ public class CheckNetwork {
         {
             if (info.isConnected())
             {
-                if(conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting())
+                if(conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting())
                 {
                     Network_Type = 1;
                 }
-                else if(conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting())
+                else if(conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting())
                 {
                     Network_Type =2;
                     return Network_Type;
@@ -90,6 +90,6 @@ public class CheckNetwork {
     /*Check network is connected reason*/
     public static String isNetworkReson(Context context) {
         // This reads info from the last isNetwork or isInternetAvailable call.
-        return info.getReason();
+        return info != null ? info.getReason() : null;
     }
 }
