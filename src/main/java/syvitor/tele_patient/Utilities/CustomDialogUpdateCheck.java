@@ -45,7 +45,7 @@ public class CustomDialogUpdateCheck extends Dialog implements View.OnClickListe
     /*Other*/
     private static ProgressDialog progressDialog;
     /**
-     * Every static helper replaces this; onCreate attaches its cancel listener to whatever it
+     * UpdateVersionDialogShow replaces this; onCreate attaches its cancel listener to whatever it
      * holds then.
      */
     private static CustomDialogUpdateCheck cdd;
@@ -73,8 +73,9 @@ public class CustomDialogUpdateCheck extends Dialog implements View.OnClickListe
         this.context = context;
     }
     public static void DestroyDialogUpdate(Context context) {
-        cdd = new CustomDialogUpdateCheck(context);
-        cdd.dismiss();
+        if (cdd != null) {
+            cdd.dismiss();
+        }
 
     }
     /**
@@ -95,8 +96,7 @@ public class CustomDialogUpdateCheck extends Dialog implements View.OnClickListe
         }
     }
     public static boolean isShowingCustomDialogUpdate(Context context) {
-        cdd = new CustomDialogUpdateCheck(context);
-        return cdd.isShowing();
+        return cdd != null && cdd.isShowing();
 
     }
 
