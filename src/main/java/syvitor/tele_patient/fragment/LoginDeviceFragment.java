@@ -256,6 +256,8 @@ public class LoginDeviceFragment extends Fragment {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AppVars.logOutFromLogin = 1;
+                loginUsername = AppVars.SERIAL_NUM;
+                loginPassword = getOtpField(LoginDeviceFragment.this).getText().toString();
                 // Username is checked before password. Login is forwarded only when both are
                 // non-empty; every other case shows a toast and stops.
                 if (TextUtils.isEmpty(getLoginUsername(LoginDeviceFragment.this))) {
@@ -353,9 +355,10 @@ public class LoginDeviceFragment extends Fragment {
             }
             try {
                 // On a parse failure, including an empty resultJson after a failed request,
-                // SERVER_STATUS keeps its previous value.
+                // SERVER_STATUS is set to a value that is neither 0 nor 1.
                 AppVars.SERVER_STATUS = parseResponse(resultJson);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -391,7 +394,7 @@ public class LoginDeviceFragment extends Fragment {
         /**
          * Requires a "status" key, or getInt throws. Status 1 also requires every validity field
          * and "is_homecare", and status 0 requires "msg". A missing key throws before the return,
-         * so the caller does not update SERVER_STATUS.
+         * so the caller does not store a status from this response.
          */
         public final int parseResponse(String result) throws JSONException {
             JSONObject jsonObject = new JSONObject(result);
