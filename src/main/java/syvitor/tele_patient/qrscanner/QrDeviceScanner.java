@@ -2,6 +2,7 @@ package syvitor.tele_patient.qrscanner;
 
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,11 +32,31 @@ public class QrDeviceScanner extends AppCompatActivity implements Camera.Preview
     public TextView scanText;
     public final QRCodeReader reader = new QRCodeReader();
 
+    private boolean hasSurface;
+
+    private final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            hasSurface = true;
+            startPreview();
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            hasSurface = false;
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_device_scanner);
         scanText = (TextView) findViewById(R.id.txt_scan_status);
+        ((SurfaceView) findViewById(R.id.surface_camera)).getHolder().addCallback(surfaceCallback);
     }
 
     @Override
@@ -43,12 +64,31 @@ public class QrDeviceScanner extends AppCompatActivity implements Camera.Preview
         super.onResume();
         try {
             camera = Camera.open();
-            camera.setPreviewDisplay(((SurfaceView) findViewById(R.id.surface_camera)).getHolder());
             camera.setPreviewCallback(this);
-            camera.startPreview();
             scanText.setText("Point the camera at the QR code on the monitor");
-        } catch (RuntimeException | IOException e) {
+        } catch (RuntimeException e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
+            scanText.setText("Camera not available");
+            return;
+        }
+        if (hasSurface) {
+            startPreview();
+        }
+    }
+
+    /** Shows the preview once both the camera and the surface exist (the surface comes after the first onResume). */
+    private void startPreview() {
+        if (camera == null) {
+            return;
+        }
+        try {
+            camera.setPreviewDisplay(((SurfaceView) findViewById(R.id.surface_camera)).getHolder());
+            camera.startPreview();
+        } catch (RuntimeException | IOException e) {
+            releaseCamera();
             scanText.setText("Camera not available");
         }
     }
