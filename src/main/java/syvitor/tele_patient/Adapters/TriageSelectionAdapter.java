@@ -360,6 +360,11 @@ public class TriageSelectionAdapter extends RecyclerView.Adapter<TriageSelection
                     holder.getEtco2Text().setVisibility(View.GONE);
                     holder.getItco2Text().setVisibility(View.GONE);
                 }
+            } else {
+                holder.getCard().setOnClickListener(null);
+                holder.setSpo2Value("");
+                for (TextView text : new TextView[]{holder.getHrText(), holder.getSpo2Text(), holder.getBpText(), holder.getIbpText(), holder.getIbp2Text(), holder.getT1Text(), holder.getT2Text(), holder.getEtco2Text(), holder.getItco2Text(), holder.getBrText(), holder.getRespText(), holder.getBisText(), holder.getCoText()})
+                    text.setText("");
             }
         }
     }
@@ -443,13 +448,21 @@ public class TriageSelectionAdapter extends RecyclerView.Adapter<TriageSelection
             this.bisValText = itemView.findViewById(R.id.txt_bis_val);
             this.coValText = itemView.findViewById(R.id.txt_co_val);
             this.bisLayout = itemView.findViewById(R.id.lnr_bis);
-            // Field initialisers run before the constructor body, so blinkRunnable is already set
-            // here. At construction the holder has no adapter position yet, so the first pass only
-            // schedules the next tick.
-            blinkRunnable.run();
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    getRefreshHandler().removeCallbacks(blinkRunnable);
+                    blinkRunnable.run();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    getRefreshHandler().removeCallbacks(blinkRunnable);
+                }
+            });
         }
 
-        // highlights alarmed values and reschedules itself every second until the socket goes to background
+        // highlights alarmed values and reschedules itself every second while the row is attached to a window
         @SuppressLint("SetTextI18n")
         private Runnable blinkRunnable = new Runnable() {
             @Override
@@ -535,10 +548,9 @@ public class TriageSelectionAdapter extends RecyclerView.Adapter<TriageSelection
                     }
                 }
 
-                    // Once onBackSocket is set, the chain stops and this runnable is not posted
-                    // again. The error and pause flags only skip highlighting, and the one-second
-                    // ticks continue.
-                    if(AppVars.onBackSocket) {
+                    // The chain stops when the row leaves its window. The back, error and pause
+                    // flags only skip highlighting, and the one-second ticks continue.
+                    if(itemView.getWindowToken() == null) {
                         getRefreshHandler().removeCallbacks(blinkRunnable);
                     }else{
                         getRefreshHandler().postDelayed(blinkRunnable,1000);
