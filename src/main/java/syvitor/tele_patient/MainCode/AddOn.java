@@ -215,8 +215,8 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener {
                 response = multipartUtility.finish();
             } catch (Exception e) {
                 e.printStackTrace();
-                // After cancel(true), AsyncTask calls onCancelled instead of onPostExecute, so no
-                // toast appears. The parse below still runs on the empty response.
+                // After cancel(true), AsyncTask calls onCancelled instead of onPostExecute. The
+                // parse below still runs on the empty response.
                 cancel(true);
             }
 
@@ -269,6 +269,11 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener {
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
         }
+
+        @Override
+        protected void onCancelled() {
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     //asynchronously fetch current package details
@@ -297,10 +302,10 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener {
 
             //analyse response received
             try {
-                // A JSONException, including from an empty response, leaves SERVER_STATUS at
-                // whatever value was last written.
+                // A JSONException, including from an empty response, sets SERVER_STATUS to -1.
                 AppVars.SERVER_STATUS = parseCurrentPackage(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
             }
             return response;
         }
@@ -347,6 +352,11 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener {
                 }
             }
         }
+
+        @Override
+        protected void onCancelled() {
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     //asynchronously calculate add-on order
@@ -377,6 +387,7 @@ public class AddOn extends AppCompatActivity implements View.OnClickListener {
             try {
                 AppVars.SERVER_STATUS = parseOrderResponse(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
             }
             return response;
         }
