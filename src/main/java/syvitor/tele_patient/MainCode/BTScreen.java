@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -137,7 +138,11 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         filter.addAction("bcr_socket_disconnected");
         filter.addAction("close-socket-bt-screen-forcefully");
         filter.addAction(BGXpressService.BGX_CONNECTION_STATUS_CHANGE);
-        registerReceiver(screenReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(screenReceiver, filter);
+        }
 
         AppVars.IS_UPLOAD_LOCAL = sessionManagement.isLocalCmsActive();
         AppVars.STREAM_FLAG = AppCons.STREAM_FLAG_BT;
@@ -420,10 +425,8 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (AppVars.mBoundST) {
-            unbindService(socketServiceConnection);
-            AppVars.mBoundST = false;
-        }
+        unbindService(socketServiceConnection);
+        AppVars.mBoundST = false;
         if (!isBle()) {
             unbindService(btServiceConnection);
             AppVars.mBoundBT = false;
