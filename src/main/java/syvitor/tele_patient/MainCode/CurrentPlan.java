@@ -111,6 +111,14 @@ public class CurrentPlan extends AppCompatActivity {
         }
 
         @Override
+        public void onCancelled() {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            Toast.makeText(context,
+                    "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
         public void onPostExecute(String result) {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
