@@ -259,7 +259,7 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
                     response = multipart.finish();
                 } catch (IOException ex) {
                     ex.printStackTrace();
-                    // Cancelling means onPostExecute is not called for this run, and response
+                    // Cancelling means onCancelled runs instead of onPostExecute, and response
                     // stays as initialised.
                     cancel(true);
                 }
@@ -307,6 +307,14 @@ public class ManagePackage extends AppCompatActivity implements View.OnClickList
             else{
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        public void onCancelled() {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
 
         /**
