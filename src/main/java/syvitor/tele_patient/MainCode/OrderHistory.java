@@ -155,6 +155,14 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
         }
+
+        @Override
+        protected void onCancelled() {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
         /**
          * Expects a JSON array of OrderHistoryModel with at least one element, because status is
          * read from index 0. The msg is kept only when that status is 0.
@@ -292,6 +300,14 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
             } else {
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
         /**
          * Expects a JSON object with an int "status". getInt and getString throw JSONException
