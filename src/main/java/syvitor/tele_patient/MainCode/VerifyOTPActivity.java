@@ -404,6 +404,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             }
 
         }
+
+        @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     // //Change cms mob
@@ -441,6 +447,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             try {
                 AppVars.SERVER_STATUS = parseResponse(responseBody);
             } catch (JSONException exp) {
+                AppVars.SERVER_STATUS = -1;
                 dismissProgressDialog();
             }
             return responseBody;
@@ -486,6 +493,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             }
 
         }
+
+        @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
@@ -529,6 +542,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             try {
                 AppVars.SERVER_STATUS = parseResponse(responseBody);
             } catch (JSONException exp) {
+                AppVars.SERVER_STATUS = -1;
                 dismissProgressDialog();
             }
             return responseBody;
@@ -587,6 +601,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             }
 
         }
+
+        @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public class ResendOTP extends AsyncTask<String, Integer, String> {
@@ -640,6 +660,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             try {
                 AppVars.SERVER_STATUS = parseResponse(responseBody);
             } catch (JSONException exp) {
+                AppVars.SERVER_STATUS = -1;
                 dismissProgressDialog();
             }
 
@@ -661,6 +682,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             } else {
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -933,6 +960,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             try {
                 AppVars.SERVER_STATUS = parseResponse(responseBody);
             } catch (JSONException exp) {
+                AppVars.SERVER_STATUS = -1;
                 dismissProgressDialog();
             }
 
@@ -959,6 +987,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                 dismissProgressDialog();
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
     }
 
