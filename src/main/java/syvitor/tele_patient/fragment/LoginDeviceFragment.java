@@ -346,8 +346,7 @@ public class LoginDeviceFragment extends Fragment {
                     resultJson = multipartUtility.finish();
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
-                    // After cancel(true), onPostExecute is not called, so the dialog is not
-                    // dismissed there.
+                    // After cancel(true), onCancelled runs instead of onPostExecute.
                     cancel(true);
                 }
             } catch (NullPointerException e) {
@@ -389,6 +388,14 @@ public class LoginDeviceFragment extends Fragment {
             }else {
                 SnackBarView.snackBarView(getOtpField(LoginDeviceFragment.this), "Technical issue or server not responding,try again");
             }
+        }
+
+        @Override
+        public void onCancelled(String s) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            SnackBarView.snackBarView(getOtpField(LoginDeviceFragment.this), "Technical issue or server not responding,try again");
         }
 
         /**
