@@ -177,7 +177,7 @@ public class Disclaimer extends AppCompatActivity implements View.OnClickListene
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // The dialog is shown here and dismissed in onPostExecute.
+            // The dialog is shown here and dismissed in onPostExecute or onCancelled.
             progressDialog = ProgressDiaologView.showProgressDialog(context, "", "Connecting....");
         }
 
@@ -263,9 +263,10 @@ public class Disclaimer extends AppCompatActivity implements View.OnClickListene
             try {
                 // Parsing runs on the background thread even after cancel(true). On a
                 // JSONException, for example when the response is not a JSON array, SERVER_STATUS
-                // keeps its previous value.
+                // is set to -1.
                 AppVars.SERVER_STATUS = parseCountries(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
             }
 
             return response;
