@@ -819,15 +819,15 @@ public class LoginScreen extends AppCompatActivity implements CountryNameInterfa
         try {
             AppVars.SERVER_STATUS = parseCountries(this.response);
         } catch (JSONException e3) {
+            AppVars.SERVER_STATUS = -1;
             e3.printStackTrace();
         }
         return this.response;
         }
 
         /**
-         * Throws JSONException on a body that is not a JSON array. The caller catches it, so
-         * SERVER_STATUS keeps its previous value and onPostExecute shows the state for that old
-         * value.
+         * Throws JSONException on a body that is not a JSON array. The caller catches it and sets
+         * SERVER_STATUS to -1.
          */
         public final int parseCountries(String response) throws JSONException {
             domainPrefs = SharePreferForDomainName.getInstanceDomain();
