@@ -298,6 +298,11 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
         }
 
         @Override
+        protected void onCancelled() {
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
         protected void onPostExecute(String result) {
             // The delete box is unticked on every result, success or not.
             deleteCheckBox.setChecked(false);
@@ -497,6 +502,7 @@ public class ManageUser extends AppCompatActivity implements View.OnClickListene
             try {
                 AppVars.SERVER_STATUS = parseUserList(response);
             } catch (JSONException ignored) {
+                AppVars.SERVER_STATUS = -1;
 
             }
 
