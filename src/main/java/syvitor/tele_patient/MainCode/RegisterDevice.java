@@ -535,6 +535,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
             try {
                 AppVars.SERVER_STATUS = parseCountries(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (pd.isShowing()) {
                     pd.dismiss();
 
@@ -611,6 +612,14 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
             }else {
                 Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (pd.isShowing()) {
+                pd.dismiss();
+            }
+            Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -735,11 +744,20 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
             }
         }
+
+        @Override
+        protected void onCancelled() {
+            if (pd.isShowing()) {
+                pd.dismiss();
+            }
+            Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
+        }
     }
 
 
     private class FetchCitiesTask extends AsyncTask<String,Integer,String> {
         String response="";
+        private final ArrayList<ModelCity> parsedCities = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -790,13 +808,12 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
             final JSONArray jArray = new JSONArray(result);
             JSONObject jObject = jArray.getJSONObject(0);
             status = jObject.getInt("status");
-            cities.clear();
             // Placeholder to show 'Select City' in spinner at that 0th position while spinner gets initiated
             ModelCity representation = new ModelCity();
 
             representation.setCityId("-1");
             representation.setCityName("Select City");
-            cities.add(representation);
+            parsedCities.add(representation);
 
             if (status == 1) {
                 for (int i = 0; i < jArray.length(); i++) {
@@ -807,7 +824,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
                     model.setCityId(jObject.getString("city_id"));
                     model.setCityName(jObject.getString("city_name"));
 
-                    cities.add(model);
+                    parsedCities.add(model);
                 }
 
             } else if (status == 0) {
@@ -826,6 +843,8 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
             }
             if (AppVars.SERVER_STATUS==1){
+                cities.clear();
+                cities.addAll(parsedCities);
                 cityAdapter = new SpinAdapterCity(context, R.layout.spin_city, cities);
                 citySpinner.setAdapter(cityAdapter);
                 cityLayout.setVisibility(View.VISIBLE);
@@ -835,6 +854,14 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
             }else {
                 Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (pd.isShowing()) {
+                pd.dismiss();
+            }
+            Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1079,6 +1106,14 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
             }else {
                 Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (pd.isShowing()) {
+                pd.dismiss();
+            }
+            Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
         }
     }
 }
