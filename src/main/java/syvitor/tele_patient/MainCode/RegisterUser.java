@@ -575,6 +575,7 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
             try {
                 AppVars.SERVER_STATUS =parseUTypes(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
             }
 
             return response;
@@ -597,6 +598,12 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
             }
 
             dismissProgressDialog();
+        }
+
+        @Override
+        protected void onCancelled(String result) {
+            dismissProgressDialog();
+            SnackBarView.snackBarView(emailField, "Technical issue or server not responding,try again");
         }
 
     }
@@ -671,6 +678,7 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
             try {
                 AppVars.SERVER_STATUS =parseCountries(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
             }
 
             return response;
@@ -691,6 +699,11 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
             }
 
             dismissProgressDialog();
+        }
+
+        @Override
+        protected void onCancelled(String result) {
+            SnackBarView.snackBarView(emailField, "Technical issue or server not responding,try again");
         }
 
     }
@@ -741,6 +754,7 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
 
     private class StateLoadTask extends AsyncTask<String, Integer, String> {
         String response = "";
+        private final ArrayList<ModelState> parsedStates = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -769,8 +783,9 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
             }
 
             try {
-                AppVars.SERVER_STATUS =parseStates(response);
+                AppVars.SERVER_STATUS =parseStates(response, parsedStates);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
             }
 
             return response;
@@ -780,6 +795,8 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
 
             if (AppVars.SERVER_STATUS == 1) {
 
+                stateList.clear();
+                stateList.addAll(parsedStates);
                 stateAdapter = new SpinAdapterState(context, R.layout.spin_state, stateList);
                 stateSpinner.setAdapter(stateAdapter);
 
@@ -797,9 +814,14 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
             dismissProgressDialog();
         }
 
+        @Override
+        protected void onCancelled(String result) {
+            SnackBarView.snackBarView(emailField, "Technical issue or server not responding,try again");
+        }
+
     }
 
-    private int parseStates(String response) throws JSONException {
+    private int parseStates(String response, ArrayList<ModelState> parsedStates) throws JSONException {
 
         int status;
         JSONArray jsonResponse = new JSONArray(response);
@@ -809,11 +831,10 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
         jO = jsonResponse.getJSONObject(0);
 
         status = jO.getInt("status");
-        stateList.clear();
         ModelState mI = new ModelState();
         mI.setStateId("-1");
         mI.setStateName("Select State");
-        stateList.add(mI);
+        parsedStates.add(mI);
 
         if (status == 1) {
 
@@ -832,7 +853,7 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
                         session.setStatePos(pos);
                     }
                 }
-                stateList.add(modelProfile);
+                parsedStates.add(modelProfile);
             }
         } else if (status == 0) {
             AppVars.SERVER_MSG = jO.getString("msg");
@@ -843,6 +864,7 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
 
     private class CityLoadTask extends AsyncTask<String, Integer, String> {
         String response = "";
+        private final ArrayList<ModelCity> parsedCities = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -871,8 +893,9 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
             }
 
             try {
-                AppVars.SERVER_STATUS =parseCities(response);
+                AppVars.SERVER_STATUS =parseCities(response, parsedCities);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
             }
 
             return response;
@@ -882,6 +905,8 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
 
             if (AppVars.SERVER_STATUS == 1) {
 
+                cityList.clear();
+                cityList.addAll(parsedCities);
                 cityAdapter = new SpinAdapterCity(context, R.layout.spin_city, cityList);
                 citySpinner.setAdapter(cityAdapter);
                 if(cityPreselected){
@@ -906,9 +931,14 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
             dismissProgressDialog();
         }
 
+        @Override
+        protected void onCancelled(String result) {
+            SnackBarView.snackBarView(emailField, "Technical issue or server not responding,try again");
+        }
+
     }
 
-    private int parseCities(String response) throws JSONException {
+    private int parseCities(String response, ArrayList<ModelCity> parsedCities) throws JSONException {
 
         int status;
         JSONArray jsonResponse = new JSONArray(response);
@@ -919,11 +949,10 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
 
         status = jO.getInt("status");
 
-        cityList.clear();
         ModelCity mI = new ModelCity();
         mI.setCityId("-1");
         mI.setCityName("Select City");
-        cityList.add(mI);
+        parsedCities.add(mI);
 
         if (status == 1) {
 
@@ -940,7 +969,7 @@ public class RegisterUser extends AppCompatActivity implements View.OnClickListe
                     }
                     session.setCityPos(pos);
                 }
-                cityList.add(modelProfile);
+                parsedCities.add(modelProfile);
 
             }
         } else if (status == 0) {
