@@ -893,6 +893,14 @@ public class SelectBtDevice extends AppCompatActivity implements View.OnClickLis
             }
         }
 
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+            autoPairedMsg.setText("Something Went Wrong...");
+            autoConnectProgressBar(false);
+            SnackBarView.snackBarView(quickText, "Technical issue or server not responding,try again");
+        }
+
         public final int parseLoginResponse(String jsonResponse) {
 
             int status = -1;
