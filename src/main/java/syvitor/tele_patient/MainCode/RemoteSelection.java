@@ -871,11 +871,12 @@ public class RemoteSelection extends AllNav implements View.OnClickListener, Upd
             } catch (NullPointerException e) {
                 cancel(true);
             }
-            // Parsing an empty or malformed reply throws JSONException, which is ignored here, so
-            // SERVER_STATUS keeps its previous value.
+            // Parsing an empty or malformed reply throws JSONException, and SERVER_STATUS is then
+            // set to -1.
             try {
                 AppVars.SERVER_STATUS = parseUserInfo(responseText);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
             }
             return responseText;
         }
@@ -946,10 +947,7 @@ public class RemoteSelection extends AllNav implements View.OnClickListener, Upd
             } catch (NullPointerException e) {
                 cancel(true);
             }
-            try {
-                AppVars.SERVER_STATUS = parseTargets(responseText);
-            } catch (JSONException e) {
-            }
+            // Parsing runs in onPostExecute, on the main thread, where tgtList is read.
             return responseText;
         }
 
@@ -1033,8 +1031,11 @@ public class RemoteSelection extends AllNav implements View.OnClickListener, Upd
 
         @Override
         public void onPostExecute(String response) {
-            // SERVER_STATUS is a global set by the last successful parse. If this run's parse
-            // failed, the branch follows the earlier result.
+            try {
+                AppVars.SERVER_STATUS = parseTargets(responseText);
+            } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
+            }
             if (AppVars.SERVER_STATUS == 1) {
                 listLayout.setVisibility(View.VISIBLE);
                 targetListView.setVisibility(View.VISIBLE);
