@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.TextView;
@@ -101,7 +102,11 @@ public class SocketScreen extends AppCompatActivity {
         filter.addAction("bcr_socket_disconnected");
         filter.addAction("check_data_from_server");
         filter.addAction("bcr_cms_stopped");
-        registerReceiver(socketReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(socketReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(socketReceiver, filter);
+        }
         Intent serviceIntent = new Intent(this, SocketListenerService.class);
         bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         startService(serviceIntent);
