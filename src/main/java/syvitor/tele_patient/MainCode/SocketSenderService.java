@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -238,7 +239,11 @@ public class SocketSenderService extends Service {
         filter.addAction("bcr_disconnect_socket");
         filter.addAction("udp_disconnect_socket");
         filter.addAction("packetlloseaware");
-        registerReceiver(commandReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(commandReceiver, filter);
+        }
         if(AppVars.IS_UPLOAD_LOCAL){
             connedtUDPServer();
         }
