@@ -1233,7 +1233,7 @@ public class TriageActivity extends AllNav implements TriageListener {
         public void onPostExecute(String result) {
             // AsyncTask calls onCancelled instead of onPostExecute for a cancelled task, so this
             // runs only after a response.
-            try { AppVars.SERVER_STATUS = parseDeviceList(response); } catch (JSONException exception) {}
+            try { AppVars.SERVER_STATUS = parseDeviceList(response); } catch (JSONException exception) { AppVars.SERVER_STATUS = -1; }
             if (AppVars.SERVER_STATUS == 1) {
                 // With no saved selection, every available target becomes active and gets a join
                 // 200 ms apart when connected. The user must then pick in the first-time dialog,
@@ -1628,6 +1628,7 @@ public class TriageActivity extends AllNav implements TriageListener {
         NewMonitorUI.SAVED_ALARM_MODES[8] = monitorPrefs.getInt("temp_key11", -1);
         NewMonitorUI.SAVED_ALARM_MODES[9] = monitorPrefs.getInt("temp_key12", -1);
         AppVars.triageMode = true;
+        AppVars.onBackSocket = false;
         Intent socketServiceIntent = new Intent(this, SocketListenerService.class);
         // Bound and also started, so the service keeps running after unbinding until stopService
         // in disconnectSocket.
@@ -1644,7 +1645,11 @@ public class TriageActivity extends AllNav implements TriageListener {
         socketTransmissionFilters.addAction("bcr_cms_stopped");
         socketTransmissionFilters.addAction("LIMITS_CMD_LISTENER");
         // Unregistered in disconnectSocket when bound.
-        registerReceiver(socketReceiver, socketTransmissionFilters);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(socketReceiver, socketTransmissionFilters, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(socketReceiver, socketTransmissionFilters);
+        }
         // Without a network the device list is never fetched, so the devices button keeps showing
         // the wait message.
         if (CheckNetwork.isNetwork(getApplicationContext())) new FetchDevicesTask().execute();
@@ -2241,6 +2246,7 @@ public class TriageActivity extends AllNav implements TriageListener {
             nibpsys = paraValues[9] + ((paraValues[8] & 3) * 256); nibpdia = paraValues[11] + ((paraValues[10] & 1) * 256);
             nibpmap = paraValues[17] + ((paraValues[16] & 1) * 256); nibphr = paraValues[32]; ibpType = 3; }
         if ((nibpsys == 0) || (nibpdia == 0)) {displayValues[8] = "--- / ---"; nibpError = true;
+            nibpSysVal = 0; nibpDiaVal = 0;
         }
         else {
             nibpSysVal = nibpsys;
