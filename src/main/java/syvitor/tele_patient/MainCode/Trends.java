@@ -5708,6 +5708,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
         new CreatePdfFile().cancel(true);
         new CreateCurrentPdfFile().cancel(true);
+        for (Timer timer : new Timer[]{pollTimer, mSuper, refreshTimer, refreshTimer3}) {
+            if (timer != null) timer.cancel();
+        }
 
         // These four receivers are registered in onStart under the same IS_HOME_CARE test, so the
         // flag must not change between start and destroy or unregisterReceiver throws for a
@@ -7818,8 +7821,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 multipart.addFormField("monitor", String.valueOf(AppVars.MonitorNumber));
                 multipart.addFormField("page_no", String.valueOf(getSessionManager(Trends.this).getTrendPageNumber()));
                 // After an IOException, server_response stays null. An exception from
-                // parseResponse then only skips the assignment, leaving SERVER_STATUS at its
-                // previous value.
+                // parseResponse then sets SERVER_STATUS to -1.
                 server_response = multipart.finish();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -7828,6 +7830,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             try {
                 AppVars.SERVER_STATUS = parseResponse(server_response);
             } catch (Exception e) {
+                AppVars.SERVER_STATUS = -1;
                 e.printStackTrace();
             }
             // Loading stays flagged until onPostExecute clears it on the UI thread after the
