@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -67,5 +68,22 @@ public class StartupTest {
 
         assertTrue(disclaimer.getSharedPreferences("app_preferences_disclaimer", 0).getBoolean("is_agree_tc", false));
         assertEquals(LoginScreen.class.getName(), shadowOf(disclaimer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollingBackUpLeavesTheBoxUncheckedAfterRecreation() {
+        ActivityController<Disclaimer> controller = Robolectric.buildActivity(Disclaimer.class).setup();
+        Disclaimer disclaimer = controller.get();
+        TextView text = disclaimer.findViewById(R.id.tv_disclaimer);
+        Wait.until(() -> text.getText().toString().contains("Terms of use"));
+        ScrollView scroll = disclaimer.findViewById(R.id.lin_scroll);
+        scroll.scrollTo(0, text.getBottom());
+        assertTrue(((CheckBox) disclaimer.findViewById(R.id.cb_terms)).isEnabled());
+        scroll.scrollTo(0, 0);
+
+        // turning the screen recreates it; the box was never ticked
+        CheckBox terms = controller.recreate().get().findViewById(R.id.cb_terms);
+        assertFalse(terms.isChecked());
+        assertFalse(terms.isEnabled());
     }
 }

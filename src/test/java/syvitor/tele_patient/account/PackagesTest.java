@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 import syvitor.tele_patient.MainCode.AddOn;
+import syvitor.tele_patient.MainCode.AppCons;
 import syvitor.tele_patient.MainCode.AppVars;
 import syvitor.tele_patient.MainCode.BankDetails;
 import syvitor.tele_patient.MainCode.CurrentPlan;
@@ -37,6 +38,7 @@ import syvitor.tele_patient.Wait;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,5 +172,33 @@ public class PackagesTest {
         // (a toast from another test's task that still runs may come first)
         Wait.until(() -> "Only an initiated order can be cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("C", done.status);
+    }
+
+    @Test
+    public void addOnOrderAnsweredWithHtmlIsNotTakenAsPlaced() {
+        AddOn addOn = Robolectric.buildActivity(AddOn.class).setup().get();
+        TextView existing = addOn.findViewById(R.id.tv_app_user_existing);
+        Spinner users = addOn.findViewById(R.id.spin_user);
+        Wait.until(() -> existing.getText().length() > 0 && users.getAdapter() != null);
+        frames();
+        users.setSelection(1, false);
+        View payment = addOn.findViewById(R.id.card_payment);
+        Wait.until(() -> frames() && payment.getVisibility() == View.VISIBLE);
+        int placed = store.orders.size();
+
+        // the order goes to a page the server answers with HTML
+        String base = AppCons.BASE_URL;
+        AppCons.BASE_URL = base + "disclaimer?";
+        try {
+            addOn.findViewById(R.id.card_bank).performClick();
+            BankDetails bank = next(addOn, BankDetails.class);
+            bank.findViewById(R.id.btn_proceed).performClick();
+            Wait.until(() -> shadowOf(bank).peekNextStartedActivity() != null
+                    || "Technical issue or server not responding,try again".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(bank).getNextStartedActivity());
+        } finally {
+            AppCons.BASE_URL = base;
+        }
+        assertEquals(placed, store.orders.size());
     }
 }

@@ -24,6 +24,7 @@ import syvitor.tele_patient.MainCode.AddConnection;
 import syvitor.tele_patient.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +109,14 @@ public class AddConnectionTest {
         // the rows stay after the screen is opened again
         AddConnection again = Robolectric.buildActivity(AddConnection.class).setup().get();
         assertEquals(1, list(again).getCount());
+    }
+
+    @Test
+    public void portOutOfIntRangeIsNotSaved() {
+        AddConnection screen = Robolectric.buildActivity(AddConnection.class).setup().get();
+        screen.findViewById(R.id.fab).performClick();
+        Dialog add = fill(screen, "Ward", "99999999999", 1);
+        assertFalse(add.isShowing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_no_con).getVisibility());
     }
 }

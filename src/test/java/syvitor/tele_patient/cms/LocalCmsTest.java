@@ -56,6 +56,14 @@ public class LocalCmsTest {
         return sent;
     }
 
+    private static RecyclerView openList() {
+        CmsListActivity list = Robolectric.buildActivity(CmsListActivity.class).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recycler_cms_list);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 800);
+        return recycler;
+    }
+
     @Test
     public void addedCmsIsListedAndChosen() {
         CmsListActivity list = Robolectric.buildActivity(CmsListActivity.class).setup().get();
@@ -138,5 +146,45 @@ public class LocalCmsTest {
         assertEquals("", session.getReceiverIp());
         assertEquals(1, broadcasts("hide-stream-mode-menu").size());
         assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("clarity_preferences", 0).getString("pref_list_cms", null));
+    }
+
+    @Test
+    public void octetOver254IsRefusedAfterALaterValidOctet() {
+        LocalCms form = form("A", "10", "0", "256", "100", "60001");
+        assertFalse(form.isFinishing());
+        assertTrue(broadcasts("show-stream-mode-menu").isEmpty());
+    }
+
+    @Test
+    public void clearedLastOctetKeepsTheListOpening() {
+        SessionManagement session = SessionManagement.getInstance();
+        session.setCmsList("[{\"ipAddress\":\"127.0.0.1\",\"vpnPort\":\"60001\",\"vpnName\":\"A\"}]");
+        session.setIsLocalCmsActive(true);
+        RecyclerView recycler = openList();
+        View row = recycler.getChildAt(0);
+        row.findViewById(R.id.btn_edit).performClick();
+        ((EditText) row.findViewById(R.id.et_ip_4)).setText("");
+        row.findViewById(R.id.btn_done).performClick();
+        // the row is bound again from the edited entry
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 800);
+
+        View again = openList().getChildAt(0);
+        assertEquals("127", ((EditText) again.findViewById(R.id.et_ip_1)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.et_ip_4)).getText().toString());
+    }
+
+    @Test
+    public void editedOctetOver254IsNotSavedAfterALaterValidOctet() {
+        SessionManagement session = SessionManagement.getInstance();
+        session.setCmsList("[{\"ipAddress\":\"127.0.0.1\",\"vpnPort\":\"60001\",\"vpnName\":\"A\"}]");
+        session.setIsLocalCmsActive(true);
+        View row = openList().getChildAt(0);
+        row.findViewById(R.id.btn_edit).performClick();
+        ((EditText) row.findViewById(R.id.et_ip_1)).setText("300");
+        ((EditText) row.findViewById(R.id.et_ip_4)).setText("100");
+        row.findViewById(R.id.btn_done).performClick();
+        assertEquals("127.0.0.1", session.getReceiverIp());
+        assertTrue(session.getCmsList().contains("\"127.0.0.1\""));
     }
 }

@@ -153,6 +153,7 @@ public class BTScreenTest {
             assertEquals(group, f[3]);
         }
         assertEquals(7, frames.get(0)[2]);               // ECG, length 7
+        assertEquals(30, frames.get(0)[6]);              // ECG frame's byte 6: the default CO2 apnea time, 30 s
         assertEquals(0x80, frames.get(0)[4] & 0x80);     // ECG word: bit 7 and up forced on
         assertEquals(3, frames.get(1)[2]);               // SpO2
         assertEquals(4, frames.get(6)[2]);               // CO2

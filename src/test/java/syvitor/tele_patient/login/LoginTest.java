@@ -3,7 +3,10 @@ package syvitor.tele_patient.login;
 import syvitor.tele_patient.Accounts;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,8 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.appcompat.widget.SearchView;
@@ -101,6 +106,21 @@ public class LoginTest {
         assertEquals(domain, SharePreferForDomainName.getInstanceDomain().GetBaseUrlFromCloud());
         assertEquals("https://" + domain + "/single-room-chat/rest/", AppCons.BASE_URL);
         assertEquals("wss://" + domain + "/single-room-chat/chat/", AppCons.SOCKET_ADDRESS);
+    }
+
+    @Test
+    public void aDeviceOnEthernetOnlyGetsTheCountries() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // a TV box on a cable: no Wi-Fi or mobile network, ethernet connected (the system's sticky broadcast says so)
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        LoginScreen login = startWithCountries();
+        assertEquals(login.getString(R.string.select_country),
+                ((TextView) login.startDialog.findViewById(R.id.txt_fetch_country_message)).getText().toString());
     }
 
     @Test

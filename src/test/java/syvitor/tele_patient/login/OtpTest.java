@@ -3,6 +3,7 @@ package syvitor.tele_patient.login;
 import syvitor.tele_patient.Accounts;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -114,5 +115,18 @@ public class OtpTest {
         Wait.until(otp::isFinishing);
         assertEquals("Y", viewer.verified);
         assertEquals(newMob, otp.getSharedPreferences("clarity_preferences", 0).getString("pref_user_mob", ""));
+    }
+
+    @Test
+    public void oneBackspaceRemovesOneDigit() {
+        VerifyOTPActivity otp = openFromLogin();
+        type(otp, "1234");
+        EditText hidden = otp.findViewById(R.id.hidden);
+        hidden.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        hidden.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+
+        assertEquals("123", hidden.getText().toString());
+        assertEquals("3", ((EditText) otp.findViewById(R.id.et_otp3)).getText().toString());
+        assertEquals("", ((EditText) otp.findViewById(R.id.et_otp4)).getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
+import syvitor.tele_patient.MainCode.AppCons;
 import syvitor.tele_patient.MainCode.AppVars;
 import syvitor.tele_patient.MainCode.LoginScreen;
 import syvitor.tele_patient.MainCode.TroubleLogin;
@@ -40,15 +41,23 @@ public class PasswordTest {
 
     /** TroubleLogin as the login page opens it, its dialog filled in and sent. */
     private TroubleLogin askForOtp(LoginScreen login, boolean device, String numberOrSerial) {
-        Intent next;
+        return askForOtp(open(login, device), device, numberOrSerial);
+    }
+
+    /** TroubleLogin as the login page opens it. */
+    private static TroubleLogin open(LoginScreen login, boolean device) {
         if (device) {
             login.forgotPassword(true);
         } else {
             login.startDialog.findViewById(R.id.btn_remoteview).performClick();
             login.findViewById(R.id.tv_trouble).performClick();
         }
-        next = shadowOf(login).getNextStartedActivity();
-        TroubleLogin trouble = Robolectric.buildActivity(TroubleLogin.class, next).setup().get();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(TroubleLogin.class, next).setup().get();
+    }
+
+    /** Its dialog filled in and sent. */
+    private static TroubleLogin askForOtp(TroubleLogin trouble, boolean device, String numberOrSerial) {
         trouble.findViewById(R.id.btn_reset).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText field = dialog.findViewById(device ? R.id.et2 : R.id.et1);
@@ -106,5 +115,21 @@ public class PasswordTest {
         TroubleLogin unknown = askForOtp(LoginTest.startWithCountries(), false, "5999999999");
         Wait.until(() -> "Mobile number not registered".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(unknown).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonOpensNoOtpScreen() {
+        Store.Account viewer = Accounts.viewer(store);
+        TroubleLogin first = askForOtp(LoginTest.startWithCountries(), false, viewer.mob);
+        Wait.until(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals(VerifyOTPActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        // asked again, the request reaches a page the server answers with HTML
+        TroubleLogin trouble = open(LoginTest.startWithCountries(), false);
+        trouble.resendUrl = AppCons.BASE_URL + "disclaimer";
+        askForOtp(trouble, false, viewer.mob);
+        Wait.until(() -> shadowOf(trouble).peekNextStartedActivity() != null
+                || "Technical issue or server not responding,try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(trouble).getNextStartedActivity());
     }
 }

@@ -183,4 +183,22 @@ public class RegistrationTest {
         assertEquals(accounts, store.accounts.size());
         assertEquals(false, form.isFinishing());
     }
+
+    @Test
+    public void anotherCountryAfterTheNumberPickerWasCancelledOffersItAgain() {
+        LoginScreen login = LoginTest.startWithCountries();
+        login.startDialog.findViewById(R.id.btn_remoteview).performClick();
+        login.findViewById(R.id.blankClick).performClick();
+        RegisterUser form = Robolectric.buildActivity(RegisterUser.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Spinner country = form.findViewById(R.id.spin_country);
+        Wait.until(() -> country.getAdapter() != null && country.getAdapter().getCount() > 2);
+        country.setSelection(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent hint = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(hint, Activity.RESULT_CANCELED, null);
+
+        country.setSelection(2, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(form).getNextStartedActivityForResult());
+    }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -112,6 +113,36 @@ public class TrendPdfTest {
         float left = trends.chartLeftOffsets[0] * page.getWidth(), width = trends.chartWidths[0] * page.getWidth();
         float end = lastColumn(page, Trends.getChartColors(trends)[0], 0, trends) - left;
         assertEquals("HR trace to " + end + " of " + width, 40 / 60f, end / width, 0.03f);
+    }
+
+    @Test
+    public void theHomeScreenOpenedAgainGoesOnRecordingThePatientOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        byte[] patient = Devices.patient("P5", "40", "F", "Lata", "City Hospital");
+        home = new Devices.Home("DP5", "95");
+        home.play(patient);
+        home.play(Devices.values(72, 97, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        File trend = new File(AppCons.trendPath, AppCons.filesName);
+        assertEquals(10 * PResolver.RECORD_VALUES, trend.length());
+
+        // the user leaves the home screen and opens it again; the monitor, on its new link, sends the same patient
+        home.close();
+        ShadowBluetoothDevice.reset();
+        home = new Devices.Home("DP5", "95");
+        home.play(patient);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(20 * PResolver.RECORD_VALUES, trend.length());
+
+        // a second home screen over the open one, for the same patient: still a record a second
+        Devices.Home below = home;
+        ShadowBluetoothDevice.reset();
+        home = new Devices.Home("DP5", "95");
+        home.play(patient);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        below.close();
+        assertEquals(30 * PResolver.RECORD_VALUES, trend.length());
     }
 
     /** The rightmost column of this PDF chart row (short of the scale marks on its right edge) that holds the colour (lines are drawn smoothed, so near it). */
