@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -66,6 +67,8 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
     public long bytesFromMonitor = 0;
     public final Handler reconnectHandler = new Handler(Looper.getMainLooper());
     public final Handler trendHandler = new Handler(Looper.getMainLooper());
+    /** The screen whose trendRecorder runs: one a process, as ActivePtLogStr and trendPath are the process's. */
+    private static BTScreen trendOwner;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,7 +138,11 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         filter.addAction("bcr_socket_disconnected");
         filter.addAction("close-socket-bt-screen-forcefully");
         filter.addAction(BGXpressService.BGX_CONNECTION_STATUS_CHANGE);
-        registerReceiver(screenReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(screenReceiver, filter);
+        }
 
         AppVars.IS_UPLOAD_LOCAL = sessionManagement.isLocalCmsActive();
         AppVars.STREAM_FLAG = AppCons.STREAM_FLAG_BT;
@@ -256,6 +263,10 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         }
         int known = AppCons.LOG_GEN_ID * AppCons.LOG_STR_LEN;
         if (new String(AppCons.PtLogStr, 0, known).equals(new String(AppCons.ActivePtLogStr, 0, known))) {
+            if (trendOwner == null) {
+                trendOwner = this;
+                trendHandler.postDelayed(trendRecorder, TREND_INTERVAL);
+            }
             return;
         }
         File logs = new File(folder.getParentFile(), "PtLogs");
@@ -268,6 +279,7 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         Arrays.fill(AppCons.NibpPdfBuff, (byte) 0);
         trendHandler.removeCallbacks(trendRecorder);
         trendHandler.postDelayed(trendRecorder, TREND_INTERVAL);
+        trendOwner = this;
     }
 
     /**
@@ -401,6 +413,9 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         super.onDestroy();
         reconnectHandler.removeCallbacksAndMessages(null);
         trendHandler.removeCallbacksAndMessages(null);
+        if (trendOwner == this) {
+            trendOwner = null;
+        }
         if (isBle()) {
             BGXpressService.setDataChangedListener(null);
             BGXpressService.startActionBGXCancelConnect(this, deviceAddress);
@@ -410,11 +425,9 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (AppVars.mBoundST) {
-            unbindService(socketServiceConnection);
-            AppVars.mBoundST = false;
-        }
-        if (AppVars.mBoundBT) {
+        unbindService(socketServiceConnection);
+        AppVars.mBoundST = false;
+        if (!isBle()) {
             unbindService(btServiceConnection);
             AppVars.mBoundBT = false;
         }

@@ -125,11 +125,12 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
             } catch (NullPointerException ex) {
                 this.cancel(true);
             }
-            // Parsing "" throws JSONException, so on a failed request SERVER_STATUS keeps whatever
-            // value was last stored in it.
+            // Parsing "" throws JSONException, so on a failed request or an unparsable body
+            // SERVER_STATUS is set to -1.
             try {
                 AppVars.SERVER_STATUS = parseCameraResponse(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -153,6 +154,14 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
             } else {
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
         /**
          * Expects a JSON array of OrderHistoryModel with at least one element, because status is
@@ -265,6 +274,7 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
             try {
                 AppVars.SERVER_STATUS = parseCameraResponse(response);
             } catch (JSONException e) {
+                AppVars.SERVER_STATUS = -1;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -290,6 +300,14 @@ public class OrderHistory extends AppCompatActivity implements TransactionAdapte
             } else {
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
         /**
          * Expects a JSON object with an int "status". getInt and getString throw JSONException

@@ -268,6 +268,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     skipTextWatch = true;
                     //this is for backspace
                     if(hiddenOtpField.getText().length() == 4){
@@ -352,6 +355,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             try {
                 AppVars.SERVER_STATUS = parseResponse(responseBody);
             } catch (JSONException exp) {
+                AppVars.SERVER_STATUS = -1;
                 dismissProgressDialog();
             }
             return responseBody;
@@ -400,6 +404,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             }
 
         }
+
+        @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     // //Change cms mob
@@ -437,6 +447,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             try {
                 AppVars.SERVER_STATUS = parseResponse(responseBody);
             } catch (JSONException exp) {
+                AppVars.SERVER_STATUS = -1;
                 dismissProgressDialog();
             }
             return responseBody;
@@ -482,6 +493,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             }
 
         }
+
+        @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
@@ -525,6 +542,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             try {
                 AppVars.SERVER_STATUS = parseResponse(responseBody);
             } catch (JSONException exp) {
+                AppVars.SERVER_STATUS = -1;
                 dismissProgressDialog();
             }
             return responseBody;
@@ -583,6 +601,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             }
 
         }
+
+        @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public class ResendOTP extends AsyncTask<String, Integer, String> {
@@ -636,6 +660,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             try {
                 AppVars.SERVER_STATUS = parseResponse(responseBody);
             } catch (JSONException exp) {
+                AppVars.SERVER_STATUS = -1;
                 dismissProgressDialog();
             }
 
@@ -657,6 +682,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             } else {
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -876,6 +907,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         unregisterReceiver(smsReceiver);
     }
 
@@ -926,6 +960,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
             try {
                 AppVars.SERVER_STATUS = parseResponse(responseBody);
             } catch (JSONException exp) {
+                AppVars.SERVER_STATUS = -1;
                 dismissProgressDialog();
             }
 
@@ -952,6 +987,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnFocus
                 dismissProgressDialog();
                 Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
             }
+        }
+
+        @Override
+        public void onCancelled() {
+            dismissProgressDialog();
+            Toast.makeText(context, "Technical issue or server not responding,try again", Toast.LENGTH_SHORT).show();
         }
     }
 
