@@ -200,5 +200,8 @@ public class RegistrationTest {
         country.setSelection(2, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(form).getNextStartedActivityForResult());
+        // the second country's one state is listed before the screen goes
+        Spinner state = form.findViewById(R.id.spin_state);
+        Wait.until(() -> state.getAdapter() != null && state.getAdapter().getCount() == 2 && state.getSelectedView() != null);
     }
 }
