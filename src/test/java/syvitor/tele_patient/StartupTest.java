@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start and J2 terms, from the launcher as the manifest joins them. */
+/** Start and terms, from the launcher as the manifest joins them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h300dp")
 public class StartupTest {

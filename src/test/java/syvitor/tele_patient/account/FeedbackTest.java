@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 feedback: rating and text stored through Firebase Database, rate, share. */
+/** Feedback: rating and text stored through Firebase Database, rate, share. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 packages and orders: AddOn / ManagePackage -> BankDetails or PaymentOnline -> ThanksActivity -> OrderHistory; CurrentPlan. */
+/** Packages and orders: AddOn / ManagePackage -> BankDetails or PaymentOnline -> ThanksActivity -> OrderHistory; CurrentPlan. */
 @RunWith(RobolectricTestRunner.class)
 public class PackagesTest {
     private Store store;

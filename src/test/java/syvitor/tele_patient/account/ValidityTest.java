@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 validity: a home-care device's time left, from the server, reaches the recharge dialog and the countdown; grace period. */
+/** Validity: a home-care device's time left, from the server, reaches the recharge dialog and the countdown; grace period. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidityTest {
     private Store store;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: remote view connections kept in SQLite; the chosen one goes to the preferences UDPListenerService reads. */
+/** Remote view connections kept in SQLite; the chosen one goes to the preferences UDPListenerService reads. */
 @RunWith(RobolectricTestRunner.class)
 public class AddConnectionTest {
 

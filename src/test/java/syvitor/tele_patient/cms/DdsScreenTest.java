@@ -15,7 +15,7 @@ import syvitor.tele_patient.R;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J31: the drug table a left swipe on the monitor view opens; only a left swipe takes it back. */
+/** The drug table a left swipe on the monitor view opens; only a left swipe takes it back. */
 @RunWith(RobolectricTestRunner.class)
 public class DdsScreenTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: kiosk mode: lock task, the home chooser through FakeHome, the device-owner policies, the settings shortcuts. */
+/** Kiosk mode: lock task, the home chooser through FakeHome, the device-owner policies, the settings shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class KioskTest {
 

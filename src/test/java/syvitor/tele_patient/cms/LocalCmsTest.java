@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the local CMS list, the form that adds one, and the choice SocketSenderService reads. */
+/** The local CMS list, the form that adds one, and the choice SocketSenderService reads. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalCmsTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the stream mode a device user picks, and the monitor's data sent by UDP to the chosen local CMS. */
+/** The stream mode a device user picks, and the monitor's data sent by UDP to the chosen local CMS. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStreamingTest {
     private SocketSenderService sender;

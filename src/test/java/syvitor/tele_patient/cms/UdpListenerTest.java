@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J30: the remote view link to a local CMS over UDP, on the connection AddConnection stored; one datagram by SEND_UDP. */
+/** The remote view link to a local CMS over UDP, on the connection AddConnection stored; one datagram by SEND_UDP. */
 @RunWith(RobolectricTestRunner.class)
 public class UdpListenerTest {
 

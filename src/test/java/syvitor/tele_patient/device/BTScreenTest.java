@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 live streaming, J15 settings to the monitor, J16 limits: BTScreen with the monitor and the server. */
+/** Live streaming, settings to the monitor, limits: BTScreen with the monitor and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BTScreenTest {
     private StubServer server;

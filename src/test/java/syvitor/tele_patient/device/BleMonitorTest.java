@@ -32,7 +32,7 @@ import syvitor.tele_patient.R;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 for a BLE monitor: BTScreen streams through the BGX service's serial stream. */
+/** Live streaming for a BLE monitor: BTScreen streams through the BGX service's serial stream. */
 @RunWith(RobolectricTestRunner.class)
 public class BleMonitorTest {
 

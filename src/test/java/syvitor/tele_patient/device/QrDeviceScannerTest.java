@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the QR code on a monitor gives the serial that device registration uses. */
+/** The QR code on a monitor gives the serial that device registration uses. */
 @RunWith(RobolectricTestRunner.class)
 public class QrDeviceScannerTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 device registration: RegisterDevice (location, register_hsp) -> VerifyOTPActivity -> BTScreen. */
+/** Device registration: RegisterDevice (location, register_hsp) -> VerifyOTPActivity -> BTScreen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterDeviceTest {
 

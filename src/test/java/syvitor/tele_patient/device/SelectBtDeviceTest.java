@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 device login: SelectBtDevice finds a monitor, the server checks and logs it in, BTScreen opens. */
+/** Device login: SelectBtDevice finds a monitor, the server checks and logs it in, BTScreen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectBtDeviceTest {
     private Store store;

@@ -29,7 +29,7 @@ import syvitor.tele_patient.Wait;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 monitor view: a triage tile opens NewMonitorUI on the saved selection; swipes lead on. */
+/** Monitor view: a triage tile opens NewMonitorUI on the saved selection; swipes lead on. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMonitorUITest {
 

@@ -16,7 +16,7 @@ import syvitor.tele_patient.Wait;
 
 import static org.junit.Assert.assertEquals;
 
-/** J18 one monitor live: SocketScreen as RemoteSelection opens it, fed by a device through the stand-in. */
+/** One monitor live: SocketScreen as RemoteSelection opens it, fed by a device through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketScreenTest {
 

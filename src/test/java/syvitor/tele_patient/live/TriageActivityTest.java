@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 triage grid: device picker, tile colours from the limits, modes, and the rules behind them. */
+/** Triage grid: device picker, tile colours from the limits, modes, and the rules behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class TriageActivityTest {
     private final Live live = new Live();
@@ -108,7 +108,7 @@ public class TriageActivityTest {
     }
 
     /**
-     * J19/J20: an ICU device (slot 1) and a ward device (slot 2), both monitor 1. The ward is picked
+     * An ICU device (slot 1) and a ward device (slot 2), both monitor 1. The ward is picked
      * first, so the ICU tile is the grid's position 2.
      */
     @Test

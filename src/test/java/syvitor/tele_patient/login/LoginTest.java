@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 country and J4 viewer login, on LoginScreen as Splash and Disclaimer open it. */
+/** Country and viewer login, on LoginScreen as Splash and Disclaimer open it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Store store;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 OTP: an unverified viewer's login leads here; verify, resend after the countdown, change number. */
+/** OTP: an unverified viewer's login leads here; verify, resend after the countdown, change number. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpTest {
     private Store store;

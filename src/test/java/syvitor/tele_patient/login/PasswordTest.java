@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 forgot password: the login page's "trouble" link, an OTP, a new password, back to login. */
+/** Forgot password: the login page's "trouble" link, an OTP, a new password, back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private Store store;

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 viewer registration: Register -> FetchLatLong (sign-in, location) -> RegisterUser -> OTP. */
+/** Viewer registration: Register -> FetchLatLong (sign-in, location) -> RegisterUser -> OTP. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RegistrationTest.MumbaiGeocoder.class)
 public class RegistrationTest {

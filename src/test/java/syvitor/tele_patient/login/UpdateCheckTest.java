@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 update check: LoginScreen asks the server for the latest version and shows the update dialog. */
+/** Update check: LoginScreen asks the server for the latest version and shows the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private JsonObject version;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules J21 rests on: the scale a row's dialog picks and a page the server does not have. */
+/** The rules TrendsTest rests on: the scale a row's dialog picks and a page the server does not have. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class TrendRulesTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 trends: the device records its monitor; the server asks it for a trend page (class 05 command 16), it sends it; 17 stops. */
+/** Trends: the device records its monitor; the server asks it for a trend page (class 05 command 16), it sends it; 17 stops. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendUploadTest {
     private Devices.Home home;

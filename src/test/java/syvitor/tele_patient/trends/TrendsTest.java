@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the viewer's drawer opens Trends, which fetches the server's trend page and pages back (the drawing: TrendPdfTest). */
+/** The viewer's drawer opens Trends, which fetches the server's trend page and pages back (the drawing: TrendPdfTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class TrendsTest {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 the drawer, J27 about, J28 logout. */
+/** The drawer, about and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private Store store;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 users and permissions: a device's admin links, allows and removes remote viewers. */
+/** Users and permissions: a device's admin links, allows and removes remote viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageUserTest {
     private Store store;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 notifications: the token reaches the server, a push opens its monitor, the global switch mutes. */
+/** Notifications: the token reaches the server, a push opens its monitor, the global switch mutes. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private Store store;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 viewer home: the monitors list, refresh, the push token, a row opening its monitor. */
+/** Viewer home: the monitors list, refresh, the push token, a row opening its monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerHomeTest {
     private Store store;
