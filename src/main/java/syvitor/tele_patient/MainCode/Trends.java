@@ -1464,23 +1464,23 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getDiastolicColor(Trends trends) {
-        return trends.columnWidth;
+        return trends.redColor;
     }
 
     public static int getDColor(Trends trends) {
-        return trends.columnWidth;
+        return trends.redColor;
     }
 
     public static int getMeanColor(Trends trends) {
-        return trends.columnCount;
+        return trends.pinkColor;
     }
 
     public static int getMColor(Trends trends) {
-        return trends.columnCount;
+        return trends.pinkColor;
     }
 
     public static int getEtco2Color(Trends trends) {
-        return trends.lineColorE;
+        return trends.orangeColor;
     }
 
     public static int getInspiredColor(Trends trends) {
@@ -1496,7 +1496,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getT1Color(Trends trends) {
-        return trends.bottomMargin;
+        return trends.yellowDarkColor;
     }
 
     public static int getT2Color(Trends trends) {
@@ -1504,7 +1504,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getPageColumns(Trends trends) {
-        return trends.lineIndex;
+        return trends.magentaColor;
     }
 
     public static int getPageRows(Trends trends) {
@@ -1512,11 +1512,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getDataRows(Trends trends) {
-        return trends.lineColorC;
+        return trends.skyBlueColor;
     }
 
     public static int getGridWidth(Trends trends) {
-        return trends.lineColorE;
+        return trends.orangeColor;
     }
 
     public static ArrayList getMarkedItems(Trends trends) {
@@ -1782,7 +1782,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getColumnCount(Trends trends) {
-        return trends.columnCount;
+        return trends.pinkColor;
     }
 
     public static InputStream getDataStream(Trends trends) {
@@ -1810,11 +1810,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getLineColorC(Trends trends) {
-        return trends.lineColorC;
+        return trends.skyBlueColor;
     }
 
     public static int getLineColorE(Trends trends) {
-        return trends.lineColorE;
+        return trends.orangeColor;
     }
 
     public static TextView getLowText(Trends trends) {
@@ -1838,7 +1838,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static int getSpo2Color(Trends trends) {
-        return trends.headerColor;
+        return trends.yellowColor;
     }
 
     public static int getTempColor(Trends trends) {
@@ -4918,31 +4918,31 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public int blueColor;
     public float densityDpi;
     public Paint axisPaint4;
-    public int columnWidth;
+    public int redColor;
     public Bitmap bitmapBackground;
     public float gridStepY;
     public Paint dottedGridPaint;
-    public int headerColor;
+    public int yellowColor;
     public Bitmap bitmapTrend;
     public float markerOffsetX;
-    public int bottomMargin;
+    public int yellowDarkColor;
     public Bitmap bitmapScale;
     public long freeSpaceKb;
-    public int lineIndex;
+    public int magentaColor;
     public Bitmap bitmapPdfPage;
     public long freeSpaceMb;
     public Paint greyFillTextPaint;
-    public int activeTextColor;
+    public int greenColor;
     public Bitmap backBitmap;
     public long freeSpaceGb;
-    public int columnCount;
+    public int pinkColor;
     public Bitmap chartBitmap;
-    public int lineColorC;
+    public int skyBlueColor;
     public int layoutMode;
-    public int lineColorD;
+    public int whiteColor;
     public TextView hrView;
     public Drawable logoDrawable;
-    public int lineColorE;
+    public int orangeColor;
     public TextView hrToStView;
     public Bitmap logoBitmap;
     public int lightGrayColor;
@@ -5115,32 +5115,32 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 getResources().getColor(R.color.Light_Gray);
         blueColor =
                 getResources().getColor(R.color.Blue);
-        columnWidth =
+        redColor =
                 getResources().getColor(R.color.Red);
-        activeTextColor =
+        greenColor =
                 getResources().getColor(R.color.Green);
         buttonColor =
                 getResources().getColor(R.color.btn_color);
-        headerColor =
+        yellowColor =
                 getResources().getColor(R.color.Yellow);
-        bottomMargin =
+        yellowDarkColor =
                 getResources().getColor(R.color.YellowDark);
-        lineIndex =
+        magentaColor =
                 getResources().getColor(R.color.Magenta);
-        columnCount =
+        pinkColor =
                 getResources().getColor(R.color.Pink);
-        lineColorD =
+        whiteColor =
                 getResources().getColor(R.color.White);
-        lineColorC =
+        skyBlueColor =
                 getResources().getColor(R.color.SkyBlue);
-        lineColorE =
+        orangeColor =
                 getResources().getColor(R.color.Orange);
-        // There are six entries, and the last two share lineColorD. Index 4 is rewritten by the
+        // There are six entries, and the last two share whiteColor. Index 4 is rewritten by the
         // temperature choice below. trendColorIndPdf has one index fewer than trendColorInd.
-        trendColor = new int[]{activeTextColor, headerColor, lineIndex, lineColorC, lineColorD, lineColorD};
+        trendColor = new int[]{greenColor, yellowColor, magentaColor, skyBlueColor, whiteColor, whiteColor};
         trendColorInd = new int[]{0, 1, 2, 3, 4, 5};
         trendColorIndPdf = new int[]{0, 1, 2, 3, 4};
-        trendTextColor = lineColorD;
+        trendTextColor = whiteColor;
         // the PDF dialog marks the chosen output (trend or ECG) in blue, the other in black
         selectedTextColor = blueColor;
         normalTextColor = blackColor;
@@ -5207,7 +5207,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         confirmDialog = new Dialog(context, R.style.custom_dialog);
         // LightingColorFilter multiplies each RGB channel by the given colour's channel over 255,
         // then adds the second value. Here that adds 1 to each channel.
-        activeColorFilter = new android.graphics.LightingColorFilter(lineColorD, 1);
+        activeColorFilter = new android.graphics.LightingColorFilter(whiteColor, 1);
         disabledFilter = new android.graphics.LightingColorFilter(greyColor, 1);
         blackFilter =
                 new android.graphics.LightingColorFilter(blackColor, 1);
@@ -5221,7 +5221,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         headerPaint.setTextSize(offsetY);
         glowPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        glowPaint.setColor(activeTextColor);
+        glowPaint.setColor(greenColor);
         glowPaint.setTextSize(4 * scale);
         blackThickPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
@@ -5239,7 +5239,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         axisPaint5.setStyle(Paint.Style.STROKE);
         bitmapPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        bitmapPaint.setColor(activeTextColor);
+        bitmapPaint.setColor(greenColor);
         bitmapPaint.setStrokeWidth(3);
         bitmapPaint.setTextSize(offsetY);
         bitmapPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -5248,7 +5248,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         bitmapPaint.setColorFilter(activeColorFilter);
         cursorPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        cursorPaint.setColor(lineColorD);
+        cursorPaint.setColor(whiteColor);
         cursorPaint.setStrokeWidth(3);
         cursorPaint.setTextSize(offsetY);
         cursorPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -5265,7 +5265,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         wavePaint.setColorFilter(blackFilter);
         filterPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        filterPaint.setColor(activeTextColor);
+        filterPaint.setColor(greenColor);
         filterPaint.setStrokeWidth(3);
         filterPaint.setTextSize(offsetY);
         filterPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -5278,7 +5278,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         cursorPaint2.setStrokeWidth(1);
         fillPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        fillPaint.setColor(activeTextColor);
+        fillPaint.setColor(greenColor);
         fillPaint.setStrokeWidth(3);
         fillPaint.setTextSize(offsetY);
         fillPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -5341,12 +5341,12 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         dottedGridPaint.setStyle(Paint.Style.STROKE);
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        backgroundPaint.setColor(lineColorD);
+        backgroundPaint.setColor(whiteColor);
         backgroundPaint.setStrokeWidth(1);
         backgroundPaint.setTextSize(offsetY);
         backgroundPaint.setColorFilter(activeColorFilter);
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        labelPaint.setColor(lineColorD);
+        labelPaint.setColor(whiteColor);
         labelPaint.setStrokeWidth(1);
         labelPaint.setTextSize(offsetY);
         labelPaint.setColorFilter(activeColorFilter);
@@ -5383,29 +5383,29 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         bgPaint.setStyle(Paint.Style.FILL);
         greenLabelPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        greenLabelPaint.setColor(activeTextColor);
+        greenLabelPaint.setColor(greenColor);
         greenLabelPaint.setTextSize(10);
         legendPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        legendPaint.setColor(headerColor);
+        legendPaint.setColor(yellowColor);
         legendPaint.setTextSize(10);
 
         co2WavePaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        co2WavePaint.setColor(columnWidth);
+        co2WavePaint.setColor(redColor);
         co2WavePaint.setTextSize(10);
 
         axisPaint2 = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        axisPaint2.setColor(columnWidth);
+        axisPaint2.setColor(redColor);
         axisPaint2.setTextSize(10);
         axisPaint3 = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        axisPaint3.setColor(lineColorC);
+        axisPaint3.setColor(skyBlueColor);
         axisPaint3.setTextSize(10);
         textPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(lineColorE);
+        textPaint.setColor(orangeColor);
         textPaint.setTextSize(10);
         greyFillTextPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
@@ -5421,19 +5421,19 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         blueLabelPaint.setTextSize(10);
         textPaint4 = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint4.setColor(columnWidth);
+        textPaint4.setColor(redColor);
         textPaint4.setTextSize(10);
         greenTextPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        greenTextPaint.setColor(activeTextColor);
+        greenTextPaint.setColor(greenColor);
         greenTextPaint.setTextSize(10);
         axisPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        axisPaint.setColor(lineIndex);
+        axisPaint.setColor(magentaColor);
         axisPaint.setTextSize(10);
         gridPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
-        gridPaint.setColor(columnCount);
+        gridPaint.setColor(pinkColor);
         gridPaint.setTextSize(10);
         blackAxisPaint = new
                 Paint(Paint.ANTI_ALIAS_FLAG);
@@ -5580,7 +5580,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             AppVars.TempCh = 0;
             textTemp1();
             channelSelections.set(4, 3);
-            trendColor[4] = lineColorD;
+            trendColor[4] = whiteColor;
             lowText.setTextColor(trendColor[4]);
 
 
@@ -5589,7 +5589,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             AppVars.TempCh = 1;
             textTemp2();
             channelSelections.set(4, 4);
-            trendColor[4] = lineColorD;
+            trendColor[4] = whiteColor;
             etco2Label.setTextColor(trendColor[4]);
 
 
@@ -5598,7 +5598,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             AppVars.TempCh = 2;
             textTemp12();
             channelSelections.set(4, 3);
-            etco2Label.setTextColor(lineColorD);
+            etco2Label.setTextColor(whiteColor);
         }
 
         // The chart view is created after every paint, bitmap and channel selection above is
@@ -6129,25 +6129,25 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 int fontColor;
                 if (text != null) {
                     if (text.equalsIgnoreCase("D")) {
-                        fontColor = lineColorC;
+                        fontColor = skyBlueColor;
                     } else if (text.equalsIgnoreCase("M")) {
-                        fontColor = lineColorE;
+                        fontColor = orangeColor;
                     } else if (text.equalsIgnoreCase("ET")) {
                         fontColor = etColor;
                     } else if (text.equalsIgnoreCase("BR")) {
-                        fontColor = activeTextColor;
+                        fontColor = greenColor;
                     } else if (text.equals("I")) {
-                        fontColor = lineColorC;
+                        fontColor = skyBlueColor;
                     } else if (text.equalsIgnoreCase("T1")) {
-                        fontColor = lineColorD;
+                        fontColor = whiteColor;
                     } else if (text.equalsIgnoreCase("T2")) {
-                        fontColor = lineColorD;
+                        fontColor = whiteColor;
                     } else if (text.equalsIgnoreCase("HR")) {
-                        fontColor = activeTextColor;
+                        fontColor = greenColor;
                     } else if (text.equals(sessionManager.getSt1LeadTr())) {
-                        fontColor = lineColorC;
+                        fontColor = skyBlueColor;
                     } else if (text.equals(sessionManager.getSt2LeadTr())) {
-                        fontColor = lineColorE;
+                        fontColor = orangeColor;
                     } else if (text.equals(sessionManager.getSt3LeadTr())) {
                         fontColor = etColor;
                     } else {
@@ -6451,7 +6451,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             }
         }
 
-        infoTextPaint.setColor(headerColor);
+        infoTextPaint.setColor(yellowColor);
 
         // HR to ST ratio and zoom tag
         String firstTrendHeader = sessionManager.getHrToSt() + " " + sessionManager.getStTrendScalingZoom() + "x";
@@ -6974,7 +6974,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                 } else {
                                     minMaxPara = 10000;
                                 }
-                                cursorPaint.setColor(lineColorE);
+                                cursorPaint.setColor(orangeColor);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -6993,7 +6993,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                 } else {
                                     minMaxPara = 10000;
                                 }
-                                cursorPaint.setColor(lineColorC);
+                                cursorPaint.setColor(skyBlueColor);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -7072,7 +7072,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         if (n == 1) {
                             cursorPaint.setColor(lineColorB);
                         } else if (n == 2) {
-                            cursorPaint.setColor(lineColorE);
+                            cursorPaint.setColor(orangeColor);
                         } else {
                             cursorPaint.setColor((trendColor[aIndex]));
                         }
@@ -7090,7 +7090,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             } else {
                                 minMaxPara = 10000;
                             }
-                            cursorPaint.setColor(activeTextColor);
+                            cursorPaint.setColor(greenColor);
                         } else {
                             // Otherwise chart 3 draws three curves from the channels before, at
                             // and after the selected one.
@@ -7105,7 +7105,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                 } else {
                                     minMaxPara = 10000;
                                 }
-                                cursorPaint.setColor(activeTextColor);
+                                cursorPaint.setColor(greenColor);
                             } else if (n == 1) {
                                 minMaxPara = AppVars.tempTrendPara[channelSelections.get(aIndex)][iv];
 
@@ -7117,7 +7117,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                 } else {
                                     minMaxPara = 10000;
                                 }
-                                cursorPaint.setColor(lineColorC);
+                                cursorPaint.setColor(skyBlueColor);
                             } else if (n == 2) {
                                 minMaxPara = AppVars.tempTrendPara[channelSelections.get(aIndex) + 1][iv];
 
@@ -7159,7 +7159,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                 } else {
                                     minMaxPara = 10000;
                                 }
-                                cursorPaint.setColor(lineColorD);
+                                cursorPaint.setColor(whiteColor);
                             }
                         } else if (sessionManager.getTemp() == 1) {
                             minMaxPara = AppVars.tempTrendPara[channelSelections.get(aIndex)][iv];
@@ -7172,7 +7172,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             } else {
                                 minMaxPara = 10000;
                             }
-                            cursorPaint.setColor(lineColorD);
+                            cursorPaint.setColor(whiteColor);
                         } else if (sessionManager.getTemp() == 2) {
                             minMaxPara = AppVars.tempTrendPara[channelSelections.get(aIndex)][iv];
 
@@ -7184,7 +7184,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             } else {
                                 minMaxPara = 10000;
                             }
-                            cursorPaint.setColor(lineColorD);
+                            cursorPaint.setColor(whiteColor);
                         } else {
                             minMaxPara = AppVars.tempTrendPara[channelSelections.get(aIndex)][iv];
 
@@ -7258,7 +7258,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 drawX += minMaxWidth;
             }
         }
-        cursorPaint.setColor(lineColorD);
+        cursorPaint.setColor(whiteColor);
         AppVars.isArrayFull = false;
     }
 
