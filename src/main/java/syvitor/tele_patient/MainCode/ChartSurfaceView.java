@@ -100,7 +100,7 @@ public class ChartSurfaceView extends View implements Runnable {
         }
         AppVars.operationLock.lock();
         try {
-            canvas.drawColor(Trends.getZoomLevel(trends));
+            canvas.drawColor(Trends.getBlackColor(trends));
             for (int i = 0; i < 5; i++) {
                 canvas.drawRect(Trends.rowXOffsets[i] * Trends.getDialogWidth(trends),
                         Trends.rowTops[i] * Trends.getDialogHeight(trends),

@@ -1299,11 +1299,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return trends.brCo2View;
     }
 
-    public static TextView getQrsText(Trends trends) {
+    public static TextView getTrendOutputText(Trends trends) {
         return trends.txt_trend_out;
     }
 
-    public static TextView getStText(Trends trends) {
+    public static TextView getNibpTrendPdfText(Trends trends) {
         return trends.nibp_trend;
     }
 
@@ -1319,16 +1319,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return trends.hrValueLabel;
     }
 
-    public static TextView getRoomText(Trends trends) {
-        return trends.backgroundTextView;
-    }
-
     public static TextView getRunningPageText(Trends trends) {
         return trends.backgroundTextView;
-    }
-
-    public static TextView getPatientIdText(Trends trends) {
-        return trends.deniedText;
     }
 
     public static TextView getHideDialogView(Trends trends) {
@@ -1336,14 +1328,14 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static TextView getTotalPageText(Trends trends) {
-        return trends.ageText;
+        return trends.totalPageText;
     }
 
     public static TextView getPageCountText(Trends trends) {
-        return trends.ageText;
+        return trends.totalPageText;
     }
 
-    public static int getDataCount(Trends trends) {
+    public static int getNormalTextColor(Trends trends) {
         return trends.normalTextColor;
     }
 
@@ -1375,16 +1367,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return trends.pdfCheckBox;
     }
 
-    public static CheckBox getAxisCheck(Trends trends) {
-        return trends.ibp2CheckBox;
-    }
-
     public static CheckBox getMarkerCheck(Trends trends) {
         return trends.ibp3CheckBox;
-    }
-
-    public static CheckBox getSmoothCheck(Trends trends) {
-        return trends.nibpCheckBox;
     }
 
     public static TextView getIntervalText(Trends trends) {
@@ -1439,7 +1423,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return trends.swipeVelocityThreshold;
     }
 
-    public static int getZoomLevel(Trends trends) {
+    public static int getBlackColor(Trends trends) {
         return trends.blackColor;
     }
 
@@ -1503,20 +1487,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return trends.greyColor;
     }
 
-    public static int getPageColumns(Trends trends) {
+    public static int getMagentaColor(Trends trends) {
         return trends.magentaColor;
-    }
-
-    public static int getPageRows(Trends trends) {
-        return trends.blackColor;
-    }
-
-    public static int getDataRows(Trends trends) {
-        return trends.skyBlueColor;
-    }
-
-    public static int getGridWidth(Trends trends) {
-        return trends.orangeColor;
     }
 
     public static ArrayList getMarkedItems(Trends trends) {
@@ -1601,18 +1573,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return value;
     }
 
-    public static CheckBox setAxisCheck(Trends trends, CheckBox value) {
-        trends.ibp2CheckBox = value;
-        return value;
-    }
-
     public static CheckBox setMarkerCheck(Trends trends, CheckBox value) {
         trends.ibp3CheckBox = value;
-        return value;
-    }
-
-    public static CheckBox setSmoothCheck(Trends trends, CheckBox value) {
-        trends.nibpCheckBox = value;
         return value;
     }
 
@@ -1765,10 +1727,6 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return Math.max(1, Math.round(mm / 5.0f));
     }
 
-    public static TextView getAgeText(Trends trends) {
-        return trends.ageText;
-    }
-
     public static TextView getAvgValueText(Trends trends) {
         return trends.avgValueText;
     }
@@ -1781,7 +1739,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return trends.chartBitmap;
     }
 
-    public static int getColumnCount(Trends trends) {
+    public static int getPinkColor(Trends trends) {
         return trends.pinkColor;
     }
 
@@ -1801,7 +1759,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return trends.filterDialog;
     }
 
-    public static int getGridColumns(Trends trends) {
+    public static int getSelectedTextColor(Trends trends) {
         return trends.selectedTextColor;
     }
 
@@ -3049,8 +3007,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     btn_update.setVisibility(View.VISIBLE);
                     img_arrow.setImageResource(R.drawable.ic_default_down_arrow);
                     txtHeading.setText("ECG in Pdf File");
-                    Trends.getQrsText(Trends.this).setTextColor(Trends.getDataCount(Trends.this));
-                    txtEcg1.setTextColor(Trends.getGridColumns(Trends.this));
+                    Trends.getTrendOutputText(Trends.this).setTextColor(Trends.getNormalTextColor(Trends.this));
+                    txtEcg1.setTextColor(Trends.getSelectedTextColor(Trends.this));
                     chkPortrait.setVisibility(View.GONE);
                     chkPortrait.setEnabled(false);
                     chkLandSc.setChecked(true);
@@ -3100,8 +3058,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 linearExpand.setVisibility(View.VISIBLE);
                 img_trendArrow.setImageResource(R.drawable.ic_default_down_arrow);
                 txtHeading.setText("Nibp Trend Pdf");
-                Trends.getQrsText(Trends.this).setTextColor(Trends.getDataCount(Trends.this));
-                Trends.getStText(Trends.this).setTextColor(Trends.getGridColumns(Trends.this));
+                Trends.getTrendOutputText(Trends.this).setTextColor(Trends.getNormalTextColor(Trends.this));
+                Trends.getNibpTrendPdfText(Trends.this).setTextColor(Trends.getSelectedTextColor(Trends.this));
             }
         });
 
@@ -3137,11 +3095,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 linearExpand.setVisibility(View.VISIBLE);
                 img_trendArrow.setImageResource(R.drawable.ic_default_down_arrow);
                 txtHeading.setText("Trends in Pdf File");
-                Trends.getQrsText(Trends.this).setTextColor(Trends.getGridColumns(Trends.this));
+                Trends.getTrendOutputText(Trends.this).setTextColor(Trends.getSelectedTextColor(Trends.this));
                 linearLayout.setVisibility(View.GONE);
                 Trends.setHasData(Trends.this, true);
                 Trends.setEcgMode(Trends.this, false);
-                txtEcg1.setTextColor(Trends.getDataCount(Trends.this));
+                txtEcg1.setTextColor(Trends.getNormalTextColor(Trends.this));
                 img_arrow.setImageResource(R.drawable.ic_default_arrow);
             }
         });
@@ -4313,32 +4271,32 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             @Override
             public void run() {
                 if (AppVars.RecobroCheckRunningPdf) {
-                    getRoomText(Trends.this).setVisibility(View.VISIBLE);
+                    getRunningPageText(Trends.this).setVisibility(View.VISIBLE);
 
-                    getRoomText(Trends.this).setText("Total Page-" + (1 - dstCurrentpage) + "/" + dstTotalpage);
+                    getRunningPageText(Trends.this).setText("Total Page-" + (1 - dstCurrentpage) + "/" + dstTotalpage);
                 }
-                getPatientIdText(Trends.this).setOnClickListener(new View.OnClickListener() {
+                getHideDialogView(Trends.this).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getRoomText(Trends.this).setVisibility(View.VISIBLE);
+                        getRunningPageText(Trends.this).setVisibility(View.VISIBLE);
                         AppVars.RecobroCheckRunningPdf = true;
                         if (getBottomSheet(Trends.this).isShowing()) {
                             getBottomSheet(Trends.this).dismiss();
                         }
                     }
                 });
-                getRoomText(Trends.this).setOnClickListener(new View.OnClickListener() {
+                getRunningPageText(Trends.this).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        getRoomText(Trends.this).setVisibility(View.GONE);
+                        getRunningPageText(Trends.this).setVisibility(View.GONE);
                         if (!getBottomSheet(Trends.this).isShowing()) {
                             getBottomSheet(Trends.this).show();
                         }
 
                     }
                 });
-                getAgeText(Trends.this).setText("Total Page-" + dstCurrentpage + "/" + dstTotalpage);
+                getTotalPageText(Trends.this).setText("Total Page-" + dstCurrentpage + "/" + dstTotalpage);
             }
         });
         // Vertical grid: dotted minor columns, every fifth column a solid line, every fifth solid line brighter
@@ -6838,7 +6796,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return (value / 10.0);
     }
     public ProgressBar pdfProgressBar;
-    public TextView ageText;
+    public TextView totalPageText;
     public TextView deniedText;
 
     public int endOne;
@@ -7321,7 +7279,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
     /**
      * This bottom sheet cannot be cancelled by the user, so code must dismiss it. pdfProgressBar,
-     * ageText and deniedText refer into this sheet until the next call replaces them.
+     * totalPageText and deniedText refer into this sheet until the next call replaces them.
      */
     public void showProgressDialogPdf() {
         View view1 = getLayoutInflater().inflate(R.layout.progressdialogcustom, null);
@@ -7329,7 +7287,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         bottomSheet.setContentView(view1);
         bottomSheet.setCancelable(false);
         pdfProgressBar = view1.findViewById(R.id.bottom_progress);
-        ageText = view1.findViewById(R.id.txt_total);
+        totalPageText = view1.findViewById(R.id.txt_total);
         deniedText = view1.findViewById(R.id.txt_denied);
         bottomSheet.show();
     }
@@ -8746,10 +8704,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             ibpOkButton = getExportDialog(Trends.this).findViewById(R.id.btn_scale_dialog_update);
             backButton = getExportDialog(Trends.this).findViewById(R.id.btn_scale_dialog_cancel);
             setLabelCheck(Trends.this, getExportDialog(Trends.this).findViewById(R.id.chk_ibp1));
-            setAxisCheck(Trends.this, getExportDialog(Trends.this).findViewById(R.id.chk_ibp2));
+            setIbp2CheckBox(Trends.this, getExportDialog(Trends.this).findViewById(R.id.chk_ibp2));
 
             setMarkerCheck(Trends.this, getExportDialog(Trends.this).findViewById(R.id.chk_ibp3));
-            setSmoothCheck(Trends.this, getExportDialog(Trends.this).findViewById(R.id.chk_nibp));
+            setNibpCheckBox(Trends.this, getExportDialog(Trends.this).findViewById(R.id.chk_nibp));
 
 
             // IBP_LBL sets slot 2 of channelSelections, countU and the session value. IBP1 gives
@@ -8761,34 +8719,34 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 channelSelections.set(2, 8);
                 countU = 301;
                 getLabelCheck(Trends.this).setChecked(true);
-                getAxisCheck(Trends.this).setChecked(false);
+                getIbp2CheckBox(Trends.this).setChecked(false);
                 getMarkerCheck(Trends.this).setChecked(false);
-                getSmoothCheck(Trends.this).setChecked(false);
+                getNibpCheckBox(Trends.this).setChecked(false);
                 getSessionManager(Trends.this).setCheckNibpIbpValue(1);
             } else if (IBP_LBL.equals("IBP2")) {
                 channelSelections.set(2, 9);
                 countU = 301;
                 getLabelCheck(Trends.this).setChecked(false);
-                getAxisCheck(Trends.this).setChecked(true);
+                getIbp2CheckBox(Trends.this).setChecked(true);
                 getMarkerCheck(Trends.this).setChecked(false);
-                getSmoothCheck(Trends.this).setChecked(false);
+                getNibpCheckBox(Trends.this).setChecked(false);
                 getSessionManager(Trends.this).setCheckNibpIbpValue(2);
             } else if (IBP_LBL.equals("IBP3")) {
                 channelSelections.set(2, 10);
                 countU = 301;
                 getSessionManager(Trends.this).setCheckNibpIbpValue(3);
                 getLabelCheck(Trends.this).setChecked(false);
-                getAxisCheck(Trends.this).setChecked(false);
+                getIbp2CheckBox(Trends.this).setChecked(false);
                 getMarkerCheck(Trends.this).setChecked(true);
-                getSmoothCheck(Trends.this).setChecked(false);
+                getNibpCheckBox(Trends.this).setChecked(false);
             } else if (IBP_LBL.equals("NiBP")) {
                 channelSelections.set(2, 10);
                 countU = 0;
                 getSessionManager(Trends.this).setCheckNibpIbpValue(0);
                 getLabelCheck(Trends.this).setChecked(false);
-                getAxisCheck(Trends.this).setChecked(false);
+                getIbp2CheckBox(Trends.this).setChecked(false);
                 getMarkerCheck(Trends.this).setChecked(false);
-                getSmoothCheck(Trends.this).setChecked(true);
+                getNibpCheckBox(Trends.this).setChecked(true);
             }
 
 
@@ -8802,23 +8760,23 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         channelSelections.set(2, 8);
                         countU = 301;
                         getSessionManager(Trends.this).setCheckNibpIbpValue(1);
-                        getAxisCheck(Trends.this).setChecked(false);
+                        getIbp2CheckBox(Trends.this).setChecked(false);
                         getMarkerCheck(Trends.this).setChecked(false);
-                        getSmoothCheck(Trends.this).setChecked(false);
+                        getNibpCheckBox(Trends.this).setChecked(false);
                     }
                 }
             });
-            getAxisCheck(Trends.this).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            getIbp2CheckBox(Trends.this).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    getAxisCheck(Trends.this).setChecked(b);
+                    getIbp2CheckBox(Trends.this).setChecked(b);
                     if (b) {
                         channelSelections.set(2, 9);
                         countU = 301;
                         getSessionManager(Trends.this).setCheckNibpIbpValue(2);
                         getLabelCheck(Trends.this).setChecked(false);
                         getMarkerCheck(Trends.this).setChecked(false);
-                        getSmoothCheck(Trends.this).setChecked(false);
+                        getNibpCheckBox(Trends.this).setChecked(false);
                     }
                 }
             });
@@ -8831,17 +8789,17 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         countU = 301;
                         getSessionManager(Trends.this).setCheckNibpIbpValue(3);
                         getLabelCheck(Trends.this).setChecked(false);
-                        getAxisCheck(Trends.this).setChecked(false);
-                        getSmoothCheck(Trends.this).setChecked(false);
+                        getIbp2CheckBox(Trends.this).setChecked(false);
+                        getNibpCheckBox(Trends.this).setChecked(false);
                     }
 
                 }
             });
-            getSmoothCheck(Trends.this).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            getNibpCheckBox(Trends.this).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                    getSmoothCheck(Trends.this).setChecked(b);
+                    getNibpCheckBox(Trends.this).setChecked(b);
                     if (b) {
                         // Auto scaling is switched on only when NiBP is checked here; preselecting
                         // NiBP when the dialog opens does not set it.
@@ -8850,7 +8808,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         countU = 0;
                         getSessionManager(Trends.this).setCheckNibpIbpValue(0);
                         getLabelCheck(Trends.this).setChecked(false);
-                        getAxisCheck(Trends.this).setChecked(false);
+                        getIbp2CheckBox(Trends.this).setChecked(false);
                         getMarkerCheck(Trends.this).setChecked(false);
                     }
                 }
@@ -9649,7 +9607,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
                         c = holder.lockCanvas();
                         AppVars.operationLock.lock();
-                        c.drawColor(getZoomLevel(Trends.this));
+                        c.drawColor(getBlackColor(Trends.this));
 
 
                         axisPaint5.setStyle(Paint.Style.STROKE);
@@ -11413,8 +11371,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             // Left offset 0.12 plus width 0.82 reaches 0.94 of the width.
             chartWidths = new float[]{pdfW, pdfW, pdfW, pdfW, pdfW};
             scaleOffsets = chartValues = new float[10];
-            int[] chartY = {getGridColumns(Trends.this), getPageColumns(Trends.this), getColumnCount(Trends.this),
-                    getPageRows(Trends.this), getDataRows(Trends.this), getGridWidth(Trends.this)};
+            int[] chartY = {getSelectedTextColor(Trends.this), getMagentaColor(Trends.this), getPinkColor(Trends.this),
+                    getBlackColor(Trends.this), getLineColorC(Trends.this), getLineColorE(Trends.this)};
             setChartColumns(Trends.this, chartY);
             chartLeftOffsets = new float[]{chartLeftFrac, chartLeftFrac, chartLeftFrac, chartLeftFrac, chartLeftFrac};
             // doInBackground reads the same layout under its own names
@@ -11629,7 +11587,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             canvasP.drawLine(5, AppVars.MaxHeightPdf - 30, AppVars.MaxWidthPdf - 5, AppVars.MaxHeightPdf - 30, gridPaint2);
             int column_cadnibpsmry = AppVars.MaxWidthPdf / 6;
             baselinePaint.setStrokeWidth(2);
-            baselinePaint.setColor(getPageRows(Trends.this));
+            baselinePaint.setColor(getBlackColor(Trends.this));
             // Headings sit at y = 61, just above the line drawn at 63. Their x offsets follow the
             // same sixth-of-width columns as the row text.
             canvasP.drawText("Sr.", ((column_cadnibpsmry) / 2), 61, baselinePaint);
