@@ -3953,7 +3953,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public double tickSpacing, amplitudeMmPerMv;
     public ArrayAdapter<String> timeAdapter;
     public byte[] nbpData;
-    public String currentDate, deviceLabel, patientAgeText, currentPagePath, patientDirPath;
+    public String currentDate, deviceLabel, t1ValueStr, currentPagePath, patientDirPath;
     public InputStream nibpInputStream;
     public String[] nibpLabels;
     public ListAdapterScale scaleAdapter;
@@ -6480,7 +6480,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public String stValueII;
-    public String pdfDirPath;
+    public String stValueIII;
     public int drawOffset;
     public int scrollOffset;
     public int leadIndex;
@@ -6492,18 +6492,18 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public int cursorBottomY;
     public int inputStreamJ;
     public float baselineY;
-    public String ecgDataPath;
-    public String oText;
-    public String dateFilePath;
+    public String hrValueStr;
+    public String spo2ValueStr;
+    public String nibpSystolicValue;
     public String nibpDiastolic;
     public String nibpMean;
-    public String tText;
+    public String t2ValueStr;
     public String respValue1;
     public String respValue2;
-    public String endDateStr;
+    public String ico2ValueStr;
     public String startTimeStr;
     public String endTimeStr;
-    public String bodyTempStr;
+    public String stValueI;
     public int mostIndex;
     public RectF[] chartRects;
     public int[] channelValues;
@@ -6572,49 +6572,49 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         int superSample = AppVars.tempTrendPara[channelSelections.get(4)][sample];
                         if (AppVars.IsHrToSt) {
                             if (AppVars.tempTrendPara[1][sample] == 0) {
-                                ecgDataPath = emptyValue;
+                                hrValueStr = emptyValue;
                             } else
-                                ecgDataPath = "" + AppVars.tempTrendPara[1][sample];
+                                hrValueStr = "" + AppVars.tempTrendPara[1][sample];
                         } else {
                             // In these three consecutive rows starting at
                             // channelSelections.get(0), 255 means no value. Other values are
                             // tenths, so 12 shows as 1.2.
                             if (AppVars.tempTrendPara[channelSelections.get(0)][sample] != 255) {
                                 doubleD = AppVars.tempTrendPara[channelSelections.get(0)][sample] / 10.0;
-                                bodyTempStr = String.valueOf(doubleD);
-                            } else bodyTempStr = "---";
+                                stValueI = String.valueOf(doubleD);
+                            } else stValueI = "---";
                             if (AppVars.tempTrendPara[channelSelections.get(0) + 1][sample] != 255) {
                                 doubleE = AppVars.tempTrendPara[channelSelections.get(0) + 1][sample] / 10.0;
                                 stValueII = String.valueOf(doubleE);
                             } else stValueII = "---";
                             if (AppVars.tempTrendPara[channelSelections.get(0) + 2][sample] != 255) {
                                 baseValue = AppVars.tempTrendPara[channelSelections.get(0) + 2][sample] / 10.0;
-                                pdfDirPath = String.valueOf(baseValue);
-                            } else pdfDirPath = "---";
+                                stValueIII = String.valueOf(baseValue);
+                            } else stValueIII = "---";
                         }
                         // If the first row is zero, all three values are blanked. Otherwise they
                         // come from offsets 0, 4 and 8 from channelSelections.get(2), with the
                         // last one shown in parentheses.
                         if (AppVars.tempTrendPara[channelSelections.get(2)][sample] == 0) {
-                            dateFilePath = emptyValue;
+                            nibpSystolicValue = emptyValue;
                             nibpDiastolic = emptyValue;
                             nibpMean = "(" + emptyValue + ")";
                         } else {
-                            dateFilePath = "" + AppVars.tempTrendPara[channelSelections.get(2) + 0][sample];
+                            nibpSystolicValue = "" + AppVars.tempTrendPara[channelSelections.get(2) + 0][sample];
                             nibpDiastolic = "" + AppVars.tempTrendPara[channelSelections.get(2) + 4][sample];
                             nibpMean = "(" + AppVars.tempTrendPara[channelSelections.get(2) + 8][sample] + ")";
                         }
 
                         if (AppVars.tempTrendPara[2][sample] == 0) {
-                            oText = emptyValue;
-                        } else oText = "" + AppVars.tempTrendPara[2][sample];
+                            spo2ValueStr = emptyValue;
+                        } else spo2ValueStr = "" + AppVars.tempTrendPara[2][sample];
 
                         // If the base row is zero, all three values are blanked. Otherwise 255
                         // blanks a single value.
                         if (AppVars.tempTrendPara[channelSelections.get(3)][sample] == 0) {
                             respValue1 = emptyValue;
                             respValue2 = emptyValue;
-                            endDateStr = emptyValue;
+                            ico2ValueStr = emptyValue;
                         } else {
                             // Mode 0 reads rows +0..+2. Any other mode reads rows -1..+1, one row
                             // earlier, and relabels the field "BR".
@@ -6628,9 +6628,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                 else
                                     respValue2 = "" + AppVars.tempTrendPara[channelSelections.get(3) + 1][sample];
                                 if (AppVars.tempTrendPara[channelSelections.get(3) + 2][sample] == 255)
-                                    endDateStr = emptyValue;
+                                    ico2ValueStr = emptyValue;
                                 else
-                                    endDateStr = "" + AppVars.tempTrendPara[channelSelections.get(3) + 2][sample];
+                                    ico2ValueStr = "" + AppVars.tempTrendPara[channelSelections.get(3) + 2][sample];
                             } else {
                                 getRespLabelText(Trends.this).setText("BR");
                                 if (AppVars.tempTrendPara[channelSelections.get(3) - 1][sample] == 0 || AppVars.tempTrendPara[channelSelections.get(3) - 1][sample] == 255) {
@@ -6642,9 +6642,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                 else
                                     respValue2 = "" + AppVars.tempTrendPara[channelSelections.get(3) + 0][sample];
                                 if (AppVars.tempTrendPara[channelSelections.get(3) + 1][sample] == 255)
-                                    endDateStr = emptyValue;
+                                    ico2ValueStr = emptyValue;
                                 else
-                                    endDateStr = "" + AppVars.tempTrendPara[channelSelections.get(3) + 1][sample];
+                                    ico2ValueStr = "" + AppVars.tempTrendPara[channelSelections.get(3) + 1][sample];
                             }
                         }
 
@@ -6672,35 +6672,35 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             endTimeStr = "" + AppVars.tempTrendDate[sample];
 
                         // Values are tenths, so 365 shows as 36.5, and zero blanks the value.
-                        // Channel 0 fills only patientAgeText and channel 1 fills only tText.
+                        // Channel 0 fills only t1ValueStr and channel 1 fills only t2ValueStr.
                         // Channel 2 fills both, from consecutive rows. A field that is not filled
                         // keeps its previous text.
                         if (AppVars.TempCh == 0) {
                             if (AppVars.tempTrendPara[channelSelections.get(4)][sample] == 0) {
-                                patientAgeText = emptyValue;
+                                t1ValueStr = emptyValue;
                             } else {
                                 final float value = AppVars.tempTrendPara[channelSelections.get(4)][sample];
-                                patientAgeText = "" + value / 10.0f;
+                                t1ValueStr = "" + value / 10.0f;
                             }
                         } else if (AppVars.TempCh == 1) {
                             if (AppVars.tempTrendPara[channelSelections.get(4)][sample] == 0) {
-                                tText = emptyValue;
+                                t2ValueStr = emptyValue;
                             } else {
                                 final float value = AppVars.tempTrendPara[channelSelections.get(4)][sample];
-                                tText = "" + value / 10.0f;
+                                t2ValueStr = "" + value / 10.0f;
                             }
                         } else if (AppVars.TempCh == 2) {
                             if (AppVars.tempTrendPara[channelSelections.get(4)][sample] == 0) {
-                                patientAgeText = emptyValue;
+                                t1ValueStr = emptyValue;
                             } else {
                                 final float value = AppVars.tempTrendPara[channelSelections.get(4)][sample];
-                                patientAgeText = "" + value / 10.0f;
+                                t1ValueStr = "" + value / 10.0f;
                             }
                             if (AppVars.tempTrendPara[channelSelections.get(4) + 1][sample] == 0) {
-                                tText = emptyValue;
+                                t2ValueStr = emptyValue;
                             } else {
                                 final float value = AppVars.tempTrendPara[channelSelections.get(4) + 1][sample];
-                                tText = "" + value / 10.0f;
+                                t2ValueStr = "" + value / 10.0f;
                             }
                         }
                         // The HR readout and the ST group are mutually exclusive. One is shown and
@@ -6708,7 +6708,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         if (AppVars.IsHrToSt) {
                             getHrStLabelText(Trends.this).setText("Hr");
                             getHrText(Trends.this).setVisibility(View.VISIBLE);
-                            getHrText(Trends.this).setText(ecgDataPath);
+                            getHrText(Trends.this).setText(hrValueStr);
                             getStLayout(Trends.this).setVisibility(View.GONE);
                             getStValueLayout(Trends.this).setVisibility(View.GONE);
 
@@ -6717,19 +6717,19 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             getStValueLayout(Trends.this).setVisibility(View.VISIBLE);
                             getStLayout(Trends.this).setVisibility(View.VISIBLE);
                             getHrStLabelText(Trends.this).setText("ST");
-                            getBpText(Trends.this).setText(bodyTempStr);
+                            getBpText(Trends.this).setText(stValueI);
                             getTempText(Trends.this).setText(stValueII);
-                            getRespText(Trends.this).setText(pdfDirPath);
+                            getRespText(Trends.this).setText(stValueIII);
                         }
-                        getNibpSystolicText(Trends.this).setText(dateFilePath);
+                        getNibpSystolicText(Trends.this).setText(nibpSystolicValue);
                         getMaxValueText(Trends.this).setText(nibpDiastolic);
                         getAvgValueText(Trends.this).setText(nibpMean);
-                        getMinValueText(Trends.this).setText(oText);
+                        getMinValueText(Trends.this).setText(spo2ValueStr);
                         getHighText(Trends.this).setText(respValue1);
                         getPulseText(Trends.this).setText(respValue2);
-                        getSpo2Text(Trends.this).setText(endDateStr);
-                        getLowText(Trends.this).setText(patientAgeText);
-                        getValueText(Trends.this).setText(tText);
+                        getSpo2Text(Trends.this).setText(ico2ValueStr);
+                        getLowText(Trends.this).setText(t1ValueStr);
+                        getValueText(Trends.this).setText(t2ValueStr);
                         // In stream mode 1, the date field is left unchanged until the first date
                         // entry exists.
                         if (AppVars.STREAM_FLAG == 1) {
