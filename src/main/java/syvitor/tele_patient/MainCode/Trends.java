@@ -218,7 +218,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public Paint ibpPaint;
     public CheckBox tempCheckBox;
     public Paint co2Paint;
-    public TextView doctorText;
+    public TextView st3LeadLabel;
     public String dateLabel;
     public Paint labelPaint;
     public InputStreamReader ecgReader;
@@ -929,8 +929,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return trends.gestureDetector;
     }
 
-    public static TextView getDoctorText(Trends trends) {
-        return trends.doctorText;
+    public static TextView getSt3LeadLabel(Trends trends) {
+        return trends.st3LeadLabel;
     }
 
     public static CheckBox setCo2CheckBox(Trends trends, CheckBox checkBox) {
@@ -1248,51 +1248,51 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public static LinearLayout getStLayout(Trends trends) {
-        return trends.rLayout;
+        return trends.stLabelLayout;
     }
 
     public static LinearLayout getStValueLayout(Trends trends) {
-        return trends.qLayout;
+        return trends.stValueLayout;
     }
 
-    public static TextView getNameText(Trends trends) {
-        return trends.dValueLabel;
+    public static TextView getSt1LeadLabel(Trends trends) {
+        return trends.st1LeadLabel;
     }
 
-    public static TextView getGenderText(Trends trends) {
-        return trends.eValueLabel;
+    public static TextView getSt2LeadLabel(Trends trends) {
+        return trends.st2LeadLabel;
     }
 
-    public static TextView getTempText(Trends trends) {
-        return trends.nLabel;
+    public static TextView getStLead2Value(Trends trends) {
+        return trends.stLead2Value;
     }
 
-    public static TextView getRespText(Trends trends) {
-        return trends.oLabel;
+    public static TextView getStLead3Value(Trends trends) {
+        return trends.stLead3Value;
     }
 
     public static TextView getNibpSystolicText(Trends trends) {
         return trends.sLabel;
     }
 
-    public static TextView getMaxValueText(Trends trends) {
+    public static TextView getDiaView(Trends trends) {
         return trends.diaView;
     }
 
-    public static TextView getHighText(Trends trends) {
+    public static TextView getBrView(Trends trends) {
         return trends.brView;
     }
 
-    public static TextView getPulseText(Trends trends) {
+    public static TextView getEto2ValueView(Trends trends) {
         return trends.eto2ValueView;
     }
 
-    public static TextView getSpo2Text(Trends trends) {
-        return trends.brLabel2;
+    public static TextView getIco2ValueView(Trends trends) {
+        return trends.ico2ValueView;
     }
 
-    public static TextView getValueText(Trends trends) {
-        return trends.etco2Label;
+    public static TextView getTemp2ValueView(Trends trends) {
+        return trends.temp2ValueView;
     }
 
     public static TextView getRespLabelText(Trends trends) {
@@ -1731,8 +1731,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return trends.avgValueText;
     }
 
-    public static TextView getBpText(Trends trends) {
-        return trends.bpText;
+    public static TextView getStLead1Value(Trends trends) {
+        return trends.stLead1Value;
     }
 
     public static Bitmap getChartBitmap(Trends trends) {
@@ -1775,16 +1775,16 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         return trends.orangeColor;
     }
 
-    public static TextView getLowText(Trends trends) {
-        return trends.lowText;
+    public static TextView getTemp1ValueView(Trends trends) {
+        return trends.temp1ValueView;
     }
 
     public static int getMarkerColor(Trends trends) {
         return trends.markerColor;
     }
 
-    public static TextView getMinValueText(Trends trends) {
-        return trends.minValueText;
+    public static TextView getSpo2View(Trends trends) {
+        return trends.spo2View;
     }
 
     public static int getPageIndex(Trends trends) {
@@ -3949,7 +3949,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public static int[] trendColor;
     public static String BR_Head_pdf = "BR", ET_Head_pdf = "ET", I_Head_pdf = "I", T1_Head_pdf = "T1", T2_Head_pdf = "T2";
     public int dataLength, packetsLeft, packetWord1, packetWord3, packetByte5, packetByte7, packetByte6, recordHour, recordMinute, recordDay, recordMonth, recordYear, packetByte8, pdfPageCount, pdfLineCount, scalePosition, patientIndex, trendIndex, trendTextColor;
-    public TextView Header, lowText;
+    public TextView Header, temp1ValueView;
     public double tickSpacing, amplitudeMmPerMv;
     public ArrayAdapter<String> timeAdapter;
     public byte[] nbpData;
@@ -4366,9 +4366,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         // trendColor must have at least five entries. Slot 4 carries the text colour for both
         // labels.
         trendColor[4] = trendTextColor;
-        etco2Label.setTextColor(trendColor[4]);
+        temp2ValueView.setTextColor(trendColor[4]);
         trendColor[4] = trendTextColor;
-        lowText.setTextColor(trendColor[4]);
+        temp1ValueView.setTextColor(trendColor[4]);
         applyScaleLabels();
 
         // Built after applyTrendScales because the array stores the string references current at
@@ -4387,7 +4387,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
 
     public Timer pollTimer;
-    public TextView brCo2View, dValueLabel, eValueLabel;
+    public TextView brCo2View, st1LeadLabel, st2LeadLabel;
     public Paint textPaint2, textPaint4;
 
     public int bufferOffset;
@@ -4694,9 +4694,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 stLead1Spinner.setSelection(sessionManager.getSt1LeadPosTr());
                 stLead2Spinner.setSelection(sessionManager.getSt2LeadPosTr());
                 stLead3Spinner.setSelection(sessionManager.getSt3LeadPosTr());
-                dValueLabel.setText(sessionManager.getSt1LeadTr());
-                eValueLabel.setText(sessionManager.getSt2LeadTr());
-                doctorText.setText(sessionManager.getSt3LeadTr());
+                st1LeadLabel.setText(sessionManager.getSt1LeadTr());
+                st2LeadLabel.setText(sessionManager.getSt2LeadTr());
+                st3LeadLabel.setText(sessionManager.getSt3LeadTr());
             }
             if (settingsDialog.isShowing())
                 settingsDialog.dismiss();
@@ -4867,7 +4867,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public Dialog confirmDialog;
     public TextView sdmLabel;
     public Dialog pickerDialog;
-    public TextView etco2Label;
+    public TextView temp2ValueView;
     public Handler uiHandler;
     public Paint blackStrokeTextPaint;
     public int blackColor;
@@ -4904,7 +4904,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public TextView hrToStView;
     public Bitmap logoBitmap;
     public int lightGrayColor;
-    public TextView minValueText;
+    public TextView spo2View;
     public Bitmap sBitmap;
     public int buttonColor;
     public HashMap<String, ModelTimeSelector> timeSelectorCache;
@@ -4922,35 +4922,35 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public TextView dateText;
     public ColorFilter disabledFilter;
     public TextView co2View;
-    public TextView aLabel;
-    public TextView bLabel;
-    public TextView cLabel;
+    public TextView t1HeadLabel;
+    public TextView t2HeadLabel;
+    public TextView tempHeadLabel;
     public Paint blackThickPaint;
-    public ImageView dImage;
+    public ImageView pdfIconView;
     public Paint headerPaint;
     public Paint glowPaint;
-    public TextView gValueLabel;
+    public TextView nibpSlashLabel;
     public Paint bitmapPaint;
-    public TextView hLabel;
+    public TextView nibpHeadLabel;
     public TextView co2Label2;
     public Paint wavePaint;
     public TextView eto2ValueView;
     public Paint filterPaint;
-    public TextView brLabel2;
-    public TextView lLabel;
+    public TextView ico2ValueView;
+    public TextView tempHeadSlashLabel;
     public Paint blackAxisPaint;
-    public TextView bpText;
-    public TextView nLabel;
+    public TextView stLead1Value;
+    public TextView stLead2Value;
     public String textValue;
     public ColorFilter blackFilter;
-    public TextView oLabel;
+    public TextView stLead3Value;
     public Paint cursorPaint2;
     public Bitmap logoBitmap2;
     public LinearLayout mainLayout;
     public Paint blackPlotPaint;
     public Bitmap deviceLogo;
-    public LinearLayout qLayout;
-    public LinearLayout rLayout;
+    public LinearLayout stValueLayout;
+    public LinearLayout stLabelLayout;
     public Paint baselinePaint;
     public Dialog tDialog;
     public Paint greenLabelPaint;
@@ -5016,49 +5016,49 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         backgroundTextView = findViewById(R.id.txt_background);
         hrView = findViewById(R.id.tv_hr);
         hrToStView = findViewById(R.id.text_hr_to_st);
-        minValueText = findViewById(R.id.tv_spo);
+        spo2View = findViewById(R.id.tv_spo);
         avgValueText = findViewById(R.id.tv_mean);
         diaView = findViewById(R.id.tv_dia);
         sLabel = findViewById(R.id.tv_sys);
         brView = findViewById(R.id.tv_br);
         brCo2View = findViewById(R.id.txtBr_Co2);
-        lowText = findViewById(R.id.tv_temp);
-        etco2Label = findViewById(R.id.txt_temp2_value);
+        temp1ValueView = findViewById(R.id.tv_temp);
+        temp2ValueView = findViewById(R.id.txt_temp2_value);
         sdmLabel = findViewById(R.id.txt_temper_slash);
-        dImage = findViewById(R.id.pdfIcon);
-        rLayout = findViewById(R.id.st_para_lnr);
-        qLayout = findViewById(R.id.st_val_lnr);
-        bpText = findViewById(R.id.st_lead1);
-        nLabel = findViewById(R.id.st_lead2);
-        oLabel = findViewById(R.id.st_lead3);
-        dValueLabel = findViewById(R.id.txt_para_st1);
-        eValueLabel = findViewById(R.id.txt_para_st2);
-        doctorText = findViewById(R.id.txt_para_st3);
+        pdfIconView = findViewById(R.id.pdfIcon);
+        stLabelLayout = findViewById(R.id.st_para_lnr);
+        stValueLayout = findViewById(R.id.st_val_lnr);
+        stLead1Value = findViewById(R.id.st_lead1);
+        stLead2Value = findViewById(R.id.st_lead2);
+        stLead3Value = findViewById(R.id.st_lead3);
+        st1LeadLabel = findViewById(R.id.txt_para_st1);
+        st2LeadLabel = findViewById(R.id.txt_para_st2);
+        st3LeadLabel = findViewById(R.id.txt_para_st3);
         // These three views are null-checked because findViewById returns null when the inflated
         // layout has no view with that id. The other lookups have no such guard.
-        if (dValueLabel != null) {
-            dValueLabel.setText(sessionManager.getSt1LeadTr());
+        if (st1LeadLabel != null) {
+            st1LeadLabel.setText(sessionManager.getSt1LeadTr());
         }
-        if (eValueLabel != null) {
-            eValueLabel.setText(sessionManager.getSt2LeadTr());
+        if (st2LeadLabel != null) {
+            st2LeadLabel.setText(sessionManager.getSt2LeadTr());
         }
-        if (doctorText != null) {
-            doctorText.setText(sessionManager.getSt3LeadTr());
+        if (st3LeadLabel != null) {
+            st3LeadLabel.setText(sessionManager.getSt3LeadTr());
         }
         dateText = findViewById(R.id.tv_date);
         co2View = findViewById(R.id.txt_co2);
         co2Label2 = findViewById(R.id.txt_ico2);
         eto2ValueView = findViewById(R.id.txtValEto2);
-        brLabel2 = findViewById(R.id.txtValIco2);
+        ico2ValueView = findViewById(R.id.txtValIco2);
         brSlashView = findViewById(R.id.br_slash);
         brValueSlashView = findViewById(R.id.txt_br_val_slash);
-        hLabel = findViewById(R.id.txt_slash);
-        gValueLabel = findViewById(R.id.txtValueSlash);
+        nibpHeadLabel = findViewById(R.id.txt_slash);
+        nibpSlashLabel = findViewById(R.id.txtValueSlash);
         mainLayout = findViewById(R.id.linMain);
-        lLabel = findViewById(R.id.txt_temp);
-        bLabel = findViewById(R.id.txt_temp2);
-        aLabel = findViewById(R.id.txt_temp1);
-        cLabel = findViewById(R.id.tempHead);
+        tempHeadSlashLabel = findViewById(R.id.txt_temp);
+        t2HeadLabel = findViewById(R.id.txt_temp2);
+        t1HeadLabel = findViewById(R.id.txt_temp1);
+        tempHeadLabel = findViewById(R.id.tempHead);
         bottomLayout = findViewById(R.id.trend_ui);
 
         prefs = getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE);
@@ -5533,13 +5533,13 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
         }
         // Slot 4 is 3 for temperature modes 0 and 2 and 4 for mode 1. Only modes 0 and 1 rewrite
-        // trendColor[4]. Mode 2 colours etco2Label directly.
+        // trendColor[4]. Mode 2 colours temp2ValueView directly.
         if (sessionManager.getTemp() == 0) {
             AppVars.TempCh = 0;
             textTemp1();
             channelSelections.set(4, 3);
             trendColor[4] = whiteColor;
-            lowText.setTextColor(trendColor[4]);
+            temp1ValueView.setTextColor(trendColor[4]);
 
 
         }
@@ -5548,7 +5548,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             textTemp2();
             channelSelections.set(4, 4);
             trendColor[4] = whiteColor;
-            etco2Label.setTextColor(trendColor[4]);
+            temp2ValueView.setTextColor(trendColor[4]);
 
 
         }
@@ -5556,7 +5556,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             AppVars.TempCh = 2;
             textTemp12();
             channelSelections.set(4, 3);
-            etco2Label.setTextColor(whiteColor);
+            temp2ValueView.setTextColor(whiteColor);
         }
 
         // The chart view is created after every paint, bitmap and channel selection above is
@@ -5588,10 +5588,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             }
         }
         if (AppVars.FromTrendDataAct) {
-            dImage.setVisibility(View.VISIBLE);
+            pdfIconView.setVisibility(View.VISIBLE);
             // The permission is checked again on each tap, so the export runs once it has been
             // granted.
-            dImage.setOnClickListener(new View.OnClickListener() {
+            pdfIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (isStoragePermissionGranted()) {
@@ -5603,7 +5603,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
         }
         else {
-            dImage.setVisibility(View.GONE);
+            pdfIconView.setVisibility(View.GONE);
         }
         // equalsIgnoreCase also accepts "y". If AppVars.IS_HOME_CARE is null, this call throws.
         if (AppVars.IS_HOME_CARE.equalsIgnoreCase("Y")) {
@@ -6717,19 +6717,19 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                             getStValueLayout(Trends.this).setVisibility(View.VISIBLE);
                             getStLayout(Trends.this).setVisibility(View.VISIBLE);
                             getHrStLabelText(Trends.this).setText("ST");
-                            getBpText(Trends.this).setText(stValueI);
-                            getTempText(Trends.this).setText(stValueII);
-                            getRespText(Trends.this).setText(stValueIII);
+                            getStLead1Value(Trends.this).setText(stValueI);
+                            getStLead2Value(Trends.this).setText(stValueII);
+                            getStLead3Value(Trends.this).setText(stValueIII);
                         }
                         getNibpSystolicText(Trends.this).setText(nibpSystolicValue);
-                        getMaxValueText(Trends.this).setText(nibpDiastolic);
+                        getDiaView(Trends.this).setText(nibpDiastolic);
                         getAvgValueText(Trends.this).setText(nibpMean);
-                        getMinValueText(Trends.this).setText(spo2ValueStr);
-                        getHighText(Trends.this).setText(respValue1);
-                        getPulseText(Trends.this).setText(respValue2);
-                        getSpo2Text(Trends.this).setText(ico2ValueStr);
-                        getLowText(Trends.this).setText(t1ValueStr);
-                        getValueText(Trends.this).setText(t2ValueStr);
+                        getSpo2View(Trends.this).setText(spo2ValueStr);
+                        getBrView(Trends.this).setText(respValue1);
+                        getEto2ValueView(Trends.this).setText(respValue2);
+                        getIco2ValueView(Trends.this).setText(ico2ValueStr);
+                        getTemp1ValueView(Trends.this).setText(t1ValueStr);
+                        getTemp2ValueView(Trends.this).setText(t2ValueStr);
                         // In stream mode 1, the date field is left unchanged until the first date
                         // entry exists.
                         if (AppVars.STREAM_FLAG == 1) {
@@ -6917,8 +6917,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getDoctorText(Trends.this).setTextColor(getLineColorB(Trends.this));
-                                        getRespText(Trends.this).setTextColor(getLineColorB(Trends.this));
+                                        getSt3LeadLabel(Trends.this).setTextColor(getLineColorB(Trends.this));
+                                        getStLead3Value(Trends.this).setTextColor(getLineColorB(Trends.this));
                                     }
                                 });
                             } else if (n == 1) {
@@ -6936,8 +6936,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getGenderText(Trends.this).setTextColor(getLineColorE(Trends.this));
-                                        getTempText(Trends.this).setTextColor(getLineColorE(Trends.this));
+                                        getSt2LeadLabel(Trends.this).setTextColor(getLineColorE(Trends.this));
+                                        getStLead2Value(Trends.this).setTextColor(getLineColorE(Trends.this));
                                     }
                                 });
                             } else if (n == 2) {
@@ -6955,8 +6955,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getNameText(Trends.this).setTextColor(getLineColorC(Trends.this));
-                                        getBpText(Trends.this).setTextColor(getLineColorC(Trends.this));
+                                        getSt1LeadLabel(Trends.this).setTextColor(getLineColorC(Trends.this));
+                                        getStLead1Value(Trends.this).setTextColor(getLineColorC(Trends.this));
                                     }
                                 });
                             }
@@ -7332,10 +7332,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public void textHidden() {
         co2Label2.setVisibility(View.GONE);
         eto2ValueView.setVisibility(View.GONE);
-        brLabel2.setVisibility(View.GONE);
-        hLabel.setVisibility(View.GONE);
+        ico2ValueView.setVisibility(View.GONE);
+        nibpHeadLabel.setVisibility(View.GONE);
         co2View.setVisibility(View.GONE);
-        gValueLabel.setVisibility(View.GONE);
+        nibpSlashLabel.setVisibility(View.GONE);
         brSlashView.setVisibility(View.GONE);
         brValueSlashView.setVisibility(View.GONE);
     }
@@ -7345,10 +7345,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
      */
     public void textTemp1() {
         mainLayout.setVisibility(View.GONE);
-        lowText.setVisibility(View.VISIBLE);
-        cLabel.setText("T1");
+        temp1ValueView.setVisibility(View.VISIBLE);
+        tempHeadLabel.setText("T1");
         sdmLabel.setVisibility(View.GONE);
-        etco2Label.setVisibility(View.GONE);
+        temp2ValueView.setVisibility(View.GONE);
 
     }
 
@@ -7358,11 +7358,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public void textTemp12() {
         mainLayout.setVisibility(View.VISIBLE);
         sdmLabel.setVisibility(View.GONE);
-        etco2Label.setVisibility(View.VISIBLE);
-        aLabel.setVisibility(View.VISIBLE);
-        cLabel.setText("Temp");
+        temp2ValueView.setVisibility(View.VISIBLE);
+        t1HeadLabel.setVisibility(View.VISIBLE);
+        tempHeadLabel.setText("Temp");
 
-        lowText.setVisibility(View.VISIBLE);
+        temp1ValueView.setVisibility(View.VISIBLE);
     }
 
     public static boolean autoScrollOn = false;
@@ -7384,18 +7384,18 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         mainLayout.setVisibility(View.GONE);
         sessionManager.setTEMP(AppVars.TempCh);
         sdmLabel.setVisibility(View.GONE);
-        etco2Label.setVisibility(View.VISIBLE);
-        cLabel.setText("T2");
-        lowText.setVisibility(View.GONE);
+        temp2ValueView.setVisibility(View.VISIBLE);
+        tempHeadLabel.setText("T2");
+        temp1ValueView.setVisibility(View.GONE);
     }
 
     public void textVisible() {
         co2Label2.setVisibility(View.VISIBLE);
         co2View.setVisibility(View.VISIBLE);
-        gValueLabel.setVisibility(View.VISIBLE);
+        nibpSlashLabel.setVisibility(View.VISIBLE);
         eto2ValueView.setVisibility(View.VISIBLE);
-        brLabel2.setVisibility(View.VISIBLE);
-        hLabel.setVisibility(View.VISIBLE);
+        ico2ValueView.setVisibility(View.VISIBLE);
+        nibpHeadLabel.setVisibility(View.VISIBLE);
         brSlashView.setVisibility(View.VISIBLE);
         brValueSlashView.setVisibility(View.VISIBLE);
     }
@@ -8371,9 +8371,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             getStLead1Spinner(Trends.this).setSelection(getSessionManager(Trends.this).getSt1LeadPosTr());
             getStLead2Spinner(Trends.this).setSelection(getSessionManager(Trends.this).getSt2LeadPosTr());
             getStLead3Spinner(Trends.this).setSelection(getSessionManager(Trends.this).getSt3LeadPosTr());
-            getNameText(Trends.this).setText(getSessionManager(Trends.this).getSt1LeadTr());
-            getGenderText(Trends.this).setText(getSessionManager(Trends.this).getSt2LeadTr());
-            getDoctorText(Trends.this).setText(getSessionManager(Trends.this).getSt3LeadTr());
+            getSt1LeadLabel(Trends.this).setText(getSessionManager(Trends.this).getSt1LeadTr());
+            getSt2LeadLabel(Trends.this).setText(getSessionManager(Trends.this).getSt2LeadTr());
+            getSt3LeadLabel(Trends.this).setText(getSessionManager(Trends.this).getSt3LeadTr());
 
             hrStOkButton.setOnClickListener(view -> Trends.this.onClick(view));
 
