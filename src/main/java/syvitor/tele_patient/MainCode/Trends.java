@@ -2115,17 +2115,17 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public int initialBufferCount;
     public int insertedIndexPos;
     public boolean allSelected;
-    public int nibpHead;
-    public int nibpTail;
-    public int nibpCheckSum;
+    public int nibpListSys;
+    public int nibpListDia;
+    public int nibpListMap;
     public int nibpStatus;
-    public int nibpId;
+    public int nibpListHr;
     public int nibpHours;
     public int nibpMinutes;
     public int nibpDay;
     public int nibpMonth;
     public int nibpYear;
-    public int nibpSeconds;
+    public int nibpListFlags;
     public int nibpDataLength;
     public String date;
     public String time;
@@ -2220,17 +2220,17 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     // Java bytes are signed, so each byte is masked with 0xFF before shifting;
                     // without the mask 0xE8 would become -24 and set every high bit when ORed.
                     // Bytes 1 and 2 form a big-endian value, e.g. 0x01, 0x2C gives 256 + 44 = 300.
-                    nibpHead = (buffnibpsmry[1] & 0xFF);
-                    nibpHead <<= 8;
-                    nibpHead = (nibpHead | (buffnibpsmry[2] & 0xFF));
+                    nibpListSys = (buffnibpsmry[1] & 0xFF);
+                    nibpListSys <<= 8;
+                    nibpListSys = (nibpListSys | (buffnibpsmry[2] & 0xFF));
 
-                    nibpTail = (buffnibpsmry[3] & 0xFF);
-                    nibpTail <<= 8;
-                    nibpTail = (nibpTail | (buffnibpsmry[4] & 0xFF));
+                    nibpListDia = (buffnibpsmry[3] & 0xFF);
+                    nibpListDia <<= 8;
+                    nibpListDia = (nibpListDia | (buffnibpsmry[4] & 0xFF));
 
-                    nibpCheckSum = (buffnibpsmry[5] & 0xFF);
+                    nibpListMap = (buffnibpsmry[5] & 0xFF);
 
-                    nibpId = (buffnibpsmry[6] & 0xFF);
+                    nibpListHr = (buffnibpsmry[6] & 0xFF);
                     nibpHours = (buffnibpsmry[9] & 0xFF);
                     nibpMinutes = (buffnibpsmry[10] & 0xFF);
 
@@ -2244,7 +2244,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     nibpYear <<= 8;
                     nibpYear = (nibpYear | (buffnibpsmry[12] & 0xFF));
 
-                    nibpSeconds = (buffnibpsmry[8] & 0xFF);
+                    nibpListFlags = (buffnibpsmry[8] & 0xFF);
                     nibpStatus = (buffnibpsmry[7] & 0xFF);
 
                     if(i ==0)
@@ -3948,7 +3948,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     }
     public static int[] trendColor;
     public static String BR_Head_pdf = "BR", ET_Head_pdf = "ET", I_Head_pdf = "I", T1_Head_pdf = "T1", T2_Head_pdf = "T2";
-    public int dataLength, packetsLeft, packetWord1, packetWord3, packetByte5, packetByte7, packetByte6, recordHour, recordMinute, recordDay, recordMonth, recordYear, packetByte8, pdfPageCount, pdfLineCount, scalePosition, patientIndex, trendIndex, trendTextColor;
+    public int dataLength, packetsLeft, packetSys, packetDia, packetMap, packetSpo2, packetHr, recordHour, recordMinute, recordDay, recordMonth, recordYear, packetStatus, pdfPageCount, pdfLineCount, scalePosition, patientIndex, trendIndex, trendTextColor;
     public TextView Header, temp1ValueView;
     public double tickSpacing, amplitudeMmPerMv;
     public ArrayAdapter<String> timeAdapter;
@@ -4008,13 +4008,13 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 AppVars.buffnibpsmry[k] = (byte) (nbpData[(i * AppCons.NIBP_PDF_PACKET_SIZE) + k] & 0xFF);
             }
             // Decode one NIBP summary packet; the record date and time sit at bytes 9 to 14
-            packetWord1 = (int) (AppVars.buffnibpsmry[1] & 0xFF);
+            packetSys = (int) (AppVars.buffnibpsmry[1] & 0xFF);
             // Big-endian 16-bit value: bytes 0x01 and 0x2C give (1 << 8) | 44 = 300.
-            packetWord1 = (packetWord1 << 8) | (int) (AppVars.buffnibpsmry[2] & 0xFF);
-            packetWord3 = (int) (AppVars.buffnibpsmry[3] & 0xFF);
-            packetWord3 = (packetWord3 << 8) | (int) (AppVars.buffnibpsmry[4] & 0xFF);
-            packetByte5 = AppVars.buffnibpsmry[5] & 0xFF;
-            packetByte6 = (int) (AppVars.buffnibpsmry[6] & 0xFF);
+            packetSys = (packetSys << 8) | (int) (AppVars.buffnibpsmry[2] & 0xFF);
+            packetDia = (int) (AppVars.buffnibpsmry[3] & 0xFF);
+            packetDia = (packetDia << 8) | (int) (AppVars.buffnibpsmry[4] & 0xFF);
+            packetMap = AppVars.buffnibpsmry[5] & 0xFF;
+            packetHr = (int) (AppVars.buffnibpsmry[6] & 0xFF);
             recordHour = (int) (AppVars.buffnibpsmry[9] & 0xFF);
             recordMinute = (int) (AppVars.buffnibpsmry[10] & 0xFF);
             // Day and month are stored in reverse order, with the day at byte 14 and the month at
@@ -4024,8 +4024,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             recordYear = (int) (AppVars.buffnibpsmry[11] & 0xFF);
             // The year is big-endian across bytes 11 and 12, in the same way as the words above.
             recordYear = (recordYear << 8) | (int) (AppVars.buffnibpsmry[12] & 0xFF);
-            packetByte8 = (int) (AppVars.buffnibpsmry[8] & 0xFF);
-            packetByte7 = (int) (AppVars.buffnibpsmry[7] & 0xFF);
+            packetStatus = (int) (AppVars.buffnibpsmry[8] & 0xFF);
+            packetSpo2 = (int) (AppVars.buffnibpsmry[7] & 0xFF);
 
             if (i == 0) {
                 // Fields are not zero-padded, so 9:05 on 3 March appears as "3/3/…" and "9:5". Two
@@ -11507,10 +11507,10 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     nibpStatus = (int) ((AppVars. buffnibpsmry[8]&0xff));
                     nibpSpo2 = (int) (AppVars. buffnibpsmry[7] & 0xFF);
                     // Minutes are shown with two digits
-                    String pressureStatus = String.valueOf(nibpMinute);
+                    String nibpMinuteText = String.valueOf(nibpMinute);
                     // The hour is not padded, so 9 hours and 5 minutes prints as 9:05.
                     if (nibpMinute < 10)
-                        pressureStatus = "0" + nibpMinute;
+                        nibpMinuteText = "0" + nibpMinute;
 
                     String nibpValueNormal = nibpSys + " / " + nibpDia + " (" + nibpMap + ")";
                     String statusText;
@@ -11553,15 +11553,15 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         canvasP.drawLine(5, 50, 590, 50, gridPaint2);
                     }
 
-                    String nibpDuration = nibpDay + "/" + nibpMonth + "/" + nibpYear;
+                    String nibpDateText = nibpDay + "/" + nibpMonth + "/" + nibpYear;
                     int rowW6 = AppVars.MaxWidthPdf / 6;
-                    String nibpDuration1 = String.valueOf(nibpHr);
-                    String breach1 = String.valueOf(nibpSpo2);
+                    String nibpHrText = String.valueOf(nibpHr);
+                    String nibpSpo2Text = String.valueOf(nibpSpo2);
                     // A stored zero for HR or SpO2 is printed as "--".
                     if (nibpHr == 0)
-                        nibpDuration1 = "--";
+                        nibpHrText = "--";
                     if (nibpSpo2 == 0)
-                        breach1 = "--";
+                        nibpSpo2Text = "--";
                     lastRow = row_cnt;
                     // A row's line sits at y = 80 + k4 * row_cnt. Row 0 multiplies by zero, so the
                     // initial 60 never moves a row. After the first row k4 is 14, so row 3 lands
@@ -11569,11 +11569,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     canvasP.drawLine(5, 80 + (k4 * row_cnt), AppVars.MaxWidthPdf - 5, 80 + (k4 * row_cnt), gridPaint2);
                     // The serial column prints the zero-based packet index.
                     canvasP.drawText( ""+lastRow , rowW6 / 2, 80 + (k4 * row_cnt) - 3, blackAxisPaint);
-                    canvasP.drawText(nibpDuration, 20 + rowW6, 80 + (k4 * row_cnt) - 3, blackAxisPaint);
-                    canvasP.drawText(nibpHour + ":" + pressureStatus, 40 + rowW6 * 2, 80 + (k4 * row_cnt) - 3, blackAxisPaint);
+                    canvasP.drawText(nibpDateText, 20 + rowW6, 80 + (k4 * row_cnt) - 3, blackAxisPaint);
+                    canvasP.drawText(nibpHour + ":" + nibpMinuteText, 40 + rowW6 * 2, 80 + (k4 * row_cnt) - 3, blackAxisPaint);
                     canvasP.drawText( statusText, 8 + rowW6 * 3, 80 + (k4 * row_cnt) - 3, blackAxisPaint);
-                    canvasP.drawText( ""+nibpDuration1, 35 + rowW6 * 4,80 + (k4 * row_cnt) - 3, blackAxisPaint);
-                    canvasP.drawText( ""+breach1, 40 + rowW6 * 5,80 + (k4 * row_cnt) - 3, blackAxisPaint);
+                    canvasP.drawText( ""+nibpHrText, 35 + rowW6 * 4,80 + (k4 * row_cnt) - 3, blackAxisPaint);
+                    canvasP.drawText( ""+nibpSpo2Text, 40 + rowW6 * 5,80 + (k4 * row_cnt) - 3, blackAxisPaint);
                     // Rows after the first one are drawn closer together
                     k4 = 14;
                 }
