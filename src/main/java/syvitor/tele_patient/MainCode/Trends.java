@@ -3391,9 +3391,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public InputStream dataStream;
     public boolean isEcgReady;
     public int countN = 10000;
-    public int[] intArrayA = new int[20];
+    public int[] trendChannels = new int[20];
     // one trend record (56 bytes) as extractTrendPara1 reads it; CreatePdfFile fills it as trendBytes
-    public int[] intArrayB = new int[56];
+    public int[] trendRecord = new int[56];
     public List<Float> hrValues;
     public List<Float> floatListK;
     public Timer refreshTimer;
@@ -3817,134 +3817,134 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
 
     /**
-     * intArrayB must hold at least 35 entries and intArrayA at least 20.
+     * trendRecord must hold at least 35 entries and trendChannels at least 20.
      */
     public void extractTrendPara1(int counter) {
         // Byte 34 picks the source for slot 1: 0 takes byte 33, 1 to 4 take byte 32, 5 takes byte
         // 20, and 6 gives 0. Any other value leaves slot 1 as the previous call set it.
-        switch (intArrayB[34]) {
+        switch (trendRecord[34]) {
             case 0: {
-                intArrayA[1] = intArrayB[33];
+                trendChannels[1] = trendRecord[33];
                 break;
             }
             case 1: {
-                intArrayA[1] = intArrayB[32];
+                trendChannels[1] = trendRecord[32];
                 break;
             }
             case 2: {
-                intArrayA[1] = intArrayB[32];
+                trendChannels[1] = trendRecord[32];
                 break;
             }
             case 3: {
-                intArrayA[1] = intArrayB[32];
+                trendChannels[1] = trendRecord[32];
                 break;
             }
             case 4: {
-                intArrayA[1] = intArrayB[32];
+                trendChannels[1] = trendRecord[32];
                 break;
             }
             case 5: {
-                intArrayA[1] = intArrayB[20];
+                trendChannels[1] = trendRecord[20];
                 break;
             }
             case 6: {
-                intArrayA[1] = 0x00;
+                trendChannels[1] = 0x00;
                 break;
             }
         }
 
-        intArrayA[2] = intArrayB[21];
+        trendChannels[2] = trendRecord[21];
 
         // 255 in bytes 28 and 29 is stored as 0.
-        if (intArrayB[28] == 255)
-            intArrayA[6] = 0;
+        if (trendRecord[28] == 255)
+            trendChannels[6] = 0;
         else
-            intArrayA[6] = intArrayB[28];
+            trendChannels[6] = trendRecord[28];
 
-        if (intArrayB[29] == 255)
-            intArrayA[7] = 0;
+        if (trendRecord[29] == 255)
+            trendChannels[7] = 0;
         else
-            intArrayA[7] = intArrayB[29];
+            trendChannels[7] = trendRecord[29];
 
         // Slot 5 takes byte 19 when byte 28 is not 255 and byte 18 when it is.
-        if (intArrayB[28] != 255)
-            intArrayA[5] = intArrayB[19];
+        if (trendRecord[28] != 255)
+            trendChannels[5] = trendRecord[19];
         else
-            intArrayA[5] = intArrayB[18];
+            trendChannels[5] = trendRecord[18];
 
         // two-byte values: low byte plus the low bit of the high byte
-        intArrayA[3] = intArrayB[25] + (intArrayB[24] & 1) * 256;
+        trendChannels[3] = trendRecord[25] + (trendRecord[24] & 1) * 256;
 
         // For example, byte 26 = 0x01 and byte 27 = 0x2D give 45 + 256 = 301 (0x12D). Only bit 0
         // of the high byte counts, so values run from 0 to 511.
-        intArrayA[4] = intArrayB[27] + (intArrayB[26] & 1) * 256;
+        trendChannels[4] = trendRecord[27] + (trendRecord[26] & 1) * 256;
 
-        intArrayA[8] = intArrayB[1] + (intArrayB[0] & 1) * 256;
+        trendChannels[8] = trendRecord[1] + (trendRecord[0] & 1) * 256;
 
-        intArrayA[12] = intArrayB[3] + (intArrayB[2] & 1) * 256;
+        trendChannels[12] = trendRecord[3] + (trendRecord[2] & 1) * 256;
 
-        intArrayA[16] = intArrayB[13] + (intArrayB[12] & 1) * 256;
+        trendChannels[16] = trendRecord[13] + (trendRecord[12] & 1) * 256;
 
-        intArrayA[9] = intArrayB[5] + (intArrayB[4] & 1) * 256;
+        trendChannels[9] = trendRecord[5] + (trendRecord[4] & 1) * 256;
 
-        intArrayA[13] = intArrayB[7] + (intArrayB[6] & 1) * 256;
-        intArrayA[17] = intArrayB[15] + (intArrayB[14] & 1) * 256;
+        trendChannels[13] = trendRecord[7] + (trendRecord[6] & 1) * 256;
+        trendChannels[17] = trendRecord[15] + (trendRecord[14] & 1) * 256;
 
         // With bit 0x40 of byte 16 set, slots 11, 15 and 19 take single bytes 9, 11 and 17. All
         // three are zeroed when byte 9 is 0. Slots 10, 14 and 18 copy them.
-        if ((intArrayB[16] & 0x40) > 0) {
-            if (intArrayB[9] != 0) {
-                intArrayA[11] = intArrayB[9];
-                intArrayA[15] = intArrayB[11];
-                intArrayA[19] = intArrayB[17];
+        if ((trendRecord[16] & 0x40) > 0) {
+            if (trendRecord[9] != 0) {
+                trendChannels[11] = trendRecord[9];
+                trendChannels[15] = trendRecord[11];
+                trendChannels[19] = trendRecord[17];
             } else {
-                intArrayA[11] = 0;
-                intArrayA[15] = 0;
-                intArrayA[19] = 0;
+                trendChannels[11] = 0;
+                trendChannels[15] = 0;
+                trendChannels[19] = 0;
             }
-            intArrayA[10] = intArrayA[11];
-            intArrayA[14] = intArrayA[15];
-            intArrayA[18] = intArrayA[19];
+            trendChannels[10] = trendChannels[11];
+            trendChannels[14] = trendChannels[15];
+            trendChannels[18] = trendChannels[19];
         }
         else {
-            intArrayA[10] = intArrayB[9] + (intArrayB[8] & 1) * 256;
-            intArrayA[14] = intArrayB[11] + (intArrayB[10] & 1) * 256;
-            intArrayA[18] = intArrayB[17] + (intArrayB[16] & 1) * 256;
+            trendChannels[10] = trendRecord[9] + (trendRecord[8] & 1) * 256;
+            trendChannels[14] = trendRecord[11] + (trendRecord[10] & 1) * 256;
+            trendChannels[18] = trendRecord[17] + (trendRecord[16] & 1) * 256;
             // These overwrite the values just computed, so in this branch slots 10, 14 and 18 are
             // always 0x12D.
-            intArrayA[10] = 0x12D;
-            intArrayA[14] = 0x12D;
-            intArrayA[18] = 0x12D;
+            trendChannels[10] = 0x12D;
+            trendChannels[14] = 0x12D;
+            trendChannels[18] = 0x12D;
         }
         // Slots 1 and 2 are stored before the 0x12D check and are not affected by it.
-        pdftempTrendPara[1][counter] = intArrayA[1];
-        pdftempTrendPara[2][counter] = intArrayA[2];
+        pdftempTrendPara[1][counter] = trendChannels[1];
+        pdftempTrendPara[2][counter] = trendChannels[2];
         // 0x12D is stored as 0 only for slots 8, 9 and 10. Slots 12 to 18 keep 0x12D as it is.
-        if(intArrayA[8] == 0x12D){
-            intArrayA[8] = 0x00;
+        if(trendChannels[8] == 0x12D){
+            trendChannels[8] = 0x00;
         }
-        if(intArrayA[9] == 0x12D){
-            intArrayA[9] = 0x00;
+        if(trendChannels[9] == 0x12D){
+            trendChannels[9] = 0x00;
         }
-        if(intArrayA[10] == 0x12D){
-            intArrayA[10] = 0x00;
+        if(trendChannels[10] == 0x12D){
+            trendChannels[10] = 0x00;
         }
 
-        pdftempTrendPara[8][counter] = intArrayA[8];
-        pdftempTrendPara[9][counter] = intArrayA[9];
-        pdftempTrendPara[10][counter] = intArrayA[10];
-        pdftempTrendPara[12][counter] = intArrayA[12];
-        pdftempTrendPara[13][counter] = intArrayA[13];
-        pdftempTrendPara[14][counter] = intArrayA[14];
-        pdftempTrendPara[16][counter] = intArrayA[16];
-        pdftempTrendPara[17][counter] = intArrayA[17];
-        pdftempTrendPara[18][counter] = intArrayA[18];
+        pdftempTrendPara[8][counter] = trendChannels[8];
+        pdftempTrendPara[9][counter] = trendChannels[9];
+        pdftempTrendPara[10][counter] = trendChannels[10];
+        pdftempTrendPara[12][counter] = trendChannels[12];
+        pdftempTrendPara[13][counter] = trendChannels[13];
+        pdftempTrendPara[14][counter] = trendChannels[14];
+        pdftempTrendPara[16][counter] = trendChannels[16];
+        pdftempTrendPara[17][counter] = trendChannels[17];
+        pdftempTrendPara[18][counter] = trendChannels[18];
 
-        pdftempTrendPara[5][counter] = intArrayA[5];
-        pdftempTrendPara[6][counter] = intArrayA[6];
-        pdftempTrendPara[7][counter] = intArrayA[7];
-        pdftempTrendPara[3][counter] = intArrayA[3];
-        pdftempTrendPara[4][counter] = intArrayA[4];
+        pdftempTrendPara[5][counter] = trendChannels[5];
+        pdftempTrendPara[6][counter] = trendChannels[6];
+        pdftempTrendPara[7][counter] = trendChannels[7];
+        pdftempTrendPara[3][counter] = trendChannels[3];
+        pdftempTrendPara[4][counter] = trendChannels[4];
     }
     public static int[] trendColor;
     public static String BR_Head_pdf = "BR", ET_Head_pdf = "ET", I_Head_pdf = "I", T1_Head_pdf = "T1", T2_Head_pdf = "T2";
@@ -10428,7 +10428,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public String globalPtId;
     public boolean createFile;
     public int centerId;
-    public int[] trendBytes = intArrayB;
+    public int[] trendBytes = trendRecord;
     public List<Float> timeValues;
     public int[] graphOrder = activeRowIndices;
     public ArrayList<ModelPdf> filteredList;
@@ -10596,8 +10596,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     dateTime[4] = 10 * (Trends.getLineBuffer(Trends.this).substring(i + 3, i + 4).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i + 4, i + 5).getBytes()[0] - 48);
                     dateTime[5] = 10 * (Trends.getLineBuffer(Trends.this).substring(i + 6, i + 7).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i + 7, i + 8).getBytes()[0] - 48);
                     // These hold the stamp of the page's first record and feed strStartDatepdf.
-                    String strEndTime = dateTime[0] + ":" + dateTime[1] + ":" + dateTime[2];
-                    String strEndDate = dateTime[3] + "/" + dateTime[4] + "/" + dateTime[5];
+                    String pageStartTime = dateTime[0] + ":" + dateTime[1] + ":" + dateTime[2];
+                    String pageStartDate = dateTime[3] + "/" + dateTime[4] + "/" + dateTime[5];
 
                     int i2 = (int) ((pageIndex + 1) * AppVars.TrendWindowTime * 360 * 17);
                     // When the window runs past the end of the date data, the last 17-character
@@ -10613,11 +10613,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     dateTime[3] = 10 * (Trends.getLineBuffer(Trends.this).substring(i2, i2 + 1).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i2 + 1, i2 + 2).getBytes()[0] - 48);
                     dateTime[4] = 10 * (Trends.getLineBuffer(Trends.this).substring(i2 + 3, i2 + 4).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i2 + 4, i2 + 5).getBytes()[0] - 48);
                     dateTime[5] = 10 * (Trends.getLineBuffer(Trends.this).substring(i2 + 6, i2 + 7).getBytes()[0] - 48) + (Trends.getLineBuffer(Trends.this).substring(i2 + 7, i2 + 8).getBytes()[0] - 48);
-                    String strEndTime2 = dateTime[0] + ":" + dateTime[1] + ":" + dateTime[2];
-                    String strEndDate2 = dateTime[3] + "/" + dateTime[4] + "/" + dateTime[5];
+                    String pageEndTime = dateTime[0] + ":" + dateTime[1] + ":" + dateTime[2];
+                    String pageEndDate = dateTime[3] + "/" + dateTime[4] + "/" + dateTime[5];
 
-                    AppVars.strStartDatepdf = strEndDate + " " + strEndTime;
-                    AppVars.strEndDatePdf = strEndDate2 + " " + strEndTime2;
+                    AppVars.strStartDatepdf = pageStartDate + " " + pageStartTime;
+                    AppVars.strEndDatePdf = pageEndDate + " " + pageEndTime;
 
                     for (int cnt = 0; cnt < Trends.getChartWidth(Trends.this); cnt++) {
 
@@ -12249,8 +12249,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             // Trace area right edge: width minus side info, minus 8, minus the 192 px value
             // column. With width 842 and side info 100 that is 542.
             int rightSideWhitespace = (int) (AppVars.MaxWidthPdf - sideInfoWidth - 8.0) - (8 + 16 + 24 + 144);
-            ModelEcgItemsPdf modelmy = (ModelEcgItemsPdf) getAmplitudeItems(Trends.this).get(getSessionManager(Trends.this).getStEcgAmptPs());
-            double ecgPixelPerVal = modelmy.getStecgPixelPerVal();
+            ModelEcgItemsPdf amplitudeItem = (ModelEcgItemsPdf) getAmplitudeItems(Trends.this).get(getSessionManager(Trends.this).getStEcgAmptPs());
+            double ecgPixelPerVal = amplitudeItem.getStecgPixelPerVal();
 
             // One 48-int row per file, holding only the header of the record being drawn.
             ecgSamples = (int[][]) Array.newInstance(int.class, ecgFileCount, 48);
@@ -12357,13 +12357,13 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         if (j10 >= rightSideWhitespace - 176) {
                             // Bytes 27 and 28 flag bradycardia and tachycardia. Either flag is
                             // printed at mid-page on the row's last sample height.
-                            int isBin = ecgSamples[fileIndex][27] & (255);
-                            int isTin = ecgSamples[fileIndex][28] & (255);
+                            int bradyFlag = ecgSamples[fileIndex][27] & (255);
+                            int tachyFlag = ecgSamples[fileIndex][28] & (255);
 
-                            if (isBin > 0) {
+                            if (bradyFlag > 0) {
                                 pageCanvas.drawText("BRADYCARDIA", AppVars.MaxWidthPdf / 2, rowTop + ecgValue, textPaint3);
                             }
-                            if (isTin > 0) {
+                            if (tachyFlag > 0) {
                                 pageCanvas.drawText("TACHYCARDIA", AppVars.MaxWidthPdf / 2, rowTop + ecgValue, textPaint3);
                             }
 
