@@ -2038,34 +2038,34 @@ public class TriageActivity extends AllNav implements TriageListener {
         }
         displayValues[18] = "CO2"; displayValues[19] = "Et"; displayValues[23] = "i";
         displayValues[21] = "RRc"; displayValues[22] = "---";
-        int correctedSpo2 = 0;
+        int etco2 = 0;
         int byte1 = paraValues[1];
-        correctedSpo2 = paraValues[28];
+        etco2 = paraValues[28];
         // CO2 is read only when byte 28 is 1–99. Otherwise displayValues 20, 22 and 24 show "---"
         // and the CO2 and resp flags keep their previous values.
-        if ((correctedSpo2 < 100)  && (correctedSpo2 > 0)) {
+        if ((etco2 < 100)  && (etco2 > 0)) {
             co2Valid = true;
             co2Active = true;
             co2Error = false;
             respActive = false;
-            int interspo2 = paraValues[29];
-            int interspo3 = paraValues[19];
+            int inspiredCo2 = paraValues[29];
+            int co2RespRate = paraValues[19];
 
             // 0xFF in either byte shows "---" and marks both CO2 readings invalid.
-            if ((interspo2 == 0xFF) || (correctedSpo2 == 0xFF)) {
+            if ((inspiredCo2 == 0xFF) || (etco2 == 0xFF)) {
                 displayValues[24] = "---";
                 displayValues[20] = "---";
                 ecotInValid = true;
                 co2Invalid = true;
             } else {
-                displayValues[24] = "" + interspo2;
-                displayValues[20] = "" + correctedSpo2;
+                displayValues[24] = "" + inspiredCo2;
+                displayValues[20] = "" + etco2;
                 ecotInValid  = false;
                 co2Invalid = false;
             }
             // Resp in CO2
-            if ((interspo3 != 0xFF) && (interspo3 != 0)) {
-                displayValues[22] = "" + interspo3;
+            if ((co2RespRate != 0xFF) && (co2RespRate != 0)) {
+                displayValues[22] = "" + co2RespRate;
             } else {
                 displayValues[22] = "---";
             }
@@ -2167,11 +2167,11 @@ public class TriageActivity extends AllNav implements TriageListener {
         // is clear (2 wins if both are); NIBP data sets 3. With none of these it keeps its
         // previous value.
         int statusbyte = paraValues[35];
-        int correctedSpo2 = 0;
-        correctedSpo2 = (paraValues[30] * 256) + paraValues[31];
-        if((correctedSpo2 & 0x08) == 0)
+        int statusword = 0;
+        statusword = (paraValues[30] * 256) + paraValues[31];
+        if((statusword & 0x08) == 0)
             ibpType = 1;
-        if((correctedSpo2 & 0x10) == 0)
+        if((statusword & 0x10) == 0)
             ibpType = 2;
         //  Store ibp1 values in local array
         int ibp1sys = paraValues[1] + ((paraValues[0] & 1) * 256), ibp1dia = paraValues[3] + ((paraValues[2] & 1) * 256), ibp1map = paraValues[13] + ((paraValues[12] & 1) * 256) , ibp1hr = paraValues[32];
@@ -2211,8 +2211,8 @@ public class TriageActivity extends AllNav implements TriageListener {
             else displayValues[5] = "" + ibp2hr;
         }
 
-        correctedSpo2 = (paraValues[30] * 256) + paraValues[31];
-        if ((correctedSpo2 & 0x08) > 0) {
+        statusword = (paraValues[30] * 256) + paraValues[31];
+        if ((statusword & 0x08) > 0) {
 
             int ib1staturs = paraValues[0];
             if ((ib1staturs & 0x20) == 0) {
@@ -2223,7 +2223,7 @@ public class TriageActivity extends AllNav implements TriageListener {
                 else NewMonitorUI.WaveError[9] = "";
             }
         }
-        if ((correctedSpo2 & 0x10) > 0) {
+        if ((statusword & 0x10) > 0) {
             int ib2staturs = paraValues[4];
             if ((ib2staturs & 0x20) == 0) {
                 if ((ib2staturs & 0x40) > 0) {
@@ -2262,7 +2262,7 @@ public class TriageActivity extends AllNav implements TriageListener {
             nibpError = false;
             displayValues[7] = "" + nibpmap;
         }
-        if ((correctedSpo2 & 0x04) > 0) { nibphr = 0; }
+        if ((statusword & 0x04) > 0) { nibphr = 0; }
         if ((nibps & 0x80) > 0) {
             displayValues[8] = "--- / ---"; displayValues[34] = "--:--";
             displayValues[7] = "---";
@@ -2278,7 +2278,7 @@ public class TriageActivity extends AllNav implements TriageListener {
         }
         // Error bits come from byte 8 masked with 0xFC and are tested in order; the first match
         // replaces the NIBP text.
-        if ((correctedSpo2 & 0x04) > 0) {
+        if ((statusword & 0x04) > 0) {
             int nibpbyte = paraValues[8];
             nibpbyte = nibpbyte & 0xfc;
 
@@ -2314,7 +2314,7 @@ public class TriageActivity extends AllNav implements TriageListener {
 
         displayValues[0] = "SPO2";
 
-        int interct = paraValues[20], spo2 = paraValues[21];
+        int spo2PulseRate = paraValues[20], spo2 = paraValues[21];
         // Big-endian hundredths: bytes 22 = 3 and 23 = 232 give 1000, shown as 10.0 %.
         double sq = (paraValues[22] * 256) + (paraValues[23] & 0xFF);
         sq /= 100;
@@ -2329,8 +2329,8 @@ public class TriageActivity extends AllNav implements TriageListener {
             displayValues[2] = "" + sq + " %";
         }
         if (hrSource == 5) {
-            if (interct == 0) displayValues[5] = "---";
-            else displayValues[5] = "" + interct;
+            if (spo2PulseRate == 0) displayValues[5] = "---";
+            else displayValues[5] = "" + spo2PulseRate;
         }
     }
 
