@@ -30,10 +30,10 @@ public class PResolver {
     /** Characters of one time stamp in the date file, as CreatePdfFile parses them. */
     public static final int DATE_RECORD_SIZE = 17;
 
-    /** Patient id bytes (the session's patient id, NUL-padded); read as new String(PResolver.k).trim(). */
-    public static byte[] k = new byte[16];
+    /** Patient id bytes (the session's patient id, NUL-padded); read as new String(PResolver.patientIdBytes).trim(). */
+    public static byte[] patientIdBytes = new byte[16];
     /** Index of the next column written into the display buffers; Trends resets it to 0. */
-    public static int x = 0;
+    public static int writeColumn = 0;
     /** Records on the page last loaded (at most PAGE_RECORDS). */
     public static int trendSize = 0;
 
@@ -53,7 +53,7 @@ public class PResolver {
         this.context = context;
         this.listener = new TrendBufferFilledHolder(trends);
         byte[] id = SessionManagement.getInstance().getPtID().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-        k = java.util.Arrays.copyOf(id, Math.max(16, id.length));
+        patientIdBytes = java.util.Arrays.copyOf(id, Math.max(16, id.length));
     }
 
     public static int recordSize() {
@@ -175,14 +175,14 @@ public class PResolver {
         // windowSize / 180 columns (windowSize / 176 on a page of 176), a short page ends at the right.
         float columns = AppVars.windowSize / (trendSize == 176 ? 176 : PAGE_RECORDS);
         int width = Math.round(trendSize * columns);
-        for (x = 0; x < width; x++) {
-            int record = (int) (x / columns);
+        for (writeColumn = 0; writeColumn < width; writeColumn++) {
+            int record = (int) (writeColumn / columns);
             for (int ch = 0; ch < slots; ch++) {
-                AppVars.tempTrendPara[ch][x] = data[record * size + ch] & 0xFF;
+                AppVars.tempTrendPara[ch][writeColumn] = data[record * size + ch] & 0xFF;
             }
             int d = record * DATE_RECORD_SIZE;
             if (d + DATE_RECORD_SIZE <= dates.length) {
-                AppVars.tempTrendDate[x] = new String(dates, d, DATE_RECORD_SIZE);
+                AppVars.tempTrendDate[writeColumn] = new String(dates, d, DATE_RECORD_SIZE);
             }
         }
         AppVars.isPArrayFull = true;

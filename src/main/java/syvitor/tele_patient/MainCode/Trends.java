@@ -4503,7 +4503,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         AppVars.isPArrayFull = false;
         AppVars.showLoading = true;
 
-        PResolver.x=0;
+        PResolver.writeColumn=0;
         // The surface is cleared before the write index goes back to 0, so nothing is drawn from a
         // half-reset state.
         resetDrawSurface();
@@ -4986,7 +4986,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         deviceRegisterUrl = AppCons.BASE_URL + "extra/check_device_register?check_device_register";
         super.onCreate(savedInstanceState);
         sessionManager = SessionManagement.getInstance();
-        resolvedKey = new String(PResolver.k).trim();
+        resolvedKey = new String(PResolver.patientIdBytes).trim();
         this.overridePendingTransition(R.anim.from_right_in, R.anim.from_left_out);
         context = this;
 
@@ -5869,7 +5869,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         AppVars.tempTrendPara = new int[AppCons.BUF_SIZE][(int) AppVars.windowSize + 100];
         AppVars.isArrayFull = false;
         AppVars.isPArrayFull = false;
-        PResolver.x = 0;
+        PResolver.writeColumn = 0;
         AppVars.TrendFifoWrite = 0;
     }
 
@@ -7774,8 +7774,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 MultipartUtility multipart = new MultipartUtility(getReportTitle(Trends.this), "UTF-8");
                 multipart.addFormField("device_serial", AppVars.DEVICE_SERIAL_FROM_API);
                 // String.trim() strips leading and trailing characters up to U+0020, so NUL or
-                // space padding in PResolver.k is removed from the id.
-                multipart.addFormField("pt_id", new String(PResolver.k).trim());
+                // space padding in PResolver.patientIdBytes is removed from the id.
+                multipart.addFormField("pt_id", new String(PResolver.patientIdBytes).trim());
                 multipart.addFormField("monitor", String.valueOf(AppVars.MonitorNumber));
                 multipart.addFormField("page_no", String.valueOf(getSessionManager(Trends.this).getTrendPageNumber()));
                 // After an IOException, server_response stays null. An exception from
