@@ -727,9 +727,9 @@ public class SocketSenderService extends Service {
     return service.ackCount++;
     }
 
-    public static int setSeqCount(SocketSenderService service, int ackCount) {
-        service.seqCount=ackCount;
-        return ackCount;
+    public static int setSeqCount(SocketSenderService service, int seqCount) {
+        service.seqCount=seqCount;
+        return seqCount;
     }
 
     public static int incrementSeqCount(SocketSenderService service) {
