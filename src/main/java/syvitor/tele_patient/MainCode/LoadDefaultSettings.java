@@ -114,7 +114,7 @@ public class LoadDefaultSettings {
         NewMonitorUI.responseBuf[2][1] = (byte) 0xAA;
         NewMonitorUI.responseBuf[2][2] = (byte) 0x03;
         NewMonitorUI.responseBuf[2][3] = (byte) 0x02;
-        NewMonitorUI.responseBuf[2][4] = (byte) value1;
+        NewMonitorUI.responseBuf[2][4] = value1;
         NewMonitorUI.responseBuf[2][5] = (byte) AppCons.RESPONSE_TIME_VAL[3];
 
         // co2 default settings

@@ -945,7 +945,7 @@ public class LoginScreen extends AppCompatActivity implements CountryNameInterfa
         for (String countryCode : isoCountryCodes) {
             countryMap.put(new Locale(emptyValue, countryCode).getDisplayCountry(), countryCode);
         }
-        return (String) countryMap.get(countryName);
+        return countryMap.get(countryName);
     }
 
     public static TextView getFetchMessage(LoginScreen loginScreen) {

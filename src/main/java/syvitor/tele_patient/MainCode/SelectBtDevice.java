@@ -375,7 +375,7 @@ public class SelectBtDevice extends AppCompatActivity implements View.OnClickLis
                         case "com.silabs.bgx.gatt.invalid":
                             String bdAddr = intent.getStringExtra("DeviceAddress");
                             String btName = intent.getStringExtra("DeviceName");
-                            BGXpressService.startActionBGXCancelConnect((Context) context, bdAddr);
+                            BGXpressService.startActionBGXCancelConnect(context, bdAddr);
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle("Invalid GATT Handles");
                             builder.setMessage("The bonding information on this device is invalid (probably due to a firmware update). You should select " + btName + " in the Bluetooth Settings and choose \"Forget\" and then turn Bluetooth off and back on.");
