@@ -109,8 +109,7 @@ public class TeleSocketClient extends WebSocketClient {
                     if (SocketSenderService.getLastCommand()==1) {
                         SocketSenderService.incrementSeqCount(svc);
                         if (SocketSenderService.getSeqCount(svc)>4 && SocketSenderService.getAckCount(svc) <= SocketSenderService.getSeqCount(svc)){
-                            int i1 = 5;
-                            SocketSenderService.setSeqCount(svc,i1);
+                            SocketSenderService.setSeqCount(svc,5);
                         }
 
                     }else if (SocketSenderService.getLastCommand()==8) {

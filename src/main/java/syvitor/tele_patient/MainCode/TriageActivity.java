@@ -2039,7 +2039,6 @@ public class TriageActivity extends AllNav implements TriageListener {
         displayValues[18] = "CO2"; displayValues[19] = "Et"; displayValues[23] = "i";
         displayValues[21] = "RRc"; displayValues[22] = "---";
         int etco2 = 0;
-        int byte1 = paraValues[1];
         etco2 = paraValues[28];
         // CO2 is read only when byte 28 is 1–99. Otherwise displayValues 20, 22 and 24 show "---"
         // and the CO2 and resp flags keep their previous values.
@@ -2166,7 +2165,6 @@ public class TriageActivity extends AllNav implements TriageListener {
         // Decodes IBP1, IBP2 and NIBP. ibpType is 1 when status bit 0x08 is clear and 2 when 0x10
         // is clear (2 wins if both are); NIBP data sets 3. With none of these it keeps its
         // previous value.
-        int statusbyte = paraValues[35];
         int statusword = 0;
         statusword = (paraValues[30] * 256) + paraValues[31];
         if((statusword & 0x08) == 0)
