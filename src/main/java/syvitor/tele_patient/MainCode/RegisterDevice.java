@@ -452,7 +452,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if(requestCode==34 && ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))) {
+        if(requestCode==LocationUpdate.REQUEST_LOCATION_PERMISSION && ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))) {
 
             locationUpdate = new LocationUpdate(this , locationRequested);
 

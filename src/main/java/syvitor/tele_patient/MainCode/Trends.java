@@ -2220,32 +2220,32 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     // Java bytes are signed, so each byte is masked with 0xFF before shifting;
                     // without the mask 0xE8 would become -24 and set every high bit when ORed.
                     // Bytes 1 and 2 form a big-endian value, e.g. 0x01, 0x2C gives 256 + 44 = 300.
-                    nibpListSys = (buffnibpsmry[1] & 0xFF);
+                    nibpListSys = (buffnibpsmry[AppCons.NIBP_PDF_SYS_MSB] & 0xFF);
                     nibpListSys <<= 8;
-                    nibpListSys = (nibpListSys | (buffnibpsmry[2] & 0xFF));
+                    nibpListSys = (nibpListSys | (buffnibpsmry[AppCons.NIBP_PDF_SYS_LSB] & 0xFF));
 
-                    nibpListDia = (buffnibpsmry[3] & 0xFF);
+                    nibpListDia = (buffnibpsmry[AppCons.NIBP_PDF_DIA_MSB] & 0xFF);
                     nibpListDia <<= 8;
-                    nibpListDia = (nibpListDia | (buffnibpsmry[4] & 0xFF));
+                    nibpListDia = (nibpListDia | (buffnibpsmry[AppCons.NIBP_PDF_DIA_LSB] & 0xFF));
 
-                    nibpListMap = (buffnibpsmry[5] & 0xFF);
+                    nibpListMap = (buffnibpsmry[AppCons.NIBP_PDF_MAP] & 0xFF);
 
-                    nibpListHr = (buffnibpsmry[6] & 0xFF);
-                    nibpHours = (buffnibpsmry[9] & 0xFF);
-                    nibpMinutes = (buffnibpsmry[10] & 0xFF);
+                    nibpListHr = (buffnibpsmry[AppCons.NIBP_PDF_HR] & 0xFF);
+                    nibpHours = (buffnibpsmry[AppCons.NIBP_PDF_HOUR] & 0xFF);
+                    nibpMinutes = (buffnibpsmry[AppCons.NIBP_PDF_MIN] & 0xFF);
 
                     // Day is read from index 14 and month from index 13, the reverse of their
                     // order in the date string. The year is big-endian across indexes 11 and 12,
                     // e.g. 0x07, 0xE8 gives 7 * 256 + 232 = 2024. The buffer must hold at least 15
                     // bytes, because index 14 is the highest one read.
-                    nibpDay = (buffnibpsmry[14] & 0xFF);
-                    nibpMonth = (buffnibpsmry[13] & 0xFF);
-                    nibpYear = (buffnibpsmry[11] & 0xFF);
+                    nibpDay = (buffnibpsmry[AppCons.NIBP_PDF_DAY] & 0xFF);
+                    nibpMonth = (buffnibpsmry[AppCons.NIBP_PDF_MONTH] & 0xFF);
+                    nibpYear = (buffnibpsmry[AppCons.NIBP_PDF_YEAR_MSB] & 0xFF);
                     nibpYear <<= 8;
-                    nibpYear = (nibpYear | (buffnibpsmry[12] & 0xFF));
+                    nibpYear = (nibpYear | (buffnibpsmry[AppCons.NIBP_PDF_YEAR_LSB] & 0xFF));
 
-                    nibpListFlags = (buffnibpsmry[8] & 0xFF);
-                    nibpStatus = (buffnibpsmry[7] & 0xFF);
+                    nibpListFlags = (buffnibpsmry[AppCons.NIBP_PDF_FLAG] & 0xFF);
+                    nibpStatus = (buffnibpsmry[AppCons.NIBP_PDF_O2] & 0xFF);
 
                     if(i ==0)
                     {
@@ -4008,24 +4008,24 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 AppVars.buffnibpsmry[k] = (byte) (nbpData[(i * AppCons.NIBP_PDF_PACKET_SIZE) + k] & 0xFF);
             }
             // Decode one NIBP summary packet; the record date and time sit at bytes 9 to 14
-            packetSys = (int) (AppVars.buffnibpsmry[1] & 0xFF);
+            packetSys = (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_SYS_MSB] & 0xFF);
             // Big-endian 16-bit value: bytes 0x01 and 0x2C give (1 << 8) | 44 = 300.
-            packetSys = (packetSys << 8) | (int) (AppVars.buffnibpsmry[2] & 0xFF);
-            packetDia = (int) (AppVars.buffnibpsmry[3] & 0xFF);
-            packetDia = (packetDia << 8) | (int) (AppVars.buffnibpsmry[4] & 0xFF);
-            packetMap = AppVars.buffnibpsmry[5] & 0xFF;
-            packetHr = (int) (AppVars.buffnibpsmry[6] & 0xFF);
-            recordHour = (int) (AppVars.buffnibpsmry[9] & 0xFF);
-            recordMinute = (int) (AppVars.buffnibpsmry[10] & 0xFF);
+            packetSys = (packetSys << 8) | (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_SYS_LSB] & 0xFF);
+            packetDia = (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_DIA_MSB] & 0xFF);
+            packetDia = (packetDia << 8) | (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_DIA_LSB] & 0xFF);
+            packetMap = AppVars.buffnibpsmry[AppCons.NIBP_PDF_MAP] & 0xFF;
+            packetHr = (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_HR] & 0xFF);
+            recordHour = (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_HOUR] & 0xFF);
+            recordMinute = (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_MIN] & 0xFF);
             // Day and month are stored in reverse order, with the day at byte 14 and the month at
             // byte 13.
-            recordDay = (int) (AppVars.buffnibpsmry[14] & 0xFF);
-            recordMonth = (int) (AppVars.buffnibpsmry[13] & 0xFF);
-            recordYear = (int) (AppVars.buffnibpsmry[11] & 0xFF);
+            recordDay = (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_DAY] & 0xFF);
+            recordMonth = (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_MONTH] & 0xFF);
+            recordYear = (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_YEAR_MSB] & 0xFF);
             // The year is big-endian across bytes 11 and 12, in the same way as the words above.
-            recordYear = (recordYear << 8) | (int) (AppVars.buffnibpsmry[12] & 0xFF);
-            packetStatus = (int) (AppVars.buffnibpsmry[8] & 0xFF);
-            packetSpo2 = (int) (AppVars.buffnibpsmry[7] & 0xFF);
+            recordYear = (recordYear << 8) | (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_YEAR_LSB] & 0xFF);
+            packetStatus = (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_FLAG] & 0xFF);
+            packetSpo2 = (int) (AppVars.buffnibpsmry[AppCons.NIBP_PDF_O2] & 0xFF);
 
             if (i == 0) {
                 // Fields are not zero-padded, so 9:05 on 3 March appears as "3/3/…" and "9:5". Two
@@ -11491,21 +11491,21 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         AppVars. buffnibpsmry[i] = (byte) (getNbpData(Trends.this)[(row_cnt * AppCons.NIBP_PDF_PACKET_SIZE) + i] & 0xff);
                     }
                     // Two bytes form one value, e.g. 0x00 then 0x78 gives 0 << 8 | 120 = 120.
-                    nibpSys = (int) ((AppVars. buffnibpsmry[1] & 0xff)<<8);
-                    nibpSys |= (AppVars. buffnibpsmry[2] & 0xff);
-                    nibpDia = (int) ((AppVars. buffnibpsmry[3] & 0xff)<<8);
-                    nibpDia |= (AppVars. buffnibpsmry[4]&0xff);
-                    nibpMap = (int) ((AppVars. buffnibpsmry[5]&0xff));
-                    nibpHr = (int) ((AppVars. buffnibpsmry[6] & 0xff));
-                    nibpHour = (int) ((AppVars. buffnibpsmry[9] & 0xff));
-                    nibpMinute = (AppVars. buffnibpsmry[10] & 0xff);
-                    nibpDay = (int) ((AppVars. buffnibpsmry[14] & 0xff));
-                    nibpMonth = (int) ((AppVars. buffnibpsmry[13] & 0xff));
-                    nibpYear = (int) (AppVars. buffnibpsmry[11] & 0xff);
+                    nibpSys = (int) ((AppVars. buffnibpsmry[AppCons.NIBP_PDF_SYS_MSB] & 0xff)<<8);
+                    nibpSys |= (AppVars. buffnibpsmry[AppCons.NIBP_PDF_SYS_LSB] & 0xff);
+                    nibpDia = (int) ((AppVars. buffnibpsmry[AppCons.NIBP_PDF_DIA_MSB] & 0xff)<<8);
+                    nibpDia |= (AppVars. buffnibpsmry[AppCons.NIBP_PDF_DIA_LSB]&0xff);
+                    nibpMap = (int) ((AppVars. buffnibpsmry[AppCons.NIBP_PDF_MAP]&0xff));
+                    nibpHr = (int) ((AppVars. buffnibpsmry[AppCons.NIBP_PDF_HR] & 0xff));
+                    nibpHour = (int) ((AppVars. buffnibpsmry[AppCons.NIBP_PDF_HOUR] & 0xff));
+                    nibpMinute = (AppVars. buffnibpsmry[AppCons.NIBP_PDF_MIN] & 0xff);
+                    nibpDay = (int) ((AppVars. buffnibpsmry[AppCons.NIBP_PDF_DAY] & 0xff));
+                    nibpMonth = (int) ((AppVars. buffnibpsmry[AppCons.NIBP_PDF_MONTH] & 0xff));
+                    nibpYear = (int) (AppVars. buffnibpsmry[AppCons.NIBP_PDF_YEAR_MSB] & 0xff);
                     nibpYear<<=8;
-                    nibpYear|=((AppVars. buffnibpsmry[12] & 0xff));
-                    nibpStatus = (int) ((AppVars. buffnibpsmry[8]&0xff));
-                    nibpSpo2 = (int) (AppVars. buffnibpsmry[7] & 0xFF);
+                    nibpYear|=((AppVars. buffnibpsmry[AppCons.NIBP_PDF_YEAR_LSB] & 0xff));
+                    nibpStatus = (int) ((AppVars. buffnibpsmry[AppCons.NIBP_PDF_FLAG]&0xff));
+                    nibpSpo2 = (int) (AppVars. buffnibpsmry[AppCons.NIBP_PDF_O2] & 0xFF);
                     // Minutes are shown with two digits
                     String nibpMinuteText = String.valueOf(nibpMinute);
                     // The hour is not padded, so 9 hours and 5 minutes prints as 9:05.
@@ -12253,7 +12253,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
             double ecgPixelPerVal = amplitudeItem.getStecgPixelPerVal();
 
             // One 48-int row per file, holding only the header of the record being drawn.
-            ecgSamples = (int[][]) Array.newInstance(int.class, ecgFileCount, 48);
+            ecgSamples = (int[][]) Array.newInstance(int.class, ecgFileCount, AppCons.ECG_PARA_PF);
 
             int hour = 0, minute = 0, second = 0;
             int secondInterval = 0, minuteInterval = 0, hourInTrend = 0;
@@ -12274,7 +12274,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     ecgBytes = new byte[available];
                     ecgFileStream.read(ecgBytes, 0, ecgBytes.length);
                     // each record holds a 48 byte header followed by the samples
-                    bufferCount = ecgBytes.length / 28048;
+                    bufferCount = ecgBytes.length / AppCons.ECG_WAVE_PDF_SAVE_PACKET_SIZE;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -12297,8 +12297,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                 double decimalSafeX = 0;
                 int rowOnPage = 1;
                 for (int ecgInd = 0; ecgInd < bufferCount; ecgInd++) {
-                    for (int headerInd = 0; headerInd < 48; headerInd++) {
-                        ecgSamples[fileIndex][headerInd] = ecgBytes[ecgInd * 28048 + headerInd];
+                    for (int headerInd = 0; headerInd < AppCons.ECG_PARA_PF; headerInd++) {
+                        ecgSamples[fileIndex][headerInd] = ecgBytes[ecgInd * AppCons.ECG_WAVE_PDF_SAVE_PACKET_SIZE + headerInd];
                     }
                     // Header bytes are signed, so each is masked to 0..255. Byte 0 is the day, 1
                     // the month, 2–3 the year high byte first (0x01, 0x02 gives 258), and 4–6
@@ -12324,7 +12324,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                     }
                     // Samples start after the 48-byte header in 14-byte steps, so one 28048-byte
                     // record holds 28000 / 14 = 2000 samples.
-                    for (int ysizeInd = 48; ysizeInd < 28048; ysizeInd = ysizeInd + 8 + 6) {
+                    for (int ysizeInd = AppCons.ECG_PARA_PF; ysizeInd < AppCons.ECG_WAVE_PDF_SAVE_PACKET_SIZE; ysizeInd = ysizeInd + 8 + 6) {
 
 
                         int linePos = getSessionManager(Trends.this).getWavePosition() - 1;
@@ -12332,8 +12332,8 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                         // first, chosen by wave position minus one. Only the low byte is masked,
                         // so the high byte sign-extends and the value is signed 16-bit: bytes
                         // 0xFF, 0xF6 give -10 before scaling.
-                        int ecgValue = (int) (((ecgBytes[ecgInd * 28048 + ysizeInd + 1 + 2 * (linePos)] & 0xFF) +
-                                (ecgBytes[ecgInd * 28048 + ysizeInd + 2 * (linePos)] << 8)) *
+                        int ecgValue = (int) (((ecgBytes[ecgInd * AppCons.ECG_WAVE_PDF_SAVE_PACKET_SIZE + ysizeInd + 1 + 2 * (linePos)] & 0xFF) +
+                                (ecgBytes[ecgInd * AppCons.ECG_WAVE_PDF_SAVE_PACKET_SIZE + ysizeInd + 2 * (linePos)] << 8)) *
                                         ecgPixelPerVal * 8 / 146.4);
 
                         // A flat stretch still gets a 1 px mark instead of a zero-length line.
