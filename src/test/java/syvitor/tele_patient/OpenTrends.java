@@ -11,7 +11,7 @@ import java.util.Timer;
 import syvitor.tele_patient.MainCode.Trends;
 
 /**
- * Trends screens a test opened. Their timers go on after the screen (its onDestroy leaves them),
+ * Trends screens a test opened. The tests leave them open, so their timers go on after the test,
  * and their server calls would write the app's shared status into later tests, so each test
  * that opens Trends stops them after itself.
  */
