@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,11 +138,7 @@ public class BTScreen extends AllNav implements WaveInterface, BluetoothClassica
         filter.addAction("bcr_socket_disconnected");
         filter.addAction("close-socket-bt-screen-forcefully");
         filter.addAction(BGXpressService.BGX_CONNECTION_STATUS_CHANGE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(screenReceiver, filter);
-        }
+        ContextCompat.registerReceiver(this, screenReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         AppVars.IS_UPLOAD_LOCAL = sessionManagement.isLocalCmsActive();
         AppVars.STREAM_FLAG = AppCons.STREAM_FLAG_BT;

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -94,11 +93,7 @@ public class NewMonitorUI extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("bcr_update_pt");
         filter.addAction("bcr_update_para");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(dataReceiver, filter);
-        }
+        ContextCompat.registerReceiver(this, dataReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

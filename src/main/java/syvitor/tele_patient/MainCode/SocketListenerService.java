@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -22,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * The viewer's live link (bound and started by TriageActivity and SocketScreen): one WebSocket to
@@ -102,11 +103,7 @@ public class SocketListenerService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("stop-viewer-socket");
         filter.addAction("bcr_send_trend_data");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(commandReceiver, filter);
-        }
+        ContextCompat.registerReceiver(this, commandReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         connectSocket();
         handler.postDelayed(runnableTimer, RECONNECT_DELAY);
     }

@@ -6,12 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import syvitor.tele_patient.R;
 
@@ -102,11 +102,7 @@ public class SocketScreen extends AppCompatActivity {
         filter.addAction("bcr_socket_disconnected");
         filter.addAction("check_data_from_server");
         filter.addAction("bcr_cms_stopped");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(socketReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(socketReceiver, filter);
-        }
+        ContextCompat.registerReceiver(this, socketReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         Intent serviceIntent = new Intent(this, SocketListenerService.class);
         bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         startService(serviceIntent);

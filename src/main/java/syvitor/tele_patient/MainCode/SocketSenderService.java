@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -33,6 +32,8 @@ import java.util.zip.Checksum;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_6455;
+
+import androidx.core.content.ContextCompat;
 
 public class SocketSenderService extends Service {
 
@@ -239,11 +240,7 @@ public class SocketSenderService extends Service {
         filter.addAction("bcr_disconnect_socket");
         filter.addAction("udp_disconnect_socket");
         filter.addAction("packetlloseaware");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(commandReceiver, filter);
-        }
+        ContextCompat.registerReceiver(this, commandReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         if(AppVars.IS_UPLOAD_LOCAL){
             connedtUDPServer();
         }

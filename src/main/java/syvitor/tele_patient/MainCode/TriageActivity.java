@@ -1645,11 +1645,7 @@ public class TriageActivity extends AllNav implements TriageListener {
         socketTransmissionFilters.addAction("bcr_cms_stopped");
         socketTransmissionFilters.addAction("LIMITS_CMD_LISTENER");
         // Unregistered in disconnectSocket when bound.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(socketReceiver, socketTransmissionFilters, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(socketReceiver, socketTransmissionFilters);
-        }
+        ContextCompat.registerReceiver(this, socketReceiver, socketTransmissionFilters, ContextCompat.RECEIVER_NOT_EXPORTED);
         // Without a network the device list is never fetched, so the devices button keeps showing
         // the wait message.
         if (CheckNetwork.isNetwork(getApplicationContext())) new FetchDevicesTask().execute();
