@@ -138,19 +138,8 @@ public class ListAdapterNewMonRec extends RecyclerView.Adapter<ListAdapterNewMon
             if (!mPara.isVisible()) {
                 mViewHolder.cardView.setOnClickListener(null);
                 mViewHolder.spo2Value = "";
-                mViewHolder.hrText.setText("");
-                mViewHolder.spo2Text.setText("");
-                mViewHolder.bpText.setText("");
-                mViewHolder.ibp1Text.setText("");
-                mViewHolder.ibp2Text.setText("");
-                mViewHolder.t1Text.setText("");
-                mViewHolder.t2Text.setText("");
-                mViewHolder.etco2Text.setText("");
-                mViewHolder.itco2Text.setText("");
-                mViewHolder.brText.setText("");
-                mViewHolder.respText.setText("");
-                mViewHolder.bisText.setText("");
-                mViewHolder.coText.setText("");
+                for (TextView text : new TextView[]{mViewHolder.hrText, mViewHolder.spo2Text, mViewHolder.bpText, mViewHolder.ibp1Text, mViewHolder.ibp2Text, mViewHolder.t1Text, mViewHolder.t2Text, mViewHolder.etco2Text, mViewHolder.itco2Text, mViewHolder.brText, mViewHolder.respText, mViewHolder.bisText, mViewHolder.coText})
+                    text.setText("");
             } else {
                 mViewHolder.spo2Value = mPara.getSPO2();
                 // HR_SOURCE picks the HR text colour for codes 0, 1, 2, 5 and 6. Any other code
