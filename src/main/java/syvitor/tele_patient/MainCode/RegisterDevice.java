@@ -259,6 +259,14 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
     }
 
+    /** A request cancelled on a network error: the progress dialog goes and the user is told. */
+    private void showRequestFailed() {
+        if (pd.isShowing()) {
+            pd.dismiss();
+        }
+        Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
+    }
+
     private void markFieldError(EditText field) {
         field.getBackground().mutate().setColorFilter(ContextCompat.getColor(context, R.color.color_error), PorterDuff.Mode.SRC_ATOP);
 
@@ -616,10 +624,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected void onCancelled() {
-            if (pd.isShowing()) {
-                pd.dismiss();
-            }
-            Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
+            showRequestFailed();
         }
     }
 
@@ -747,10 +752,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected void onCancelled() {
-            if (pd.isShowing()) {
-                pd.dismiss();
-            }
-            Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
+            showRequestFailed();
         }
     }
 
@@ -858,10 +860,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected void onCancelled() {
-            if (pd.isShowing()) {
-                pd.dismiss();
-            }
-            Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
+            showRequestFailed();
         }
     }
 
@@ -1110,10 +1109,7 @@ public class RegisterDevice extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected void onCancelled() {
-            if (pd.isShowing()) {
-                pd.dismiss();
-            }
-            Toast.makeText(context,"Technical issue or server not responding,try again",Toast.LENGTH_SHORT).show();
+            showRequestFailed();
         }
     }
 }

@@ -759,9 +759,7 @@ public class SelectBtDevice extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onCancelled() {
             super.onCancelled();
-            autoPairedMsg.setText("Something Went Wrong...");
-            autoConnectProgressBar(false);
-            SnackBarView.snackBarView(quickText, "Technical issue or server not responding,try again");
+            showRequestFailed();
         }
 
         public final int parseDeviceInfo(String jsonResponse) throws JSONException {
@@ -896,9 +894,7 @@ public class SelectBtDevice extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onCancelled() {
             super.onCancelled();
-            autoPairedMsg.setText("Something Went Wrong...");
-            autoConnectProgressBar(false);
-            SnackBarView.snackBarView(quickText, "Technical issue or server not responding,try again");
+            showRequestFailed();
         }
 
         public final int parseLoginResponse(String jsonResponse) {
@@ -1156,6 +1152,13 @@ public class SelectBtDevice extends AppCompatActivity implements View.OnClickLis
         });
         locationAlert = builder.create();
         locationAlert.show();
+    }
+
+    /** A request cancelled on a network error: the wait ends and the user is told. */
+    private void showRequestFailed() {
+        autoPairedMsg.setText("Something Went Wrong...");
+        autoConnectProgressBar(false);
+        SnackBarView.snackBarView(quickText, "Technical issue or server not responding,try again");
     }
 
     public void autoConnectProgressBar(boolean b) {
