@@ -314,7 +314,7 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
     public double sampleRate;
     public int samplesPerPage;
     public int pageMargin;
-    public byte[] headerBytes;
+    public byte[] headerBytes = new byte[48];
     public boolean isTablet;
     public int[][] colorTable;
     public int[][] limitTable;

@@ -185,7 +185,7 @@ public class TrendPdfTest {
     @Test
     public void anEcgPdfOfTheChosenLeadIsWrittenAndOpened() throws Exception {
         Trends trends = recorded("P8", "Ravi", Devices.values(72, 97, 0, 0, 0), 1);
-        byte[] ecg = new byte[40000];
+        byte[] ecg = new byte[AppVars.TOTAL_BUFFER_SIZE];   // one record: its header, then the waves
         for (int i = 0; i < ecg.length; i++) ecg[i] = (byte) (128 + 40 * Math.sin(i / 20.0));
         write(new File(AppCons.trendPath, "ecgAllData.dat"), ecg);   // no ECG recording in this app
         trends.findViewById(R.id.pdfIcon).performClick();
