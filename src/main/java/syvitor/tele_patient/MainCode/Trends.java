@@ -5718,9 +5718,11 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
         trendView.stopThread();
         AppVars.IsMonitoring = false;
         // A cancelled Timer cannot be scheduled again; a new Timer is needed before any later
-        // schedule.
-        refreshTimer2.cancel();
-        refreshTimer2.purge();
+        // schedule. refreshTimer2 is null until setTimer first runs.
+        if (refreshTimer2 != null) {
+            refreshTimer2.cancel();
+            refreshTimer2.purge();
+        }
         // Nulling the task lets callers tell that no refresh is pending.
         if (refreshTask != null) {
             refreshTask.cancel();

@@ -231,5 +231,7 @@ public class TrendPdfTest {
                     if (x > row.right - row.width() / 6) last++;
                 }
         assertTrue("SpO2 trend pixels: " + first + ", " + last, first > 10 && last > 10);
+        // the user leaves Trends
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(trends);
     }
 }
