@@ -9779,7 +9779,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
 
             // This makes one frame per chart, five in all. i / 1 equals i and i % 1 is always 0,
             // so the 50-point shift adds nothing. For a page height of 800, chart 0 spans 0.15*800
-            // = 120 to 0.29*800 = 232.
+            // = 120 to 0.29*800 = 232. The page's frames go in this local chartRects2, so the
+            // screen's rows keep their own.
+            RectF[] chartRects2 = new RectF[5];
             for (int i = 0; i < 1 * 5; i++) {
                 int chartIndex = i / 1; // which chart this frame belongs to
 

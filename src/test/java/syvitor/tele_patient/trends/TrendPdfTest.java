@@ -165,6 +165,7 @@ public class TrendPdfTest {
     public void theCurrentPageMakesAPdfOfTheRecordedTrend() throws Exception {
         Trends trends = recorded("P6", "Kiran", Devices.values(72, 97, 0, 0, 0), 20);
         Wait.until(() -> AppVars.tempTrendPara[2][0] == 97);
+        RectF row = new RectF(trends.chartRects2[1]);
         trends.findViewById(R.id.pdfIcon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.trend_output_pdf).performClick();
@@ -180,6 +181,7 @@ public class TrendPdfTest {
         assertTrue(lastColumn(page, Trends.getInspiredColor(trends), 0, trends) > left);
         float end = lastColumn(page, Trends.getSpo2Color(trends), 1, trends) - left;
         assertEquals("SpO2 trace to " + end + " of " + width, 20 / 30f, end / width, 0.03f);
+        assertEquals("the screen's SpO2 row", row, trends.chartRects2[1]);
     }
 
     @Test
