@@ -11120,8 +11120,9 @@ public class Trends extends AppCompatActivity implements View.OnClickListener, P
                                         // missing value.
                                         plottingValueTrend = pdftempTrendPara[channelSelectionPdf.get(plottingValue) - 1][timeCount];
                                         if (plottingValueTrend == 0f || plottingValueTrend == 255f) {
-                                            curvePaint.setColor(Trends.getBrColor(Trends.this));
+                                            plottingValueTrend = 0f;
                                         }
+                                        curvePaint.setColor(Trends.getBrColor(Trends.this));
                                     } else if (subPlotCnt == 1) {
                                         plottingValueTrend = pdftempTrendPara[channelSelectionPdf.get(plottingValue)][timeCount];
                                         if (plottingValueTrend == 255f) {

@@ -91,7 +91,15 @@ public class TrendPdfTest {
 
     @Test
     public void theWholeRecordedTrendMakesAPdfThatOpens() throws Exception {
-        Trends trends = recorded("P7", "Asha", Devices.values(72, 97, 0, 0, 0), 40);
+        byte[] values = Devices.values(72, 97, 0, 0, 0);
+        values[6 + 19] = 20;   // BR
+        Trends trends = recorded("P7", "Asha", values, 40);
+        // a tap in the left of the CO2 row: ETCO2, which draws BR with it
+        View chart = ((ViewGroup) trends.findViewById(R.id.trend_ui)).getChildAt(0);
+        TrendRulesTest.tap(chart, chart.getWidth() * 0.3f, chart.getHeight() * 0.60f);
+        Dialog co2 = ShadowDialog.getLatestDialog();
+        co2.findViewById(R.id.chk_ibp2).performClick();
+        co2.findViewById(R.id.btn_scale_dialog_update).performClick();
         trends.findViewById(R.id.pdfIcon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -113,6 +121,8 @@ public class TrendPdfTest {
         float left = trends.chartLeftOffsets[0] * page.getWidth(), width = trends.chartWidths[0] * page.getWidth();
         float end = lastColumn(page, Trends.getChartColors(trends)[0], 0, trends) - left;
         assertEquals("HR trace to " + end + " of " + width, 40 / 60f, end / width, 0.03f);
+        float br = lastColumn(page, Trends.getBrColor(trends), 3, trends) - left;
+        assertEquals("BR trace to " + br + " of " + width, 40 / 60f, br / width, 0.03f);
     }
 
     @Test
