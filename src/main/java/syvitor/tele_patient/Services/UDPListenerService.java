@@ -96,10 +96,6 @@ public class UDPListenerService extends Service {
                         }
 
                     }
-                    try {
-                        UDPListenerService.this.listenThread.join();
-                    } catch (InterruptedException e) {
-                    }
                 } catch (IOException e) {
                 }
             }
@@ -189,7 +185,7 @@ public class UDPListenerService extends Service {
                 String[] substrings = message.split(";");
                 AppVars.MONITOR_LIST = new ArrayList<>();
                 String monitorNo = "", ptId = "", name = "", hspName = "";
-                for (int i = 0; i < substrings.length - 1; i=i+4) {
+                for (int i = 0; i + 3 < substrings.length; i=i+4) {
                     monitorNo = substrings[i + 0];
                     ptId = substrings[i + 1];
                     name = substrings[i + 2];
@@ -218,6 +214,7 @@ public class UDPListenerService extends Service {
             intent.setAction("command_receiver");
             sendBroadcast(intent);
 
+            ((Buffer) commandBuffer).clear();
             commandBuffer.put(6, (byte) 2);
 
             try {
@@ -332,8 +329,8 @@ public class UDPListenerService extends Service {
         try {
             readBuffer = ByteBuffer.allocate(receivedBytes.length);
             channel = DatagramChannel.open();
-            channel.socket().bind(new InetSocketAddress(localIp, localPort));
             remoteAddress = new InetSocketAddress(remoteIp, remotePort);
+            channel.socket().bind(new InetSocketAddress(localIp, localPort));
         } catch (IOException e) {
         }
         return super.onStartCommand(intent, flags, startId);

@@ -26,6 +26,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The remote view link to a local CMS over UDP, on the connection AddConnection stored; one datagram by SEND_UDP. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,41 @@ public class UdpListenerTest {
             assertEquals(1, stop[6]);
             Wait.until(() -> !linked.get());
             assertFalse(linked.get());
+        }
+    }
+
+    /** A local port another socket holds, and a list cut off mid-monitor: the link still works and ends. */
+    @Test
+    public void busyLocalPortAndAShortListStillGiveTheList() throws Exception {
+        try (DatagramSocket cms = new DatagramSocket(0, InetAddress.getByName("127.0.0.2"));
+             DatagramSocket busy = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            cms.setSoTimeout(5000);
+            Context app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
+                    .putString("local_ip_wifi", "127.0.0.1").putString("local_port_wifi", String.valueOf(busy.getLocalPort()))
+                    .putString("remote_ip_wifi", "127.0.0.2").putString("remote_port_wifi", String.valueOf(cms.getLocalPort()))
+                    .commit();
+            UDPListenerService service = Robolectric.buildService(UDPListenerService.class).create().startCommand(0, 1).get();
+            service.setCallBack(check -> check);
+            service.fetchList();
+            DatagramPacket packet = new DatagramPacket(new byte[64], 64);
+            assertEquals(2, receive(cms, packet)[6]);
+
+            byte[] names = "1;P-11;Ravi;City Hospital;2;P-12;".getBytes();
+            byte[] list = new byte[7 + names.length];
+            list[0] = 0x55;
+            list[1] = (byte) 0xAA;
+            list[2] = (byte) names.length;
+            list[6] = 0x02;
+            System.arraycopy(names, 0, list, 7, names.length);
+            cms.send(new DatagramPacket(list, list.length, packet.getSocketAddress()));
+            Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(i -> "command_receiver".equals(i.getAction()) && i.getIntExtra("command_type", 0) == 2));
+            assertEquals(1, AppVars.MONITOR_LIST.size());
+            // the list read, its listening thread ends
+            Wait.until(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getClass().getName().startsWith(UDPListenerService.class.getName() + "$")));
+            service.stopListen(1);
         }
     }
 
