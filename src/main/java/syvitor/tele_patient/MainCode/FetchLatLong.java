@@ -82,7 +82,7 @@ public class FetchLatLong extends AppCompatActivity implements LoginUserFragment
     public LocationCallback locationCallback;
     public Location lastLocation;
     public String lastUpdatedOn;
-    public Boolean requestingLocationUpdates;
+    public Boolean requestingLocationUpdates = false;
     public FirebaseAuth firebaseAuth;
     public SessionManagement sessionManagement;
 
@@ -139,7 +139,7 @@ public class FetchLatLong extends AppCompatActivity implements LoginUserFragment
 
     /**
      * Stores the address of lastLocation in the session and moves on to the register page. With a
-     * null lastLocation, an empty result or an IOException, the session and screen are left
+     * null lastLocation, a null or empty result or an IOException, the session and screen are left
      * unchanged apart from the stop button.
      */
     public final void reverseGeocodeLastLocation() {
@@ -157,7 +157,7 @@ public class FetchLatLong extends AppCompatActivity implements LoginUserFragment
                 // This lookup is synchronous and returns at most one address. It blocks whichever
                 // thread called this method until the geocoder answers.
                 addresses = geocoder.getFromLocation(lati_dis, longti_dis, 1);
-                if (addresses.size() > 0) {
+                if (addresses != null && addresses.size() > 0) {
                     Address String_address = addresses.get(0);
                     String SubLocality = addresses.get(0).getLocality();
                     String FeatureName = addresses.get(0).getSubLocality();
@@ -261,7 +261,14 @@ public class FetchLatLong extends AppCompatActivity implements LoginUserFragment
         boolean isInternalConnection = CheckNetwork.isNetwork(FetchLatLong.this);
         if (isInternalConnection) {
             setupLocationClients();
-            makeGooleBuilder();
+            // Recreated, the saved update flag and fix carry on where sign-in left them.
+            if (savedInstanceState == null) {
+                makeGooleBuilder();
+            } else {
+                requestingLocationUpdates = savedInstanceState.getBoolean("is_requesting_updates");
+                lastLocation = savedInstanceState.getParcelable("last_known_location");
+                lastUpdatedOn = savedInstanceState.getString("last_updated_on");
+            }
         } else {
             SnackBarView.snackBarView(startLocationButton, "Check Internet Connection, Retry");
             openRegisterPage();
@@ -271,7 +278,7 @@ public class FetchLatLong extends AppCompatActivity implements LoginUserFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // requestingLocationUpdates stays null when onCreate took the offline path, because
+        // requestingLocationUpdates stays false when onCreate took the offline path, because
         // setupLocationClients never ran.
         if (requestingLocationUpdates != null) {
             if (requestingLocationUpdates != null && requestingLocationUpdates && hasLocationPermission()) {

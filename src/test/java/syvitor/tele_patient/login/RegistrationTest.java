@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -46,6 +47,8 @@ import syvitor.tele_patient.R;
 import syvitor.tele_patient.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,11 +75,13 @@ public class RegistrationTest {
         AppVars.RegAppUser = 0;
     }
 
-    /** The device's geocoder: every fix is in Mumbai. */
+    /** The device's geocoder: every fix on land is in Mumbai; the open sea at 0, 0 has no address. */
     @Implements(Geocoder.class)
     public static class MumbaiGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude == 0 && longitude == 0)
+                return null;
             Address here = new Address(Locale.ENGLISH);
             here.setCountryName("India");
             here.setAdminArea("Maharashtra");
@@ -149,6 +154,35 @@ public class RegistrationTest {
         assertEquals("Doctor", account.userType);
         assertEquals(account.otp, AppVars.OTP);
         assertEquals(VerifyOTPActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Turned mid-way, the screen asks for no second sign-in and keeps its updates; a fix with no address waits for the next. */
+    @Test
+    public void locationGoesOnAfterTurningAndAFixWithNoAddress() {
+        AppVars.USER_TYPE = "viewer";
+        ActivityController<FetchLatLong> screen = Robolectric.buildActivity(FetchLatLong.class).setup();
+        FetchLatLong first = screen.get();
+        shadowOf(first).receiveResult(shadowOf(first).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(first).getNextStartedActivity()).setup();
+        Wait.until(() -> first.findViewById(R.id.btn_stop_location_updates).isEnabled());
+
+        FetchLatLong fetch = screen.recreate().get();
+        assertNull(shadowOf(fetch).getNextStartedActivityForResult());
+        Wait.until(() -> fetch.findViewById(R.id.btn_stop_location_updates).isEnabled());
+        LocationManager gps = (LocationManager) fetch.getSystemService(Context.LOCATION_SERVICE);
+        Location sea = new Location(LocationManager.GPS_PROVIDER);
+        sea.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(sea);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(fetch.isFinishing());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.94);
+        fix.setLongitude(72.82);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(10_000_000_000L);   // 10 s after the first
+        shadowOf(gps).simulateLocation(fix);
+        Wait.until(fetch::isFinishing);
+        assertEquals(RegisterUser.class.getName(), shadowOf(fetch).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
