@@ -54,6 +54,8 @@ public class AttendedAdapter extends RecyclerView.Adapter<AttendedAdapter.MyView
         ModelAttended modelAttended = attendedList.get(position);
         holder.nameText.setText(modelAttended.getName());
         holder.mobileText.setText(modelAttended.getMobileNumber());
+        // The marker shows on the row whose mobile number the session holds.
+        holder.attendedImage.setVisibility(sessionManagement.getAttendMob().equals(modelAttended.getMobileNumber()) ? View.VISIBLE : View.INVISIBLE);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,8 +67,8 @@ public class AttendedAdapter extends RecyclerView.Adapter<AttendedAdapter.MyView
                 String imageUrl = attendedList.get(position).getImage();
                 sessionManagement.setAttended(attendName, attendMobile);
                 sessionManagement.setImageAttUrl(imageUrl);
-                // Only shows the marker. Nothing here hides it on other rows.
-                holder.attendedImage.setVisibility(View.VISIBLE);
+                // Rebinding moves the marker to this row.
+                notifyDataSetChanged();
 
             }
         });
