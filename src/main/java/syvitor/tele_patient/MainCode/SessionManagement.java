@@ -132,15 +132,15 @@ public class SessionManagement {
 
     /**
      * Returns null when tgName has never been written. The key is whatever the caller passes, so
-     * reads must use the same tgName that setBlthAvl or setBthPaired used.
+     * reads must use the same tgName and the model class (ModelAvailable or ModelPaired) that
+     * setBlthAvl or setBthPaired used.
      */
-    public ArrayList<String> getArrayBlList(String tgName) {
+    public <T> ArrayList<T> getArrayBlList(String tgName, Class<T> itemClass) {
         Gson gson = new Gson();
         String json = prefs.getString(tgName, null);
-        // The anonymous TypeToken subclass keeps the generic element type at runtime. A plain
-        // ArrayList.class would leave Gson unable to tell the element type.
-        Type type = new TypeToken<ArrayList<String>>() {
-        }.getType();
+        // The parameterized TypeToken keeps the element type at runtime. A plain ArrayList.class
+        // would leave Gson unable to tell the element type.
+        Type type = TypeToken.getParameterized(ArrayList.class, itemClass).getType();
         return gson.fromJson(json, type);
     }
 
