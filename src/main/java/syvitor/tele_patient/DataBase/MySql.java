@@ -52,8 +52,14 @@ public class MySql extends AppCompatActivity{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The activity replaces the context given to the constructor before connecting.
+        // The activity replaces the context given to the constructor before connecting, off the
+        // main thread, where Android refuses network calls.
         MySql.this.context = this;
-        MySql.this.getConnection();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MySql.this.getConnection();
+            }
+        }).start();
     }
 }
