@@ -37,6 +37,26 @@ public class UdpListenerTest {
         return Arrays.copyOf(packet.getData(), packet.getLength());
     }
 
+    /** Starts the listener on the connection AddConnection's "select" stores. */
+    private static UDPListenerService startListener(int localPort, int cmsPort) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
+                .putString("local_ip_wifi", "127.0.0.1").putString("local_port_wifi", String.valueOf(localPort))
+                .putString("remote_ip_wifi", "127.0.0.2").putString("remote_port_wifi", String.valueOf(cmsPort))
+                .commit();
+        return Robolectric.buildService(UDPListenerService.class).create().startCommand(0, 1).get();
+    }
+
+    /** A CMS monitor-list reply: 55 AA, the length, type 02 at byte 6, then the names. */
+    private static byte[] listFrame(String text) {
+        byte[] names = text.getBytes();
+        byte[] list = new byte[7 + names.length];
+        list[0] = 0x55;
+        list[1] = (byte) 0xAA;
+        list[2] = (byte) names.length;
+        list[6] = 0x02;
+        System.arraycopy(names, 0, list, 7, names.length);
+        return list;
+    }
 
     @Test
     public void monitorListAndStreamFromTheCms() throws Exception {
@@ -45,13 +65,7 @@ public class UdpListenerTest {
             cms.setSoTimeout(5000);
             int localPort = free.getLocalPort();
             free.close();
-            Context app = RuntimeEnvironment.getApplication();
-            // what AddConnection's "select" stores
-            app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
-                    .putString("local_ip_wifi", "127.0.0.1").putString("local_port_wifi", String.valueOf(localPort))
-                    .putString("remote_ip_wifi", "127.0.0.2").putString("remote_port_wifi", String.valueOf(cms.getLocalPort()))
-                    .commit();
-            UDPListenerService service = Robolectric.buildService(UDPListenerService.class).create().startCommand(0, 1).get();
+            UDPListenerService service = startListener(localPort, cms.getLocalPort());
             service = ((UDPListenerService.MyBinder) service.onBind(new Intent())).getService();
             AtomicBoolean linked = new AtomicBoolean();
             service.setCallBack(check -> {
@@ -65,13 +79,7 @@ public class UdpListenerTest {
             assertArrayEquals(new byte[]{0x55, (byte) 0xAA, 0, 0, 0, 0, 2, 1}, receive(cms, packet));
             assertEquals(localPort, packet.getPort());
 
-            byte[] names = "1;P-11;Ravi;City Hospital;2;P-12;Asha;City Hospital;".getBytes();
-            byte[] list = new byte[7 + names.length];
-            list[0] = 0x55;
-            list[1] = (byte) 0xAA;
-            list[2] = (byte) names.length;
-            list[6] = 0x02;
-            System.arraycopy(names, 0, list, 7, names.length);
+            byte[] list = listFrame("1;P-11;Ravi;City Hospital;2;P-12;Asha;City Hospital;");
             cms.send(new DatagramPacket(list, list.length, packet.getSocketAddress()));
             Wait.until(() -> AppVars.MONITOR_LIST != null && AppVars.MONITOR_LIST.size() == 2);
             assertEquals("1", AppVars.MONITOR_LIST.get(0).getMonitorNo());
@@ -103,24 +111,13 @@ public class UdpListenerTest {
         try (DatagramSocket cms = new DatagramSocket(0, InetAddress.getByName("127.0.0.2"));
              DatagramSocket busy = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
             cms.setSoTimeout(5000);
-            Context app = RuntimeEnvironment.getApplication();
-            app.getSharedPreferences("clarity_preferences", Context.MODE_PRIVATE).edit()
-                    .putString("local_ip_wifi", "127.0.0.1").putString("local_port_wifi", String.valueOf(busy.getLocalPort()))
-                    .putString("remote_ip_wifi", "127.0.0.2").putString("remote_port_wifi", String.valueOf(cms.getLocalPort()))
-                    .commit();
-            UDPListenerService service = Robolectric.buildService(UDPListenerService.class).create().startCommand(0, 1).get();
+            UDPListenerService service = startListener(busy.getLocalPort(), cms.getLocalPort());
             service.setCallBack(check -> check);
             service.fetchList();
             DatagramPacket packet = new DatagramPacket(new byte[64], 64);
             assertEquals(2, receive(cms, packet)[6]);
 
-            byte[] names = "1;P-11;Ravi;City Hospital;2;P-12;".getBytes();
-            byte[] list = new byte[7 + names.length];
-            list[0] = 0x55;
-            list[1] = (byte) 0xAA;
-            list[2] = (byte) names.length;
-            list[6] = 0x02;
-            System.arraycopy(names, 0, list, 7, names.length);
+            byte[] list = listFrame("1;P-11;Ravi;City Hospital;2;P-12;");
             cms.send(new DatagramPacket(list, list.length, packet.getSocketAddress()));
             Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                     .anyMatch(i -> "command_receiver".equals(i.getAction()) && i.getIntExtra("command_type", 0) == 2));
